@@ -1,0 +1,386 @@
+package com.a.b;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.lorririo.ad.AdInfo;
+import com.lorririo.ad.DGConnect;
+import com.lorririo.ad.PrefsStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Dialog Class
+ */
+public final class RoundedAdDialog extends Dialog {
+	private static String imageDir = "/dg/";
+
+	Handler handler = new DialogHandler(this);
+
+	private RelativeLayout container;
+
+	ImageView closeButton;
+
+	private double margin;
+
+	/**
+	 * The container for the dots.
+	 */
+	DotIndicator dots;
+
+	private double cellSize;
+	private int screenWidth;
+
+	private int maxDim;
+
+	private RelativeLayout dotBar;
+	private LinearLayout pagerHolder;
+
+	private Context context;
+
+	private PagerLayout pager;
+
+	/**
+	 * The number of images available.
+	 */
+	private int count = 0;
+
+	private ImageView[] images;
+
+	private String lastTag = null;
+	private String selectedTag = "";
+
+	private RelativeLayout.LayoutParams containerParams;
+
+	final Runnable dismissRunnable = new DialogRunnable(this);
+
+	private Bitmap background;
+
+	public RoundedAdDialog(Context context) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+		this.context = context;
+
+		WindowManager ww = (WindowManager) context.getApplicationContext()
+				.getSystemService(Context.WINDOW_SERVICE);
+		int width = ww.getDefaultDisplay().getWidth();
+		int height = ww.getDefaultDisplay().getHeight();
+		if (width > height) {
+			width = height;
+		}
+
+		container = new RelativeLayout(context);
+		container.setId(1789535555);
+
+		containerParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		// These sizes are temporary; both are overwritten below with adContainerSize.
+		containerParams.width = (int) (width * 0.8);
+		containerParams.height = (int) (width * 0.8);
+
+		// This must run before setupPager, which reads count and images.
+		loadImages();
+
+		WindowManager wccc = (WindowManager) context.getApplicationContext()
+				.getSystemService(Context.WINDOW_SERVICE);
+		int temp = wccc.getDefaultDisplay().getWidth();
+		int temp1 = wccc.getDefaultDisplay().getHeight();
+		// screenWidth is the shorter screen side and maxDim the longer one.
+		screenWidth = (temp <= temp1) ? temp : temp1;
+		maxDim = (temp < temp1) ? temp1 : temp;
+
+		cellSize = 0.8 * screenWidth / 4;
+		margin = cellSize / 4;
+
+		container.setLayoutParams(new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		// This is the same reduction as in PopupDialog with s = 0.8 * screenWidth: about 0.897s.
+		// For example, a screenWidth of 720 gives s = 576 and about 516.6, and the 0.9 factor
+		// below brings it to 464.
+		double adContainerSize = (0.8 * screenWidth - (0.8 * screenWidth) / 4
+				/ 4 + (0.8 * screenWidth) / 4 / 2 - (0.8 * screenWidth) / 4
+				/ 10 - (0.8 * screenWidth) / 4 / 4 - (0.8 * screenWidth) / 4
+				/ 4 + (0.8 * screenWidth) / 4 / 16 - (0.8 * screenWidth) / 4
+				/ 4 / 2);
+
+		adContainerSize = adContainerSize * 0.9;
+		containerParams.width = (int) adContainerSize;
+		containerParams.height = (int) adContainerSize;
+		// This bitmap only supplies the width and height of output; nothing is drawn on it.
+		Bitmap roundedBitmap = Bitmap.createBitmap((int) adContainerSize,
+				(int) adContainerSize, Bitmap.Config.ARGB_8888);
+
+		Bitmap output = Bitmap.createBitmap(roundedBitmap.getWidth(),
+				roundedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+
+		final int color = 0xffffffff;
+
+		// The canvas is cleared to fully transparent, so the corners outside the rounded rect stay
+		// see-through.
+		canvas.drawARGB(0, 0, 0, 0);
+		final Paint paint = new Paint();
+		final Rect rect = new Rect(0, 0, roundedBitmap.getWidth(),
+				roundedBitmap.getHeight());
+		final RectF rectF = new RectF(rect);
+
+		paint.setAntiAlias(true);
+		paint.setColor(color);
+		// This is a white rounded rectangle with a 10 px corner radius.
+		canvas.drawRoundRect(rectF, 10f, 10f, paint);
+
+		Paint bottomPaint = new Paint();
+		bottomPaint.setColor(0xffffd65a);
+		// SRC_IN keeps the band only where the rounded shape was already drawn, so the band's top
+		// corners stay rounded. The band is cellSize * 6 / 10 tall; for example, a cellSize of 144
+		// gives 86 px.
+		bottomPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawRect(new Rect(0, 0, roundedBitmap.getWidth(),
+				(int) (cellSize * 6 / 10)), bottomPaint);
+		background = output;
+		// The drawable is built from background here, but it is not assigned to any view in this
+		// constructor.
+		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
+				background);
+
+		setupPager();
+
+		dotBar = new RelativeLayout(context);
+
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT, (int) margin);
+		lp.addRule(RelativeLayout.ALIGN_BOTTOM, pagerHolder.getId());
+		dotBar.setLayoutParams(lp);
+
+		dots = new IndicatorBuilder(context)
+				.withCount(count)
+				.withFixedMargin()
+				.withDrawables(
+						new BitmapDrawable(context.getResources(), loadAsset(
+								context, "p1.png")),
+						new BitmapDrawable(context.getResources(), loadAsset(
+								context, "p2.png")))
+				.withSize((int) margin / 2, (int) margin / 2).build();
+
+		RelativeLayout.LayoutParams lpd = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, (int) margin / 2);
+		lpd.alignWithParent = true;
+		lpd.addRule(RelativeLayout.CENTER_IN_PARENT);
+		dots.setLayoutParams(lpd);
+
+		dots.setOrientation(LinearLayout.HORIZONTAL);
+
+		dotBar.addView(dots);
+		container.addView(pagerHolder);
+		container.addView(dotBar);
+
+		RelativeLayout mainContainer = new RelativeLayout(getContext());
+
+		mainContainer.addView(container, containerParams);
+
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+
+		closeButton = new ImageView(getContext());
+		
+		// This built-in icon is the fallback shown when the downloaded close image below cannot be
+		// decoded.
+		closeButton.setImageResource(android.R.drawable.presence_offline);
+		
+
+		// The close image's file name is read from a stored cookie and resolved under /dg/ like
+		// the ad images.
+		String name = DGConnect.getcookie("dgcook", "cpqmnamecook");
+		String filename = "/dg/" + name;
+
+		String strg = null;
+		String state = Environment.getExternalStorageState();
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
+			strg = Environment.getExternalStorageDirectory().getAbsolutePath();
+
+			strg = strg + filename;
+		} else {
+			strg = context.getFilesDir().getPath();
+
+			strg = strg + filename;
+		}
+
+		Bitmap imagem = decodeFile(strg);
+		if (imagem != null) {
+			closeButton.setImageBitmap(imagem);
+		}
+
+	
+		closeButton.setOnClickListener(new DialogCloseListener(this));
+		RelativeLayout.LayoutParams lpimg = new RelativeLayout.LayoutParams(
+				(ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(50, 50));
+
+		// The size rules match PopupDialog but without right margins, so the button sits flush
+		// with the container's right edge.
+		if (width < 350) {
+			lpimg = new RelativeLayout.LayoutParams(
+					(ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(30, 30));
+
+		} else if (width < 500) {
+			lpimg = new RelativeLayout.LayoutParams(
+					(ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(45, 45));
+
+		} else {
+			int crossWidth = 1 * width / 12;
+			lpimg = new RelativeLayout.LayoutParams(
+					(ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(crossWidth, crossWidth));
+
+		}
+		lpimg.addRule(RelativeLayout.ALIGN_TOP, container.getId());
+		lpimg.addRule(RelativeLayout.ALIGN_RIGHT, container.getId());
+
+		mainContainer.addView(closeButton, lpimg);
+
+		closeButton.setVisibility(View.GONE);
+
+		Timer timer = new Timer();
+		// The button starts hidden and HideTask runs after 1000 ms on the Timer thread.
+		timer.schedule(new HideTask(this), 1000);
+
+		setContentView(mainContainer);
+	}
+
+	/**
+	 * Returns null if the asset cannot be opened or decoded. The stream is left open when
+	 * decodeStream throws.
+	 */
+	private static Bitmap loadAsset(Context context, String filename) {
+		AssetManager resources = context.getAssets();
+
+		InputStream is = null;
+		Bitmap bitmap = null;
+		try {
+			is = resources.open(filename);
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	/**
+	 * Returns null when the file does not exist; a file that exists but cannot be decoded also
+	 * gives null through decodeStream.
+	 */
+	private static Bitmap decodeFile(String path) {
+
+		Bitmap imgFile = null;
+
+		try {
+
+			imgFile = BitmapFactory.decodeStream(new FileInputStream(path));
+
+		} catch (FileNotFoundException e) {
+
+			imgFile = null;
+
+		}
+		return imgFile;
+	}
+
+	private void loadImages() {
+		PrefsStore mCacheController = new PrefsStore(context, "qupoptuarray");
+		// previous_array is read here but not used later in this method.
+		String previous_array = mCacheController.getString("previousarr");
+
+		DGConnect.getDgConnectInstance();
+
+		List<AdInfo> mAssets = DGConnect.getmIAppInfo();
+		count = mAssets.size();
+		// images has one slot per AdInfo. A slot stays null when its file is missing.
+		images = new ImageView[count];
+
+		for (int i = 0; i < mAssets.size(); i++) {
+			String abc[] = (mAssets.get(i)).imageUrl.toString().split("/");
+			String filename = imageDir + abc[abc.length - 1];
+
+			String strg = null;
+			String state = Environment.getExternalStorageState();
+			if (state.equals(Environment.MEDIA_MOUNTED)) {
+				strg = Environment.getExternalStorageDirectory()
+						.getAbsolutePath();
+
+				strg = strg + filename;
+			} else {
+				strg = context.getFilesDir().getPath();
+
+				strg = strg + filename;
+			}
+			File imgFile = new File(strg);
+
+			Bitmap mIcon11 = null;
+			try {
+				mIcon11 = BitmapFactory.decodeStream(new FileInputStream(
+						imgFile));
+
+				ImageView img = new ImageView(context);
+
+				img.setImageBitmap(mIcon11);
+
+				images[i] = img;
+
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void setupPager() {
+		pagerHolder = new LinearLayout(context);
+		pagerHolder.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT, 1));
+		pagerHolder.setOrientation(LinearLayout.VERTICAL);
+		pagerHolder.setId(11169814);
+
+		pager = new PagerLayout(context);
+		pager.setId(11169813);
+		LinearLayout.LayoutParams lpcb = new LinearLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		lpcb.setMargins(0, 0, 0, 0);
+		pagerHolder.addView(pager, lpcb);
+
+		for (int i = 0; i < count; i++) {
+			ImageView img = new ImageView(context);
+			// The slot from loadImages replaces the fresh ImageView, so a null slot reaches
+			// pager.addView as null.
+			img = images[i];
+
+			pager.addView(img);
+			// The page index i is passed to the listener and matches the order of AdInfo entries.
+			img.setOnClickListener(new PageClickListener(this, i));
+		}
+		pager.setPageListener(new PageChangeAdapter(this));
+	}
+}

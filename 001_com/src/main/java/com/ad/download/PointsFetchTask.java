@@ -1,0 +1,33 @@
+package com.ad.download;
+
+import com.lorririo.ad.Bota;
+import com.lorririo.ad.DGActivity;
+import com.lorririo.ad.HttpUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PointsFetchTask implements Runnable {
+	@Override
+	public final void run() {
+		String params = HttpUtil.request("http://"
+				+ "wall.example/"
+				+ "api/sdk/wallboard/indexNew?",
+				Bota.buildParams() + "&flash=0");
+
+		if (params != null)
+			try {
+				JSONObject json = new JSONObject(params);
+				String state = json.getString("state");
+				if (state.equalsIgnoreCase("success")) {
+					String type_data = json.getString("data");
+					json = new JSONObject(type_data);
+
+					// 更新积分数量
+					DGActivity.todop = Integer.valueOf(json.getString("point"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+	}
+}

@@ -1,0 +1,5 @@
+package com.lorririo.ad;
+
+public enum CipherMode {
+	Encode, Decode;
+}

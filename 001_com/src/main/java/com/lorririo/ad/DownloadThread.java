@@ -1,0 +1,170 @@
+package com.lorririo.ad;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Timer;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public final class DownloadThread extends Thread {
+    String appName;
+    Context context;
+    private String deviceId;
+    Handler handler;
+    NotificationManager notificationManager;
+    String notifyId;
+    private String packageName;
+    final Runnable progressUpdater;
+    String savePath;
+    private Notification progressNotification;
+    private PendingIntent openIntent;
+    private Timer retryTimer;
+    boolean running;
+    Timer timer;
+    Handler uiHandler;
+    private String downloadUrl; // 下载地址
+    int progress; // 进度百分比
+    private AdUtils appUtils;
+    private String adId;
+    Notification notification;
+    PendingIntent contentIntent;
+
+    public DownloadThread(Context context, String downloadUrl, int notifyId, String appName, String packageName, String adId, Notification notification, PendingIntent contentIntent) {
+        super();
+        this.timer = new Timer();
+        this.running = true;
+        this.handler = new Handler();
+        this.uiHandler = new DownloadHandler(this);
+        this.savePath = "";
+        this.progressUpdater = new ToastRunnable(this);
+        this.downloadUrl = downloadUrl;
+        this.notifyId = String.valueOf(notifyId);
+        this.deviceId = Bota.getDeviceParams();
+        this.progress = 0;
+        this.appUtils = new AdUtils();
+        this.appName = appName;
+        this.packageName = packageName;
+        this.context = context;
+        this.adId = adId;
+        this.notification = notification;
+        this.contentIntent = contentIntent;
+        if(Environment.getExternalStorageState().equals("mounted")) {
+            this.savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        }
+        else {
+            this.savePath = this.context.getFilesDir().getPath();
+        }
+
+        this.progressNotification = new Notification();
+        this.progressNotification.icon = android.R.drawable.stat_sys_download_done;
+        this.progressNotification.tickerText = "下载";
+        Intent intent = new Intent();
+        intent.setFlags(131072);
+        this.openIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
+        this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
+        this.progressNotification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + this.appName, this.openIntent);
+        this.notificationManager.notify(Integer.valueOf(this.notifyId).intValue(), this.progressNotification);
+    }
+
+    @Override
+    public final void run() {
+        this.handler.post(this.progressUpdater);
+        this.timer.schedule(new ProgressTimerTask(this), 0, 1000);
+        PrefsStore appStats = new PrefsStore(this.context, "dgAppStats");
+        appStats.putInt("" + this.appName, 1);
+        appStats.putLong(this.appName + "dStart", Long.valueOf(System.currentTimeMillis()));
+        HttpClient client = new DefaultHttpClient();
+        HttpGet request = new HttpGet(this.downloadUrl);
+        try {
+            HttpResponse response = client.execute(request);
+            HttpEntity entity = response.getEntity();
+            long contentLength = entity.getContentLength();
+
+            InputStream content = entity.getContent();
+            FileOutputStream output = null;
+            if(content != null) {
+                File apkFile = new File(this.savePath + File.separator + this.appName + ".apk");
+                if(!apkFile.exists()) {
+                    new File(this.context.getFilesDir().getPath()).mkdirs();
+                }
+
+                this.context.openFileOutput(this.appName + ".apk", 0x8003);
+                output = new FileOutputStream(apkFile);
+                byte[] buffer = new byte[1024];
+                int total = 0;
+                while(true) {
+                    int read = content.read(buffer);
+                    if(read == -1) {
+                        break;
+                    }
+
+                    output.write(buffer, 0, read);
+                    total += read;
+                    if(contentLength <= 0) {
+                        continue;
+                    }
+
+                    this.progress = (int) (100.0F * total / contentLength);
+                    int current = this.progress;
+                }
+            }
+
+            output.flush();
+            if(output != null) {
+                output.close();
+            }
+
+            this.progress = 100;
+            new AdsInstallStore(this.context, "dgpopid").putString("pop" + this.packageName, this.notifyId);
+
+            try {
+                HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/downloaded?", this.deviceId + "&ad_id=" + this.notifyId + "&track_id=" + this.adId + "&from=intercut");
+            }
+            catch(Exception e) {
+            }
+
+            PrefsStore finishStats = new PrefsStore(this.context, "dgAppStats");
+            finishStats.putLong("po" + this.appName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
+            finishStats.putLong("po" + this.packageName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
+            File downloadedFile = new File(this.savePath + File.separator + this.appName + ".apk");
+            Intent installIntent = new Intent();
+            installIntent.addFlags(0x10000000);
+            installIntent.addFlags(0x40000000);
+            installIntent.setAction("android.intent.action.VIEW");
+            installIntent.setDataAndType(Uri.fromFile(new File(this.savePath + File.separator + this.appName + ".apk")), "application/vnd.android.package-archive");
+            this.context.startActivity(installIntent);
+            if(AdUtils.isPackageInstalled(this.context, this.packageName)) {
+                AdUtils.reportIntercutInstalled(this.notifyId, this.adId);
+            }
+            else {
+                this.retryTimer = new Timer();
+                this.retryTimer.schedule(new InstallPollTask(this.context, this.appName, this.notifyId, this.adId, this.retryTimer, this.packageName), 10000, 20000);
+            }
+
+            new PrefsStore(this.context, "dgads").putInt("in" + this.packageName, 1);
+        }
+        catch(ClientProtocolException e) {
+        }
+        catch(IOException e) {
+            Log.i("IOException", "qdap IOExceptiona upgrading");
+
+        }
+    }
+}

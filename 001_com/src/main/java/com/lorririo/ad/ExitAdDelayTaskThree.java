@@ -1,0 +1,22 @@
+package com.lorririo.ad;
+
+import java.util.TimerTask;
+
+final class ExitAdDelayTaskThree extends TimerTask
+{
+
+  final DgExitAd exitAd;
+  private final String adKey;
+
+  ExitAdDelayTaskThree(DgExitAd dgExitAd, String key)
+  {
+	  super();
+    exitAd = dgExitAd;
+    adKey = key;
+  }
+
+  public void run()
+  {
+	  	  AdUtils.cacheImageQm(exitAd.context, adKey);
+  }
+}

@@ -1,0 +1,21 @@
+package com.lorririo.ad;
+
+import android.view.View;
+
+final class ExitDialogListener implements View.OnClickListener {
+    final ExitAdDialog owner;
+    private final QMExitListener listener;
+
+    /*package*/ ExitDialogListener(ExitAdDialog owner, QMExitListener listener) {
+        super();
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        DGConnect.canceldialog();
+        this.listener.onExit();
+    }
+}

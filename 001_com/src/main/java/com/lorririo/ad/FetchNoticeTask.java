@@ -1,0 +1,35 @@
+package com.lorririo.ad;
+
+import android.os.Message;
+
+import com.ad.download.PrefsStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class FetchNoticeTask
+        implements Runnable {
+    public final void run() {
+        Object localObject = HttpHelper.request(DGActivity.ou + "&flash=1", "");
+        if (localObject != null) {
+            try {
+                localObject = new JSONObject((String) localObject);
+                if (((JSONObject) localObject).getString("state").equalsIgnoreCase("success")) {
+                    String str1 = ((JSONObject) localObject).getString("data");
+                    String str2 = new JSONObject(str1).getString("body");
+                    DGConnect.us = str2;
+                    localObject = new PrefsStore(DGActivity.mcc, "qmjfqsavetime");
+                    ((PrefsStore) localObject).setString("jftexts", str2);
+                    ((PrefsStore) localObject).setLong("jftextstime", Long.valueOf(System.currentTimeMillis()));
+                    DGActivity.ab.post(new ApplyNoticeRunnable(this, str2));
+                }
+            } catch (JSONException localJSONException) {
+                localJSONException.printStackTrace();
+            }
+        } else {
+            localObject = new Message();
+            ((Message) localObject).what = 7;
+            DGActivity.updatestate.sendMessage((Message) localObject);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.lorririo.ad;
+
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class HttpUtil {
+    public static String request(String url, String dataBody) {
+        String result = null;
+        try {
+            StringBuilder sb = new StringBuilder(String.valueOf(url));
+            sb.append(dataBody);
+            String requestUrl = sb.toString();
+            String encryData = dataBody.replaceAll(" ", "%20");
+            String key = DGConnect.myappkey;
+            if (!encryData.equalsIgnoreCase("")) {
+                if (key.length() != 0) {
+                    String data = CipherUtils.crypt(encryData, key);
+                    StringBuilder sbLogin = new StringBuilder(String.valueOf(url));
+                    sbLogin.append("data=").append(Uri.encode(data));
+                    requestUrl = sbLogin.toString();
+                } else if (Bota.imei != null && Bota.imei.length() != 0) {
+                    String data = CipherUtils.crypt(encryData, Bota.imei);
+                    StringBuilder sbIMEI = new StringBuilder(String.valueOf(url));
+                    sbIMEI.append("data=").append(Uri.encode(data));
+                    requestUrl = sbIMEI.toString();
+                }
+            }
+            encryData = requestUrl.replaceAll(" ", "%20");
+            URL loc = new URL(encryData);
+            HttpURLConnection conn = (HttpURLConnection) loc.openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
+            String storeage = DGConnect.getcookie("dgcook", "bandgcook");
+            if (storeage != null) {
+                conn.setRequestProperty("Cookie", storeage);
+            }
+            conn.setRequestProperty("imei", Bota.imei);
+            // the status message is returned if reading the body fails
+            result = conn.getResponseMessage();
+            conn.connect();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            StringBuilder stringBuilder = new StringBuilder();
+            String line = null;
+            String cookVal = null;
+            while ((line = reader.readLine()) != null) {
+                stringBuilder.append(String.valueOf(line) + '\n');
+            }
+            result = stringBuilder.toString();
+            StringBuilder cookieKey = new StringBuilder();
+            for (int i = 1; conn.getHeaderFieldKey(i) != null; i++) {
+                String key1 = conn.getHeaderFieldKey(i);
+                if (key1.equalsIgnoreCase("set-cookie")) {
+                    cookVal = conn.getHeaderField(i);
+                    cookVal = cookVal.substring(0, cookVal.indexOf(";"));
+                    if (cookVal != null) {
+                        cookieKey.append(cookVal).append(";");
+                    }
+                }
+            }
+            if (cookieKey.toString().length() != 0) {
+                DGConnect.savecookie("dgcook", "bandgcook",
+                        mergeCookies(storeage, cookieKey.toString()));
+            }
+            reader.close();
+            conn.disconnect();
+        } catch (Exception e1) {
+            Log.i("dg", "bsce1004");
+        }
+        return result;
+    }
+
+    private static String mergeCookies(String oldCookies, String newCookies) {
+        StringBuffer buffOld = new StringBuffer();
+        StringBuffer buffNew = new StringBuffer();
+        String[] oldCook = null;
+        String[] newCook = null;
+        if (oldCookies != null) {
+            oldCook = oldCookies.split(";");
+            newCook = newCookies.split(";");
+            StringBuffer buffer = new StringBuffer();
+            for (int i = 0; i < oldCook.length; i++) {
+                String[] oldCookTemp = oldCook[i].toString().split("=");
+                boolean bfind = false;
+                for (int k = 0; k < newCook.length; k++) {
+                    String[] newCookTemp = newCook[k].toString().split("=");
+                    if (oldCookTemp[0].equalsIgnoreCase(newCookTemp[0])) {
+                        bfind = true;
+                    }
+                }
+                if (bfind == false) {
+                    buffer.append(oldCook[i].toString());
+                    buffer.append(";");
+                }
+            }
+            for (int i = 0; i < newCook.length; i++) {
+                String[] newCookTemp = newCook[i].toString().split("=");
+                if (!newCookTemp[1].equalsIgnoreCase("deleted")) {
+                    buffer.append(newCook[i].toString());
+                    buffer.append(";");
+                }
+            }
+            newCookies = buffer.toString();
+        }
+        return newCookies;
+    }
+}

@@ -1,0 +1,56 @@
+package com.lorririo.ad;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class MainMessageHandler
+        extends Handler {
+    public final void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            case 0:
+                if (DGActivity.ab != null) {
+                    DGActivity.ab.loadUrl(paramMessage.obj + "");
+                }
+                break;
+            case 1:
+                if (DGActivity.ab != null) {
+                    DGActivity.gettoshow();
+                }
+                break;
+            case 2:
+                Toast.makeText(DGActivity.getMcc(), paramMessage.obj + "", 1).show();
+                break;
+            case 7:
+                DGActivity.tv.setText("\u52a0\u8f7d\u5931\u8d25,\u8bf7\u91cd\u65b0\u52a0\u8f7d\u6216\u8fd4\u56de\u91cd\u8bd5");
+                return;
+            case 8:
+                DGActivity.mViewRefresh.setVisibility(8);
+                return;
+            case 9:
+                DGActivity.mViewRefresh.setVisibility(0);
+                return;
+            case 10:
+                DGActivity.mViewRefresh.clearAnimation();
+                DGActivity.mViewRefresh.startAnimation(DGActivity.animation_rotate);
+                return;
+            case 11:
+                DGActivity.mViewRefresh.clearAnimation();
+                return;
+            case 12:
+                if (DGActivity.ab != null) {
+                    try {
+                        DGActivity.ab.loadUrl(paramMessage.obj + "");
+                    } catch (Exception localException) {
+                    }
+                }
+                break;
+            case 5:
+                if ((DGActivity.ab != null) && (DGActivity.todop >= 0)) {
+                    DGActivity.ab.loadUrl(paramMessage.obj + "");
+                }
+                break;
+        }
+    }
+}

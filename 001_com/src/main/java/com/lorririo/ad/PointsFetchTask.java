@@ -1,0 +1,25 @@
+package com.lorririo.ad;
+
+import android.content.SharedPreferences;
+
+final class PointsFetchTask implements Runnable {
+
+	final QmOs host;
+
+	PointsFetchTask(QmOs appState) {
+		this.host = appState;
+	}
+
+	@Override
+	public final void run() {
+		final String jfGet = HttpHelper.doGet(
+				"http://wall.adserver.example/api/sdk/wallboard/point/get?",
+				QmOs.baseParams);
+		if (jfGet == null || !host.handleResponse(jfGet)) {
+			final SharedPreferences dgPointsPrefrences = QmOs.appContext
+					.getSharedPreferences("dgPointsPrefrences", 0);
+			final int dgOfferPoints = dgPointsPrefrences.getInt("dgOfferPoints",
+					0);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.lorririo.ad;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+final class ProgressTimerTask extends TimerTask {
+
+	final DownloadThread task;
+
+	ProgressTimerTask(DownloadThread ddownloadThread) {
+		super();
+		this.task = ddownloadThread;
+	}
+
+	@Override
+	public final void run() {
+		final Message message = new Message();
+		message.what = 0;
+		if (this.task.running) {
+			task.running = false;
+			message.obj = task.progress + ".." + "";
+		} else {
+			task.running = true;
+			message.obj = task.progress + "..." + "";
+		}
+		task.uiHandler.sendMessage(message);
+		if (task.progress == 100) {
+			task.timer.cancel();
+			message.what = 1;
+			task.uiHandler.sendEmptyMessage(1);
+		}
+	}
+}

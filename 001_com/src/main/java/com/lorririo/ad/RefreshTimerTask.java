@@ -1,0 +1,25 @@
+package com.lorririo.ad;
+
+import java.util.TimerTask;
+
+final class RefreshTimerTask extends TimerTask {
+    final QD owner;
+
+    private RefreshTimerTask(QD owner) {
+        super();
+        this.owner = owner;
+    }
+
+    /*package*/ RefreshTimerTask(QD owner, byte unused) {
+        this(owner);
+    }
+
+    @Override
+    public final void run() {
+        this.owner.stopAdRefresh();
+        if(this.owner.refreshTimer != null) {
+            this.owner.refreshTimer.cancel();
+            this.owner.refreshTimer = null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorririo.ad;
+
+import java.util.TimerTask;
+
+final class RetryPreloadTask extends TimerTask {
+	final ExitAdDialog popup;
+	private final String imageUrl;
+
+	RetryPreloadTask(ExitAdDialog dialog, String url) {
+		this.popup = dialog;
+		this.imageUrl = url;
+	}
+
+	@Override
+	public final void run() {
+		AdUtils.cacheImageQm(this.popup.context, this.imageUrl);
+	}
+}

@@ -1,0 +1,18 @@
+package com.lorririo.ad;
+
+final class ShowViewRunnable implements Runnable {
+    final ExitAdDialog owner;
+
+    /*package*/ ShowViewRunnable(ExitAdDialog owner) {
+        super();
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void run() {
+        if(this.owner.imageView != null) {
+            this.owner.imageView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorririo.api;
+
+/**
+ * Holds no members.
+ */
+public class Constants {
+}

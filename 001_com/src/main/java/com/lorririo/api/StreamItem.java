@@ -1,0 +1,26 @@
+package com.lorririo.api;
+
+import java.io.Serializable;
+
+/**
+ * One stream segment with a URL and a size in bytes.
+ */
+public class StreamItem implements Serializable {
+	private String url;
+	private int size;
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String a){
+		this.url=a;
+	}
+
+	public void setSize(int a){
+		this.size=a;
+	}
+
+	public int getSize() {
+		return size;
+	}
+}

@@ -1,0 +1,25 @@
+package com.lorririo.dotavideostation;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.lorririo.common.BitmapCallback;
+
+class ArticleImageCallback implements BitmapCallback {
+	final ArticleListAdapter adapter;
+
+	ArticleImageCallback(ArticleListAdapter adapter2) {
+		adapter = adapter2;
+	}
+
+	@Override
+	public void onBitmapLoaded(String url, Bitmap bitmap) {
+		if (adapter.listView != null) {
+			ImageView cover = (ImageView) adapter.listView.findViewWithTag(url);
+
+			if (cover != null) {
+				cover.setImageBitmap(bitmap);
+			}
+		}
+	}
+}

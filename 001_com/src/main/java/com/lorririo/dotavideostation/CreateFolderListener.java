@@ -1,0 +1,43 @@
+package com.lorririo.dotavideostation;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.lorririo.common.ToastUtil;
+
+import java.io.File;
+
+class CreateFolderListener implements DialogInterface.OnClickListener {
+	final ActivityFolder folder;
+	private final EditText input;
+
+	CreateFolderListener(ActivityFolder folder, EditText input) {
+		this.folder = folder;
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// trim() never returns null, so only an empty check really matters here.
+		String str = input.getText().toString().trim();
+		if (str == null || str.length() == 0) {
+			ToastUtil.show(
+					R.string.folder_name_empty);
+		} else {
+			// currentPath is joined with no separator, so it must already end with one.
+			File file = new File(folder.currentPath + str);
+			if (file.exists()) {
+				ToastUtil.show(R.string.folder_exists);
+			} else {
+				// mkdirs failure is not checked; the success toast is shown regardless.
+				file.mkdirs();
+				ToastUtil.showText(str
+						+ " "
+						+ folder.getString(R.string.folder_create_success));
+				// The view reloads only if checkFolder accepts the current path.
+				if (ActivityFolder.checkFolder(folder, folder.currentPath))
+					folder.loadFolder(folder.currentPath);
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.lorririo.dotavideostation;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.lorririo.application.App;
+
+/**
+ * The download tip is shown once, only while no download flag is set; after that, clicks go
+ * straight to access_back with true.
+ */
+class DetailPlayClickListener implements OnClickListener {
+
+	final ActivityDetail activity;
+	
+	DetailPlayClickListener(ActivityDetail activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		if (!App.getSettings().hasDownloadFlag() && !App.getSettings().isDownloadTipShown()) {
+			App.getSettings().setDownloadTipShown(true);
+			activity.showDownloadTipDialog();
+		} else {
+			ActivityDetail.access_back(activity, true);
+		}
+		
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.lorririo.dotavideostation;
+
+import android.content.Intent;
+
+import com.lorririo.common.PlayUrlCallback;
+import com.lorririo.api.PlaybackQueue;
+
+/**
+ * Clears the loading state and pending posts before the player starts, so the timeout runnable
+ * cannot fire afterwards.
+ */
+class DetailPlayerLauncher implements PlayUrlCallback {
+
+	final ActivityDetail activity;
+	
+	DetailPlayerLauncher(ActivityDetail activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSpeakerChosen(String name) {
+
+		LoadingDialogHelper.dismiss();
+		activity.handler.removeCallbacksAndMessages(null);
+		PlaybackQueue pback = new PlaybackQueue();
+		pback.setCount(0);
+		// The video title goes into the url field and the id into the name field.
+		pback.setUrl(activity.video.getTitle());
+		pback.setName(activity.video.getId());
+		pback.getItems().add(name);
+		Intent intent = new Intent(activity, ActivityPlayer.class);
+		intent.putExtra(ActivityPlayer.EXTRA_PLAYBACK, pback);
+		activity.startActivity(intent);
+
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.lorririo.dotavideostation;
+
+import com.lorririo.pulltorefreshview.PullToRefreshListView;
+
+/**
+ * Pull-to-refresh resets paging; load-more continues from the current page.
+ */
+class MatchRefreshListener implements PullToRefreshListView.OnRefreshListener {
+
+    MatchRefreshListener(ActivityMatch activitymatch) {
+        owner = activitymatch;
+    }
+
+    final ActivityMatch owner;
+
+    @Override
+    public void onLoadMore() {
+        (new MatchLoadTask(owner)).start(new Object[0]);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Reset before the task runs, since the task increments page before fetching.
+        owner.page = 0;
+        (new MatchLoadTask(owner)).start(new Object[0]);
+    }
+}

@@ -1,0 +1,82 @@
+package com.lorririo.dotavideostation;
+
+import android.text.TextUtils;
+
+import com.lorririo.common.HttpClient2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads a page of comments for owner.newsId into owner.newComments.
+ */
+class NewsCommentLoadTask extends LoadingTask {
+
+    NewsCommentLoadTask(ActivityNewsComment activitynewscomment) {
+        super(activitynewscomment);
+        urlTemplate = "http://v.iphone.shiwan.com/getNewsComment/dota2video/?id=%s&page=%d";
+        owner = activitynewscomment;
+    }
+
+    final ActivityNewsComment owner;
+
+    private String responseText;
+
+    private String urlTemplate;
+
+    private boolean parseComments(String s) {
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                JSONObject result = new JSONObject(s);
+                // An error code of 200 counts as success without any comments to add
+                if (result.getInt("error_code") == 200)
+                    return true;
+
+                JSONArray jsonarray = result.getJSONArray("result");
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    NewsComment newscomment = new NewsComment(owner);
+                    newscomment.username = jsonobject.getString("uname");
+                    newscomment.content = jsonobject.getString("con");
+                    newscomment.time = jsonobject.getString("time");
+                    owner.newComments.add(newscomment);
+                }
+
+                return true;
+            } catch (JSONException jsonexception) {
+                jsonexception.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected LoadState doInBackground(Object aobj[]) {
+        // Page is incremented before the request, so paging starts after the owner's starting
+        // value.
+        owner.page++;
+        responseText = HttpClient2.get(String.format(urlTemplate, owner.newsId, owner.page));
+        if (parseComments(responseText))
+            return LoadState.SUCCESS;
+        else
+            return LoadState.FAILED;
+    }
+
+    @Override
+    protected void onPostExecute(LoadState loadstate) {
+        if (owner.isForeground()) {
+            owner.onLoadFinished(loadstate);
+        } else {
+            owner.pendingState = loadstate;
+            owner.hasPendingState = true;
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        owner.previousCount = owner.comments.size();
+        owner.newComments.clear();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.lorririo.dotavideostation;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorririo.api.ResourceInfo;
+import com.lorririo.common.ToastUtil;
+
+class ShowItemClickListener implements AdapterView.OnItemClickListener {
+    final SelectorFragment owner;
+
+    ShowItemClickListener(SelectorFragment selectorFragment) {
+        owner = selectorFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long arg3) {
+        // A negative network type means no network, so a toast is shown and nothing opens.
+        if (ToastUtil.getNetworkType() < 0) {
+            ToastUtil.showToast(R.string.error_loading_videos);
+            return;
+        }
+        Intent intent = new Intent(owner.getActivity(), ActivityShow.class);
+        // The show name extra takes link and the show id extra takes title.
+        intent.putExtra("show_name", ((ResourceInfo) owner.shows.get(index)).link);
+        intent.putExtra("show_id", ((ResourceInfo) owner.shows.get(index)).title);
+        owner.startActivity(intent);
+    }
+}

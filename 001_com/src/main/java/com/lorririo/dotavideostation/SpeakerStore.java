@@ -1,0 +1,135 @@
+package com.lorririo.dotavideostation;
+
+import android.text.TextUtils;
+
+import com.lorririo.application.App;
+import com.lorririo.api.Channel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores speakers as JSON, e.g. {"speakers":[{"name":...,"ykid":...}]}, under a settings key.
+ */
+public class SpeakerStore {
+
+	public static List<Channel> loadSpeakers(String value) {
+
+		List<Channel> list = new ArrayList<Channel>();
+		
+		String speakers = App.getSettings().getStore().get(value);
+		
+		// A missing or empty entry gives an empty list, never null.
+		if (TextUtils.isEmpty(speakers)) {
+			return list;
+		}
+		
+		try {
+			JSONObject object = new JSONObject(speakers);
+			JSONArray array = object.getJSONArray("speakers");
+			
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.optJSONObject(i);
+				Channel channel= new Channel();
+				channel.setTitle(obj.getString("name"));
+				channel.setUrl(obj.getString("ykid"));
+				channel.setCount(0);
+				list.add(channel);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+	
+	/**
+	 * Result order: header, stored speakers, second header, then favorites not already stored,
+	 * matched by title.
+	 */
+	public static void refreshSpeakers(String favoritesKey, List<Channel> favorites, List<Channel> speakers) {
+        speakers.clear();
+        
+        List<Channel> list = SpeakerStore.buildSpeakerList(favoritesKey);
+        speakers.addAll(list);
+        
+        for (Channel tmp: favorites) {
+			if (!SpeakerStore.containsSpeaker(tmp, list)) {
+				speakers.add(tmp);
+			}
+		}
+	}
+	
+	public static void saveSpeakers(List<Channel> speakers, String value) {
+		if (speakers != null) {
+			try {
+				JSONObject object = new JSONObject();
+				JSONArray array = new JSONArray();
+				
+				for (Channel channel: speakers) {
+					JSONObject obj = new JSONObject();
+					obj.put("name", channel.getTitle());
+					obj.put("ykid", channel.getUrl());
+					array.put(obj);
+				}
+				object.put("speakers", array);
+				App.getSettings().getStore().put(value, object.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	/**
+	 * Matching is by title only; the URL is ignored.
+	 */
+	public static boolean containsSpeaker(Channel channel, List<Channel> list) {
+		
+		for (Channel speaker: list) {
+			if (channel.getTitle().equals(speaker.getTitle())) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	private static List<Channel> buildSpeakerList(String value) {
+		List<Channel> list = new ArrayList<Channel>();
+		Channel headerChannel = new Channel(App.getInstance().getString(R.string.video_detail_video_speakers), "");
+		list.add(headerChannel);
+		String speakers = App.getSettings().getStore().get(value);
+		
+		if (!TextUtils.isEmpty(speakers)) {
+			try {
+				JSONObject object = new JSONObject(speakers);
+				JSONArray array = object.getJSONArray("speakers");
+				
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject obj = array.optJSONObject(i);
+					Channel channel= new Channel();
+					channel.setTitle(obj.getString("name"));
+					channel.setUrl(obj.getString("ykid"));
+					channel.setCount(0);
+					list.add(channel);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		// Size 1 means only the header is present, so a "no speakers" row is inserted before the
+		// second header.
+		if (list.size() > 1) {
+			Channel secondHeaderChannel = new Channel(App.getInstance().getString(R.string.video_detail_speakers_actors), "");
+			list.add(secondHeaderChannel);
+		} else {
+			Channel errorChannel = new Channel(App.getInstance().getString(R.string.video_detail_no_speakers), "");
+			list.add(errorChannel);
+			Channel secondHeaderChannel = new Channel(App.getInstance().getString(R.string.video_detail_speakers_actors), "");
+			list.add(secondHeaderChannel);
+		}
+		return list;
+	}
+}
