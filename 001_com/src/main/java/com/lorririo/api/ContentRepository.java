@@ -274,8 +274,8 @@ public class ContentRepository {
 		List<Episode> comments = videoComments.getItems();
 		comments.clear();
 		videoComments.setTitle(jsonObject.getString("total"));
-		videoComments.setCount(jsonObject.getInt("page"));
-		videoComments.setPage(jsonObject.getInt("count"));
+		videoComments.setPage(jsonObject.getInt("page"));
+		videoComments.setCount(jsonObject.getInt("count"));
 		videoComments.setDescription(jsonObject.getString("video_id"));
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {
@@ -307,8 +307,8 @@ public class ContentRepository {
 		List<Episode> comments = hotComments.getItems();
 		comments.clear();
 		hotComments.setTitle(jsonObject.getString("total"));
-		hotComments.setCount(jsonObject.getInt("page"));
-		hotComments.setPage(jsonObject.getInt("count"));
+		hotComments.setPage(jsonObject.getInt("page"));
+		hotComments.setCount(jsonObject.getInt("count"));
 		hotComments.setDescription(jsonObject.getString("video_id"));
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {

@@ -70,7 +70,7 @@ public class VideoJsonParser {
         	for(int i = 0; i < items.length(); i++) {
             	JSONObject object = (JSONObject)items.opt(i);
             	StreamItem stream = new StreamItem();
-            	stream.setUrl(DownloadStorage.getSegmentUrl(videoKey, i));
+            	stream.setUrl(DownloadStorage.getPartPath(videoKey, i));
             	stream.setSize(object.getInt("size"));
             	list.getStreams().add(stream);
         	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorririo.api.PlaylistInfo;
 import com.lorririo.common.BitmapCallback;
 import com.lorririo.common.ImageLoader;
-import com.lorririo.net.ApiUrls;
+import com.lorririo.config.ApiUrls;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ArticleListAdapter extends ArrayAdapter<PlaylistInfo> {
 			holder.cover.setImageResource(R.drawable.default_group_thumbnail);
 			String url = ApiUrls.resizeImageUrl(items.get(position).thumbnail, 0, thumbWidth);
 			holder.cover.setTag(url);
-			imageLoader.load(holder.cover, url, imageCallback);
+			imageLoader.loadImage(holder.cover, url, imageCallback);
 		}
 		return view;
 	}

@@ -21,17 +21,17 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 		// trim() never returns null, so only an empty check really matters here.
 		String str = input.getText().toString().trim();
 		if (str == null || str.length() == 0) {
-			ToastUtil.show(
+			ToastUtil.showToast(
 					R.string.folder_name_empty);
 		} else {
 			// currentPath is joined with no separator, so it must already end with one.
 			File file = new File(folder.currentPath + str);
 			if (file.exists()) {
-				ToastUtil.show(R.string.folder_exists);
+				ToastUtil.showToast(R.string.folder_exists);
 			} else {
 				// mkdirs failure is not checked; the success toast is shown regardless.
 				file.mkdirs();
-				ToastUtil.showText(str
+				ToastUtil.showToast(str
 						+ " "
 						+ folder.getString(R.string.folder_create_success));
 				// The view reloads only if checkFolder accepts the current path.

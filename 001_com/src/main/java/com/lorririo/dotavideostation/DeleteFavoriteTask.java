@@ -25,16 +25,16 @@ class DeleteFavoriteTask extends ProgressTask {
 		if (result == LoadState.SUCCESS) {
 			favorite.videos.remove(position);
 			favorite.adapter.notifyDataSetChanged();
-			ToastUtil.show(R.string.favorite_video_deleted);
+			ToastUtil.showToast(R.string.favorite_video_deleted);
 		} else if (result == LoadState.EXCEPTION) {
-			ToastUtil.show(R.string.favorite_video_delete_not_found);
+			ToastUtil.showToast(R.string.favorite_video_delete_not_found);
 		} else {
-			ToastUtil.show(R.string.favorite_video_delete_failed);
+			ToastUtil.showToast(R.string.favorite_video_delete_failed);
 		}
 	}
 
 	@Override
-	protected LoadState doInBackground(Object... params) {
+	protected LoadState runTask(Object... params) {
 		String uid = favorite.userId;
 		String vid = ((Video) favorite.videos.get(position)).getId();
 		String url = String.format(ApiUrls.deleteFavoriteParams(), uid, vid);

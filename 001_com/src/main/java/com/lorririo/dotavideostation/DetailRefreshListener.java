@@ -1,6 +1,6 @@
 package com.lorririo.dotavideostation;
 
-import com.lorririo.pulltorefreshview.PullToRefreshListView.OnRefreshListener;
+import com.lorririo.pulltorefreshview.PullToRefreshGridView.OnRefreshListener;
 
 /**
  * Pull-to-refresh does nothing here; only load-more starts a task.

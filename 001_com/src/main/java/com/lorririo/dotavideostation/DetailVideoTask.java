@@ -33,15 +33,15 @@ class DetailVideoTask extends ProgressTask {
 			// An empty stream list means the format is missing for this video; other formats get
 			// no message.
 			if (format == StreamFormat.MP4)
-				ToastUtil.show(R.string.mp4_not_available);
+				ToastUtil.showToast(R.string.mp4_not_available);
 			else if (format == StreamFormat.HD2)
-				ToastUtil.show(R.string.hd2_not_available);
+				ToastUtil.showToast(R.string.hd2_not_available);
 		} else
-			ToastUtil.show(R.string.download_failed);
+			ToastUtil.showToast(R.string.download_failed);
 	}
 
 	@Override
-	protected LoadState doInBackground(Object... params) {
+	protected LoadState runTask(Object... params) {
 		// Quality codes: MP4 is 1, HD2 is 2, any other format (including null) is 3.
 		if (format == StreamFormat.MP4) {
 			quality = 1;

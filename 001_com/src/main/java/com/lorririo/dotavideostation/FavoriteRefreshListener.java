@@ -1,11 +1,11 @@
 package com.lorririo.dotavideostation;
 
-import com.lorririo.pulltorefreshview.PullToRefreshListView;
+import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 
 /**
  * Implementation of OnRefreshListener
  */
-class FavoriteRefreshListener implements PullToRefreshListView.OnRefreshListener {
+class FavoriteRefreshListener implements PullToRefreshGridView.OnRefreshListener {
 	final ActivityFavorite favorite;
 
 	FavoriteRefreshListener(ActivityFavorite favorite) {

@@ -54,9 +54,9 @@ class HeroDataLoadTask extends LoadingTask {
 			if (TextUtils.isEmpty(App.getSettings().getHeroList())) {
 				// A negative network type is treated as offline.
 				if (ToastUtil.getNetworkType() >= 0)
-					ToastUtil.show(R.string.more_data_loading_failed);
+					ToastUtil.showToast(R.string.more_data_loading_failed);
 				else
-					ToastUtil.show(R.string.offline_no_data);
+					ToastUtil.showToast(R.string.offline_no_data);
 			}
 		}
 	}

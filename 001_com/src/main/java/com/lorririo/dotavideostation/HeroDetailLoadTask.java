@@ -28,9 +28,9 @@ class HeroDetailLoadTask extends LoadingTask {
 			// Errors are only shown when there is no cached detail for this hero.
 			if (TextUtils.isEmpty(App.getSettings().getHeroDetail(activity.heroName))) {
 				if (ToastUtil.getNetworkType() >= 0)
-					ToastUtil.show(R.string.more_data_loading_failed);
+					ToastUtil.showToast(R.string.more_data_loading_failed);
 				else
-					ToastUtil.show(R.string.offline_no_data);
+					ToastUtil.showToast(R.string.offline_no_data);
 			}
 		}
 	}

@@ -32,9 +32,9 @@ class HeroEquipLoadTask extends LoadingTask {
 			if (TextUtils.isEmpty(App.getSettings().getHeroEquip(
 					equip.heroName))) {
 				if (ToastUtil.getNetworkType() >= 0)
-					ToastUtil.show(R.string.more_data_loading_failed);
+					ToastUtil.showToast(R.string.more_data_loading_failed);
 				else
-					ToastUtil.show(R.string.offline_no_data);
+					ToastUtil.showToast(R.string.offline_no_data);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class HistoryLoadTask extends ProgressTask {
     }
 
     @Override
-    protected LoadState doInBackground(Object obj[]) {
+    protected LoadState runTask(Object obj[]) {
         ActivityHistory.loadHistory(owner.historyList);
         return LoadState.SUCCESS;
     }

@@ -76,14 +76,14 @@ class ImageDownloadTask extends ProgressTask {
 		super.dismissProgress(loadstate);
 		if (loadstate == LoadState.SUCCESS) {
 			String s = (new StringBuilder(String.valueOf(StoragePaths.IMAGE_DIR))).append(fileName).append(".jpg").toString();
-			ToastUtil.showText(owner.getString(2131099947, new Object[] { s }));
+			ToastUtil.showToast(owner.getString(2131099947, new Object[] { s }));
 		} else {
 			ToastUtil.showToast(2131099948);
 		}
 	}
 
 	@Override
-	protected LoadState doInBackground(Object[] aobj) {
+	protected LoadState runTask(Object[] aobj) {
 		// mkdirs also creates missing parent folders; its result is not checked, so a failure
 		// shows up as a failed write.
 		File file = new File(StoragePaths.IMAGE_DIR);

@@ -75,7 +75,7 @@ class MatchLoadTask extends LoadingTask {
         String s = ApiUrls.getMatchVideosUrl();
         int i = activitymatch.page;
         String s1 = String.format(s, new Object[]{Integer.valueOf(owner.categoryId), Integer.valueOf(i)});
-        String s2 = HttpClient2.getText(s1);
+        String s2 = HttpClient2.get(s1);
         if (parseVideos(s2)) {
             return LoadState.SUCCESS;
         }
@@ -84,8 +84,8 @@ class MatchLoadTask extends LoadingTask {
             int k = activitymatch.page;
             // Backup URLs are formed by swapping the default host in the template, so the template
             // must contain that host text.
-            s1 = String.format(s.replace(ApiUrls.getDefaultHost(), (CharSequence) App.getBackupHosts().get(j)), new Object[]{Integer.valueOf(owner.categoryId), Integer.valueOf(k)});
-            if (parseVideos(HttpClient2.getText(s1)))
+            s1 = String.format(s.replace(ApiUrls.primaryHost(), (CharSequence) App.getBackupHosts().get(j)), new Object[]{Integer.valueOf(owner.categoryId), Integer.valueOf(k)});
+            if (parseVideos(HttpClient2.get(s1)))
                 return LoadState.SUCCESS;
         }
         return LoadState.FAILED;

@@ -1,11 +1,11 @@
 package com.lorririo.dotavideostation;
 
-import com.lorririo.pulltorefreshview.PullToRefreshListView;
+import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 
 /**
  * Pull-to-refresh resets paging; load-more continues from the current page.
  */
-class MatchRefreshListener implements PullToRefreshListView.OnRefreshListener {
+class MatchRefreshListener implements PullToRefreshGridView.OnRefreshListener {
 
     MatchRefreshListener(ActivityMatch activitymatch) {
         owner = activitymatch;

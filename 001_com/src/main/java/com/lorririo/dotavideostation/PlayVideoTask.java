@@ -56,15 +56,15 @@ class PlayVideoTask extends ProgressTask {
 			// EXCEPTION only comes from an empty stream list, which means the format is missing
 			// for this video.
 			if (format == StreamFormat.MP4)
-				ToastUtil.show(R.string.mp4_not_available);
+				ToastUtil.showToast(R.string.mp4_not_available);
 			else if (format == StreamFormat.HD2)
-				ToastUtil.show(R.string.hd2_not_available);
+				ToastUtil.showToast(R.string.hd2_not_available);
 		} else
-			ToastUtil.show(R.string.download_failed);
+			ToastUtil.showToast(R.string.download_failed);
 	}
 
 	@Override
-	protected LoadState doInBackground(Object... params) {
+	protected LoadState runTask(Object... params) {
 		String apiUrl = null;
 		String url = null;
 

@@ -40,7 +40,7 @@ class PlayerItemClickListener implements AdapterView.OnItemClickListener {
             queue2.setName(task.getId());
             queue2.setUrl(task.getUrl());
             queue2.setCount(task.getRetryCount());
-            for (StreamItem stream : task.getStreams().getItems()) {
+            for (StreamItem stream : task.getStreams().getStreams()) {
                 queue2.getItems().add(stream.getUrl());
             }
             Intent intent2 = new Intent(owner.getActivity(), ActivityPlayer.class);

@@ -22,8 +22,8 @@ class RefreshTask extends BaseTask {
 	 * If the fragment is not resumed, the result is stored in pendingState and applied in
 	 * onResume.
 	 */
-	protected void onLoadResult(LoadResult result) {
-		if (result == LoadResult.SUCCESS) {
+	protected void onLoadResult(TaskResult result) {
+		if (result == TaskResult.SUCCESS) {
 			if (owner.isResumed()) {
 				owner.showLoggedIn();
 			} else {
@@ -40,17 +40,17 @@ class RefreshTask extends BaseTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onLoadResult((LoadResult) result);
+		onLoadResult((TaskResult) result);
 	}
 
 	/**
 	 * Tries up to 10 times with no delay between attempts, stopping at the first success.
 	 */
-	protected LoadResult retryLoad(Object... params) {
-		LoadResult result = LoadResult.FAILED;
+	protected TaskResult retryLoad(Object... params) {
+		TaskResult result = TaskResult.FAILED;
 		for (int i = 0; i < 10; ++i) {
 			if (ContentRepository.getInstance().loadUserProfile(token)) {
-				result = LoadResult.SUCCESS;
+				result = TaskResult.SUCCESS;
 				break;
 			}
 		}

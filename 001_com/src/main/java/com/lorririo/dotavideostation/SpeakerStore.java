@@ -21,7 +21,7 @@ public class SpeakerStore {
 
 		List<Channel> list = new ArrayList<Channel>();
 		
-		String speakers = App.getSettings().getStore().get(value);
+		String speakers = App.getSettings().getStore().getString(value);
 		
 		// A missing or empty entry gives an empty list, never null.
 		if (TextUtils.isEmpty(speakers)) {
@@ -76,7 +76,7 @@ public class SpeakerStore {
 					array.put(obj);
 				}
 				object.put("speakers", array);
-				App.getSettings().getStore().put(value, object.toString());
+				App.getSettings().getStore().putString(value, object.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -100,7 +100,7 @@ public class SpeakerStore {
 		List<Channel> list = new ArrayList<Channel>();
 		Channel headerChannel = new Channel(App.getInstance().getString(R.string.video_detail_video_speakers), "");
 		list.add(headerChannel);
-		String speakers = App.getSettings().getStore().get(value);
+		String speakers = App.getSettings().getStore().getString(value);
 		
 		if (!TextUtils.isEmpty(speakers)) {
 			try {

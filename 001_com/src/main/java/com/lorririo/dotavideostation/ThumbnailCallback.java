@@ -13,7 +13,7 @@ class ThumbnailCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(String tag, Bitmap bitmap) {
+    public void onImageLoaded(String tag, Bitmap bitmap) {
         if (owner.listView != null) {
             ImageView imageView = (ImageView) owner.listView.findViewWithTag(tag);
             if (imageView != null) {

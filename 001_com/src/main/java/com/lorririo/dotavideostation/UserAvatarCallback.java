@@ -12,7 +12,7 @@ class UserAvatarCallback implements BitmapCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(String url, Bitmap image) {
+	public void onImageLoaded(String url, Bitmap image) {
 		// The avatar view may not exist yet when the image arrives.
 		if (owner.avatarView != null) {
 			owner.avatarView.setImageBitmap(image);

@@ -63,7 +63,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			profileView.setVisibility(View.GONE);
 			guestView.setVisibility(View.VISIBLE);
 			if (App.getAccountManager().checkToken(session) < 0) {
-				ToastUtil.show(R.string.toast_login_no_network);
+				ToastUtil.showToast(R.string.toast_login_no_network);
 			}
 		}
 	}
@@ -94,7 +94,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		if (url == null) {
 			url = ContentRepository.getInstance().getUserProfile().getDescription();
 		}
-		ImageLoader.getInstance().load(avatarView, url, avatarCallback);
+		ImageLoader.getInstance().loadImage(avatarView, url, avatarCallback);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
 	final void showLoadError() {
 		pendingState = 0;
-		ToastUtil.show(R.string.toast_login_error);
+		ToastUtil.showToast(R.string.toast_login_error);
 	}
 
 	protected void bindViews(View view) {
@@ -192,7 +192,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.member_button) {
 			if (ToastUtil.getNetworkType() < 0) {
-				ToastUtil.show(R.string.toast_no_network);
+				ToastUtil.showToast(R.string.toast_no_network);
 			} else {
 				startActivity(new Intent(getActivity(), ActivityLogin.class));
 			}
@@ -208,9 +208,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			// Favorites and feedback need both a network and a logged-in session because they pass
 			// the access token along.
 			if (ToastUtil.getNetworkType() < 0) {
-				ToastUtil.show(R.string.toast_no_network);
+				ToastUtil.showToast(R.string.toast_no_network);
 			} else if (!App.getAccountManager().isLoggedIn(session)) {
-				ToastUtil.show(R.string.msg_login_required);
+				ToastUtil.showToast(R.string.msg_login_required);
 			} else {
 				Intent favoriteIntent = new Intent(getActivity(), ActivityFavorite.class);
 				favoriteIntent.putExtra("intent_token", session.getAccessToken());
@@ -225,15 +225,15 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(getActivity(), ActivityAbout.class));
 		} else if (v.getId() == R.id.tieba_row) {
 			if (ToastUtil.getNetworkType() < 0) {
-				ToastUtil.show(R.string.toast_no_network);
+				ToastUtil.showToast(R.string.toast_no_network);
 			} else {
 				startActivity(new Intent(getActivity(), ActivityTieba.class));
 			}
 		} else if (v.getId() == R.id.feedback_row) {
 			if (ToastUtil.getNetworkType() < 0) {
-				ToastUtil.show(R.string.toast_no_network);
+				ToastUtil.showToast(R.string.toast_no_network);
 			} else if (!App.getAccountManager().isLoggedIn(session)) {
-				ToastUtil.show(R.string.msg_login_required);
+				ToastUtil.showToast(R.string.msg_login_required);
 			} else {
 				Intent feedbackIntent = new Intent(getActivity(), ActivitySug.class);
 				feedbackIntent.putExtra("intent_token", session.getAccessToken());
@@ -241,7 +241,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.update_row) {
 			if (ToastUtil.getNetworkType() < 0) {
-				ToastUtil.show(R.string.toast_no_network);
+				ToastUtil.showToast(R.string.toast_no_network);
 			} else {
 				// Checks for updates on any network, not only wifi.
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -251,7 +251,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.rate_row) {
 			if (ToastUtil.getNetworkType() < 0) {
-				ToastUtil.show(R.string.toast_no_network);
+				ToastUtil.showToast(R.string.toast_no_network);
 			} else {
 				// Opening the market URI throws when no app can handle it, which shows a toast
 				// instead.
@@ -261,7 +261,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(rateIntent);
 				} catch (Exception e) {
-					ToastUtil.show(R.string.toast_market_missing);
+					ToastUtil.showToast(R.string.toast_market_missing);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ class VideoImageCallback implements BitmapCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(String url, Bitmap bitmap) {
+	public void onImageLoaded(String url, Bitmap bitmap) {
 		if (adapter.listView != null) {
 			ImageView cover = (ImageView) adapter.listView.findViewWithTag(url);
 			if (cover != null) {

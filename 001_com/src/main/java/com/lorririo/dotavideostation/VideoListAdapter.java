@@ -16,7 +16,7 @@ import com.lorririo.api.StreamItem;
 import com.lorririo.application.App;
 import com.lorririo.common.BitmapCallback;
 import com.lorririo.common.ToastUtil;
-import com.lorririo.net.ApiUrls;
+import com.lorririo.config.ApiUrls;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ class VideoListAdapter extends ArrayAdapter<DownloadTask> implements View.OnClic
         // The default image is set first, so a recycled row does not show the previous item's
         // thumbnail.
         holder.thumbnail.setImageResource(R.drawable.default_thumb);
-        String thumbnailUrl = ApiUrls.getThumbnailUrl(((DownloadTask) items.get(position)).getTitle(), 0, thumbSize);
+        String thumbnailUrl = ApiUrls.resizeImageUrl(((DownloadTask) items.get(position)).getTitle(), 0, thumbSize);
         // The URL is used as the tag, so the callback can find this ImageView once the bitmap
         // arrives.
         holder.thumbnail.setTag(thumbnailUrl);
@@ -141,7 +141,7 @@ class VideoListAdapter extends ArrayAdapter<DownloadTask> implements View.OnClic
             queue.setName(((DownloadTask) items.get(position)).getId());
             queue.setUrl(((DownloadTask) items.get(position)).getUrl());
             queue.setCount(((DownloadTask) items.get(position)).getRetryCount());
-            for (StreamItem stream : ((DownloadTask) items.get(position)).getStreams().getItems()) {
+            for (StreamItem stream : ((DownloadTask) items.get(position)).getStreams().getStreams()) {
                 queue.getItems().add(stream.getUrl());
             }
             Intent intent = new Intent(owner.getActivity(), ActivityPlayer.class);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorririo.api.CacheFile;
 import com.lorririo.common.BitmapCallback;
 import com.lorririo.common.ImageLoader;
-import com.lorririo.net.ApiUrls;
+import com.lorririo.config.ApiUrls;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class VideoListAdapter2 extends ArrayAdapter<CacheFile> {
 			// wants this image.
 			String url = ApiUrls.resizeImageUrl(items.get(position).mimeType, 0, thumbWidth);
 			holder.cover.setTag(url);
-			imageLoader.load(holder.cover, url, imageCallback);
+			imageLoader.loadImage(holder.cover, url, imageCallback);
 			holder.titleView.setText(items.get(position).fileName);
 			holder.authorView.setText(context.getString(R.string.template_author, items.get(position).url));
 			holder.viewCountView.setText(context.getString(R.string.template_cache_file_size, items.get(position).length));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorririo.api.ApiUrls;
+import com.lorririo.config.ApiUrls;
 import com.lorririo.common.BitmapCallback;
 import com.lorririo.common.ImageLoader;
 import com.lorririo.common.ToastUtil;
@@ -87,7 +87,7 @@ public class VideoListAdapter3 extends ArrayAdapter<Video> {
 			// The placeholder is set first so a recycled row never shows the previous video's
 			// thumbnail while loading.
 			holder.thumbView.setImageResource(R.drawable.default_bkg);
-			String url = ApiUrls.buildImageUrl(items.get(position).getThumbnail(), 0, thumbWidth);
+			String url = ApiUrls.resizeImageUrl(items.get(position).getThumbnail(), 0, thumbWidth);
 			// The URL tag lets the callback find this view later; once the view is recycled to
 			// another URL, a late result is dropped.
 			holder.thumbView.setTag(url);

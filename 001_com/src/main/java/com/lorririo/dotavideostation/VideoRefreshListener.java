@@ -1,11 +1,11 @@
 package com.lorririo.dotavideostation;
 
-import com.lorririo.pulltorefreshview.PullToRefreshListView;
+import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 
 /**
  * Pull-to-refresh for hero videos; refresh resets page to 0, load-more continues.
  */
-class VideoRefreshListener implements PullToRefreshListView.OnRefreshListener {
+class VideoRefreshListener implements PullToRefreshGridView.OnRefreshListener {
 	final ActivityHeroVideo activity;
 
 	VideoRefreshListener(ActivityHeroVideo activity) {

@@ -884,7 +884,7 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
             // 30 dp strip at the right edge is excluded. Vertical swipes adjust volume on the
             // right half and brightness on the left half.
             if (Math.abs(movedX - oldX) > Math.abs(movedY - oldY) && playInfo.scHost == null) {
-                if (oldX < screenWidth - DisplayUtils.dp2px(30.0F)) {
+                if (oldX < screenWidth - DisplayUtils.dpToPx(30.0F)) {
                     percentSeekValue = (movedX - oldX) / screenWidth;
                     setSeekOperation(percentSeekValue, false);
                 }

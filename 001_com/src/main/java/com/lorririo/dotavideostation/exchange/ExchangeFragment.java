@@ -87,7 +87,7 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener{
 				return;
 			}
 			ExchangeItem item = (ExchangeItem) v.getTag();
-			int money = App.getCache().getMoney();
+			int money = App.getSettings().getCurrency();
 			// Throws NumberFormatException if the item's cost is not an integer string.
 			int cost = Integer.valueOf(item.cost);
 			// Balance check against the cached money only.
@@ -135,7 +135,7 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener{
 		}else{
 			// Fall back to the cached list
 			items.clear();
-			if(parseItems(App.getCache().getExchangeList())){
+			if(parseItems(App.getSettings().getExchangeList())){
 				loadingView.setVisibility(View.GONE);
 				contentView.setVisibility(View.VISIBLE);
 				errorView.setVisibility(View.GONE);

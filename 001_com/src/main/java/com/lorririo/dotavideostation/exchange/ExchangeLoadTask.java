@@ -42,7 +42,7 @@ class ExchangeLoadTask extends BackgroundLoadTask{
 		String jsonString = HttpClient2.get(ApiUrls.getHost() + url);
 		// Parses into fragment.items from the background thread.
 		if(fragment.parseItems(jsonString)){
-			App.getCache().saveExchangeList(jsonString);
+			App.getSettings().saveExchangeList(jsonString);
 			return TaskResult.SUCCESS;
 		}
 		return TaskResult.FAILED;

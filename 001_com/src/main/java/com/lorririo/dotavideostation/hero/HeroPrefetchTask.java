@@ -24,33 +24,33 @@ class HeroPrefetchTask implements Runnable {
 	public void run() {
 		List<Category> list = VideoJsonParser.parseCategories("all");
 		if(list == null || list.size() == 0){
-			String jsonString = HttpClient2.get(ApiUrls.getHeroListUrl());
+			String jsonString = HttpClient2.get(ApiUrls.heroListUrl());
 			list = manager.parseHeroList(jsonString);
 			if(list == null || list.size() == 0){
 				// loading must be reset on every exit, or startPrefetch never runs again.
 				manager.loading = false;
 				return;
 			}
-			App.getCache().saveHeroList(jsonString);
+			App.getSettings().saveHeroList(jsonString);
 		}
 		
 		for(Category category: list){
-			if(TextUtils.isEmpty(App.getCache().getHeroDetail(category.enName))){
-				String url = String.format(ApiUrls.getHeroDetailUrlFormat(), category.enName);
+			if(TextUtils.isEmpty(App.getSettings().getHeroDetail(category.enName))){
+				String url = String.format(ApiUrls.heroDetailUrl(), category.enName);
 				String jsonString = HttpClient2.get(url);
 				// Caches only responses that parse, so a bad response is retried on the next
 				// prefetch.
 				if(ActivityHeroDetail.parseHeroDetail(jsonString, category.enName) != null){
-					App.getCache().saveHeroDetail(category.enName, jsonString);
+					App.getSettings().saveHeroDetail(category.enName, jsonString);
 				}
 			}
 			
-			if(TextUtils.isEmpty(App.getCache().getHeroEquip(category.enName))){
+			if(TextUtils.isEmpty(App.getSettings().getHeroEquip(category.enName))){
 				String url = String.format("http://db.duowan.com/lolcz/img/ku11/api/lolcz.php?championName=%s&limit=7", 
 						category.enName);
 				String jsonString = HttpClient2.get(url);
 				if(ActivityHeroEquip.parseEquips(jsonString) != null) {
-					App.getCache().saveHeroEquip(category.enName, jsonString);
+					App.getSettings().saveHeroEquip(category.enName, jsonString);
 				}
 			}
 		}

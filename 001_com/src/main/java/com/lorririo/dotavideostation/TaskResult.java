@@ -3,6 +3,6 @@ package com.lorririo.dotavideostation;
 /**
  * RefreshTask produces only SUCCESS or FAILED.
  */
-enum LoadResult {
+public enum TaskResult {
 	SUCCESS, FAILED, EXCEPTION
 }

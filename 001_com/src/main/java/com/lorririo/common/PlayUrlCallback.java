@@ -1,0 +1,9 @@
+package com.lorririo.common;
+
+/**
+ * Receives a playable URL resolved for a video.
+ */
+public interface PlayUrlCallback {
+
+	void onSpeakerChosen(String playUrl);
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Umeng's update SDK (com.umeng.update): the answer of an update check.
+ */
+package com.umeng.update;
+
+public class UpdateResponse {
+}
