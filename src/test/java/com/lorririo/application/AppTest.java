@@ -1,0 +1,53 @@
+package com.lorririo.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.lorririo.api.AccessToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+	@Test
+	public void loginTokenIsTheOneTheAccountReads() {
+		AccountManager account = App.getAccountManager();
+		assertNull(account.getToken());
+		App.getInstance().setAccessToken(new AccessToken("access_token=tok-alice&expires_in=3600"));
+		AccessToken token = App.getAccountManager().getToken();
+		assertEquals("tok-alice", token.getAccessToken());
+		assertTrue(account.isLoggedIn(token));
+		assertEquals(1, account.checkToken(token));
+
+		AccessToken expired = new AccessToken("tok-alice", "3600", System.currentTimeMillis() - 3601 * 1000L);
+		assertFalse(account.isLoggedIn(expired));
+		assertEquals(0, account.checkToken(expired));
+		ConnectivityManager manager = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		assertEquals(-1, account.checkToken(token));
+
+		account.logout();
+		assertNull(account.getToken());
+		assertFalse(account.isLoggedIn(account.getToken()));
+	}
+
+	@Test
+	public void settingsKeepServerDataUnderOneStore() {
+		App.getSettings().setCurrency(120);
+		App.getSettings().saveHeroDetail("Axe", "<p>axe</p>");
+		Settings reopened = new Settings(App.getContext());
+		assertEquals(120, reopened.getCurrency());
+		assertEquals("<p>axe</p>", reopened.getHeroDetail("Axe"));
+		assertNull(reopened.getHeroDetail("Lina"));
+		assertEquals("海涛带你飞", App.getShows().get(1).link);
+	}
+}
