@@ -83,8 +83,8 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
             views.add(heroTab);
             return;
         }
-        this.speakerNames = App.getCatalog().getSpeakerHeroes();
-        this.youkuNames = App.getCatalog().getYoukuHeroes();
+        this.speakerNames = App.getCatalog().getLolHeroes();
+        this.youkuNames = App.getCatalog().getLolSearches();
         View lolTab = getActivity().getLayoutInflater().inflate(R.layout.pager_img_grid, null);
         GridView gridView = (GridView) lolTab.findViewById(R.id.ImageGridView);
         gridView.setAdapter(new ThumbnailListAdapter(this, getActivity(), R.layout.item_grid_img, this.speakerNames));
@@ -126,10 +126,10 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
         // The first tab starts selected and not clickable, to match pager page 0.
         this.tabDotaButton.setClickable(false);
         this.tabDotaButton.setSelected(true);
-        this.dotaItems = buildItems(App.getCatalog().getDotaTitles(), App.getCatalog().getDotaUrls());
-        this.daotaItems = buildItems(App.getCatalog().getDaotaTitles(), App.getCatalog().getDaotaUrls());
-        this.warItems = buildItems(App.getCatalog().getWarTitles(), App.getCatalog().getWarUrls());
-        this.lolItems = buildItems(App.getCatalog().getLolTitles(), App.getCatalog().getLolUrls());
+        this.dotaItems = buildItems(App.getCatalog().getDotaSpeakers(), App.getCatalog().getDotaYoukus());
+        this.daotaItems = buildItems(App.getCatalog().getDota2Speakers(), App.getCatalog().getDota2Youkus());
+        this.warItems = buildItems(App.getCatalog().getWar3Speakers(), App.getCatalog().getWar3Youkus());
+        this.lolItems = buildItems(App.getCatalog().getLolSpeakers(), App.getCatalog().getLolYoukus());
         List<View> views = new ArrayList();
         addSelectorTab(views);
         addHeroTab(views);
