@@ -99,7 +99,7 @@ public class App extends Application {
 	}
 
 	public static boolean isSubscribeEnabled() {
-		return false;
+		return settings.isSubscribeEnabled();
 	}
 
 	/** The shows listed in assets/shows/shows.json. */

@@ -57,6 +57,18 @@ public class Settings {
 		return getBoolean("system_player");
 	}
 
+	public void setUseSystemPlayer(boolean use) {
+		putBoolean("system_player", use);
+	}
+
+	public boolean isSubscribeEnabled() {
+		return getBoolean("subscribe");
+	}
+
+	public void setSubscribeEnabled(boolean enabled) {
+		putBoolean("subscribe", enabled);
+	}
+
 	public int getDownloadCount() {
 		int count = store.getInt("download_count");
 		return count == 0 ? 1 : count;

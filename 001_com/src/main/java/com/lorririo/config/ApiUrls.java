@@ -77,6 +77,26 @@ public class ApiUrls {
 		return "user=%s&page=%d";
 	}
 
+	/** The sign-in page of the video site's open API; its redirect carries access_token and expires_in. */
+	public static String getAuthorizeUrl() {
+		return "https://openapi.youku.com/v2/oauth2/authorize?client_id=dotavideostation&response_type=token"
+				+ "&redirect_uri=" + BASE + "/oauth/callback";
+	}
+
+	/** (token) */
+	public static String getSubscribesUrlFormat() {
+		return BASE + "/subscribes?access_token=%s";
+	}
+
+	/** (token) */
+	public static String getFeedbackUrlFormat() {
+		return BASE + "/feedback?access_token=%s";
+	}
+
+	public static String getCommunityUrl() {
+		return BASE + "/community";
+	}
+
 	/** The account and the video whose comments the user comment list keeps. */
 	public static int getUserId() {
 		return 1001;

@@ -24,7 +24,7 @@ class HistoryLoadTask extends ProgressTask {
 
     @Override
     protected LoadState runTask(Object obj[]) {
-        ActivityHistory.loadHistory(owner.historyList);
+        ActivityHistory.loadHistory(owner.videos);
         return LoadState.SUCCESS;
     }
 

@@ -247,7 +247,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
 				UmengUpdateAgent.setUpdateCheckConfig(false);
 				UmengUpdateAgent.forceUpdate(getActivity());
-				UmengUpdateAgent.setUpdateListener(new FragmentTabUser$4(this));
+				UmengUpdateAgent.setUpdateListener(new UpdateCheckListener(this));
 			}
 		} else if (v.getId() == R.id.rate_row) {
 			if (ToastUtil.getNetworkType() < 0) {

@@ -1,0 +1,5 @@
+// PLACEHOLDER: the downloads branch writes the real class
+package com.lorririo.dotavideostation;
+
+public class ActivityFolder extends BaseActivity {
+}
