@@ -55,7 +55,10 @@ public class ActivityMain extends BaseActivity {
 	}
 
 	void showTab(int index) {
-		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages.get(index)).commit();
+		// replacing the page shown with itself would take it off the screen
+		if (!pages.get(index).isAdded()) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages.get(index)).commit();
+		}
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			tabBar.getChildAt(i).setSelected(i == index);
 		}
