@@ -157,4 +157,22 @@ public class ApiUrls {
 			return url;
 		}
 	}
+
+	/** (category) */
+	public static String newsListUrl() {
+		return BASE + "/news?category=%s";
+	}
+
+	public static String albumTagsUrl() {
+		return BASE + "/albums/tags";
+	}
+
+	/** (tag) */
+	public static String albumsUrl() {
+		return BASE + "/albums?tag=%s";
+	}
+
+	public static String fightingUrl() {
+		return BASE + "/fighting";
+	}
 }
