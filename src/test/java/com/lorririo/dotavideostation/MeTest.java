@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorririo.api.AccessToken;
@@ -102,8 +104,10 @@ public class MeTest {
 		assertTrue(login.isFinishing());
 		assertEquals("tok-alice", App.getAccountManager().getToken().getAccessToken());
 
+		ImageView avatar = (ImageView) root.findViewById(R.id.user_avatar);
+		Drawable guestAvatar = avatar.getDrawable();
 		controller.pause().resume();
-		assertTrue(StartApp.await(() -> text(root, R.id.user_name).equals("alice")));
+		assertTrue(StartApp.await(() -> text(root, R.id.user_name).equals("alice") && avatar.getDrawable() != guestAvatar));
 		assertEquals("天天看海涛的刀塔玩家", text(root, R.id.user_signature));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.member_container).getVisibility());
 		assertTrue(App.getSettings().getUserProfile().contains("alice"));
