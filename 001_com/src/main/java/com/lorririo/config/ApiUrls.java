@@ -100,6 +100,11 @@ public class ApiUrls {
 		return BASE + "/match/videos?category=%d&page=%d";
 	}
 
+	/** (show id, page) */
+	public static String showVideosUrl() {
+		return BASE + "/shows/videos?show_id=%s&page=%d";
+	}
+
 	public static String heroListUrl() {
 		return BASE + "/hero/list";
 	}

@@ -29,6 +29,7 @@ public class ActivityMain extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		addTab(R.string.tab_selector, new SelectorFragment());
 		Settings settings = App.getSettings();
 		if (!settings.isRated() && System.currentTimeMillis() - settings.getLastRemindTime() > REMIND_INTERVAL) {
 			showRateDialog();

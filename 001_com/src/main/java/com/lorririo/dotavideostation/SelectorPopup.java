@@ -1,7 +1,6 @@
 package com.lorririo.dotavideostation;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -11,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 
 /**
- * Full-screen quality selector shown below an anchor view; the chosen index and dismissal are
+ * Full-screen selector, of the qualities unless other rows are given, shown below an anchor view; the chosen index and dismissal are
  * reported through SelectorCallback.
  */
 public class SelectorPopup implements OnClickListener {
@@ -23,8 +22,11 @@ public class SelectorPopup implements OnClickListener {
 	int selectedIndex;
 	
 	public SelectorPopup(Context context, View anchor, SelectorCallback callback) {
-		Resources res = context.getResources();
-		String[] items = res.getStringArray(R.array.video_detail_quality);
+		this(context, anchor, callback, context.getResources().getStringArray(R.array.video_detail_quality));
+	}
+
+	/** A popup with these rows. */
+	public SelectorPopup(Context context, View anchor, SelectorCallback callback, String[] items) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated with a null parent, so the root's own layout params are ignored; the
 		// PopupWindow size set below governs instead.

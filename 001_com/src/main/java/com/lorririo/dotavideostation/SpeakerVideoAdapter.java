@@ -86,9 +86,9 @@ public class SpeakerVideoAdapter extends ArrayAdapter<Channel> implements OnClic
 			// A count of zero marks a stored favorite, so its button reads "remove"; any other
 			// count reads "add".
 			if (speakers.get(position).getCount() == 0) {
-				holder.actionButton.setText(R.string.video_detail_add);
-			} else {
 				holder.actionButton.setText(R.string.video_detail_remove);
+			} else {
+				holder.actionButton.setText(R.string.video_detail_add);
 			}
 		}
 		return view;

@@ -16,7 +16,7 @@ class VideoFilterListener implements SelectorCallback {
 
 	@Override
 	public void onItemSelected(int index) {
-		video.filterPopup.dismiss();
+		video.filterPopup.dismissPopup();
 		// Choosing the current filter again does not reload.
 		if (video.filterIndex != index) {
 			video.filterIndex = index;

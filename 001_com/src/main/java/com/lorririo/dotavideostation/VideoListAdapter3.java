@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorririo.config.ApiUrls;
@@ -33,9 +33,9 @@ public class VideoListAdapter3 extends ArrayAdapter<Video> {
 	private int viewCount;
 	private int itemLayout;
 	private int thumbWidth;
-	ListView listView;
+	AbsListView listView;
 	
-	public VideoListAdapter3(Context context, int itemLayout, List<Video> items, ListView listView, ImageLoader imageLoader) {
+	public VideoListAdapter3(Context context, int itemLayout, List<Video> items, AbsListView listView, ImageLoader imageLoader) {
 		super(context, itemLayout, items);
 		this.listView = listView;
 		this.itemLayout = itemLayout;
