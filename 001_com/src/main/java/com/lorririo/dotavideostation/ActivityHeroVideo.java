@@ -1,7 +1,9 @@
 package com.lorririo.dotavideostation;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -60,11 +62,7 @@ public class ActivityHeroVideo extends BaseActivity implements View.OnClickListe
 		filterButton.setOnClickListener(this);
 		filterPopup = new SelectorPopup(this, filterButton, new VideoFilterListener(this), filterLabels);
 		listView = (PullToRefreshGridView) findViewById(R.id.video_list);
-		adapter = new VideoListAdapter3(this, R.layout.item_video_grid, videos, listView.getGridView(), ImageLoader.getInstance());
-		listView.getGridView().setAdapter(adapter);
-		listView.getGridView().setOnItemClickListener(new VideoItemClickListener(this));
-		listView.setOnRefreshListener(new VideoRefreshListener(this));
-		listView.startLoadingMore();
+		adapter = showList(this, listView, videos, new VideoItemClickListener(this), new VideoRefreshListener(this));
 	}
 
 	@Override
@@ -94,6 +92,18 @@ public class ActivityHeroVideo extends BaseActivity implements View.OnClickListe
 				activity.adapter, activity.listView)) {
 			activity.page--;
 		}
+	}
+
+	/** Shows the videos in a list screen's grid, with its item taps and refresh, and starts loading the first page. */
+	static VideoListAdapter3 showList(Activity screen, PullToRefreshGridView listView, List<Video> videos,
+			AdapterView.OnItemClickListener itemClickListener, PullToRefreshGridView.OnRefreshListener refreshListener) {
+		VideoListAdapter3 adapter = new VideoListAdapter3(screen, R.layout.item_video_grid, videos, listView.getGridView(),
+				ImageLoader.getInstance());
+		listView.getGridView().setAdapter(adapter);
+		listView.getGridView().setOnItemClickListener(itemClickListener);
+		listView.setOnRefreshListener(refreshListener);
+		listView.startLoadingMore();
+		return adapter;
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.lorririo.dotavideostation;
 import android.os.Bundle;
 
 import com.lorririo.api.Video;
-import com.lorririo.common.ImageLoader;
 import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 
 import java.util.ArrayList;
@@ -30,11 +29,7 @@ public class ActivityMatch extends BaseActivity {
 		setContentView(R.layout.activity_video_list);
 		categoryId = getIntent().getIntExtra("category_id", 0);
 		listView = (PullToRefreshGridView) findViewById(R.id.video_list);
-		adapter = new VideoListAdapter3(this, R.layout.item_video_grid, videos, listView.getGridView(), ImageLoader.getInstance());
-		listView.getGridView().setAdapter(adapter);
-		listView.getGridView().setOnItemClickListener(new MatchItemClickListener(this));
-		listView.setOnRefreshListener(new MatchRefreshListener(this));
-		listView.startLoadingMore();
+		adapter = ActivityHeroVideo.showList(this, listView, videos, new MatchItemClickListener(this), new MatchRefreshListener(this));
 	}
 
 	@Override

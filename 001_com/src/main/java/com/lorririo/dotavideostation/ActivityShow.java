@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.lorririo.api.Video;
 import com.lorririo.api.VideoJsonParser;
 import com.lorririo.common.HttpClient2;
-import com.lorririo.common.ImageLoader;
 import com.lorririo.config.ApiUrls;
 import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 
@@ -35,11 +34,7 @@ public class ActivityShow extends BaseActivity implements PullToRefreshGridView.
 		setTitle(getIntent().getStringExtra("show_name"));
 		showId = getIntent().getStringExtra("show_id");
 		listView = (PullToRefreshGridView) findViewById(R.id.video_list);
-		adapter = new VideoListAdapter3(this, R.layout.item_video_grid, videos, listView.getGridView(), ImageLoader.getInstance());
-		listView.getGridView().setAdapter(adapter);
-		listView.getGridView().setOnItemClickListener(this);
-		listView.setOnRefreshListener(this);
-		listView.startLoadingMore();
+		adapter = ActivityHeroVideo.showList(this, listView, videos, this, this);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 
 /**
- * Full-screen selector, of the qualities unless other rows are given, shown below an anchor view; the chosen index and dismissal are
- * reported through SelectorCallback.
+ * Full-screen selector, of the qualities unless other rows are given, shown below an anchor view; the
+ * chosen index and dismissal are reported through SelectorCallback.
  */
 public class SelectorPopup implements OnClickListener {
 
