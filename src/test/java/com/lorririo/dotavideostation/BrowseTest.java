@@ -184,6 +184,8 @@ public class BrowseTest {
 		assertEquals(ActivityHeroVideo.class.getName(), hero.getComponent().getClassName());
 		assertEquals("Ahri", hero.getStringExtra("speaker_hero"));
 		assertEquals("英雄联盟", hero.getStringExtra("youku_hero"));
+		ActivityHeroVideo heroList = open(ActivityHeroVideo.class, hero);
+		assertTrue(await(() -> count(heroList) == 3));
 
 		selector.findViewById(R.id.tab_war).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -196,6 +198,8 @@ public class BrowseTest {
 		Intent show = shadowOf(app).getNextStartedActivity();
 		assertEquals(ActivityShow.class.getName(), show.getComponent().getClassName());
 		assertEquals(TOP10, show.getStringExtra("show_id"));
+		ActivityShow showList = open(ActivityShow.class, show);
+		assertTrue(await(() -> count(showList) == 10));
 
 		// without a network a tap only tells so
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
