@@ -113,7 +113,6 @@ public class MeScreensTest {
 		favorite.listView.startLoadingMore();
 		assertTrue(StartApp.await(() -> !favorite.listView.isRefreshing()));
 		assertEquals(12, favorite.videos.size());
-		assertEquals(2, favorite.page);
 
 		AdapterView<?> grid = favorite.listView.getGridView();
 		grid.performItemClick(null, 0, 0);

@@ -30,7 +30,7 @@ public class ActivityHistory extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history);
 		ListView listView = (ListView) findViewById(R.id.history_list);
-		adapter = new VideoListAdapter3(this, R.layout.item_video_row, videos, listView, ImageLoader.getInstance());
+		adapter = new VideoListAdapter3(this, R.layout.item_video_grid, videos, listView, ImageLoader.getInstance());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
 		listView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
