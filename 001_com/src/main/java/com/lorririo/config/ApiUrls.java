@@ -157,4 +157,14 @@ public class ApiUrls {
 			return url;
 		}
 	}
+
+	/** A live room's chat messages after a message id: (url-encoded room, id) */
+	public static String getChatMessagesUrl() {
+		return "http://chat.dotavideo.example/messages?room=%s&after=%d";
+	}
+
+	/** Posts room and text to a live room's chat. */
+	public static String getChatSendUrl() {
+		return "http://chat.dotavideo.example/send";
+	}
 }
