@@ -98,11 +98,11 @@ public class DownloadTaskManager {
 	}
 
 	/**
-	 * Saves the task before registering it. It does not remove any older entry with the same id
-	 * from the list.
+	 * Saves the task before registering it in place of any older entry with the same id.
 	 */
 	public void replaceTask(DownloadTask task) {
 		DownloadStorage.saveTask(task);
+		tasks.remove(getTask(task.getId()));
 		addTask(task);
 	}
 }

@@ -71,6 +71,10 @@ public class Settings {
 		return dir == null ? StoragePaths.DOWNLOAD_DIR : dir;
 	}
 
+	public void setDownloadDir(String dir) {
+		store.putString("download_dir", dir);
+	}
+
 	public boolean isRated() {
 		return getBoolean("rated");
 	}

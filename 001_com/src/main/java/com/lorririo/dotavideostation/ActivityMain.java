@@ -29,6 +29,7 @@ public class ActivityMain extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+		addTab(R.string.main_tab_download, new DownloadFragment());
 		Settings settings = App.getSettings();
 		if (!settings.isRated() && System.currentTimeMillis() - settings.getLastRemindTime() > REMIND_INTERVAL) {
 			showRateDialog();

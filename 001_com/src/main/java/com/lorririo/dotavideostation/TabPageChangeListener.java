@@ -19,7 +19,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        if (position == 0) {
+        if (position != 0) {
             owner.tabPrimary.setClickable(true);
             owner.tabPrimary.setSelected(false);
             owner.tabSecondary.setClickable(false);
