@@ -325,4 +325,41 @@ public class DownloadsTest {
 		assertFalse(new File(DownloadStorage.getFilePath("a")).exists());
 		assertNull(DownloadTaskManager.getInstance().getTask("a"));
 	}
+
+	private static String createFolder(ActivityFolder chooser, String name) {
+		chooser.findViewById(R.id.folder_create).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void theFolderChooserListsMakesAndKeepsTheDownloadFolder() throws Exception {
+		folder.newFolder("b");
+		folder.newFolder("A");
+		folder.newFile("c");
+		ActivityFolder chooser = Robolectric.buildActivity(ActivityFolder.class).setup().get();
+		String root = folder.getRoot() + File.separator;
+		AdapterView<?> list = (AdapterView<?>) chooser.findViewById(R.id.folder_list);
+		assertEquals(root, chooser.currentPath);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("A", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+
+		assertEquals("文件夹名不能为空", createFolder(chooser, " "));
+		assertEquals("文件夹已存在", createFolder(chooser, "b"));
+		assertEquals("new 创建成功", createFolder(chooser, "new"));
+		assertEquals(3, list.getAdapter().getCount());
+
+		list.performItemClick(null, 2, 0);
+		assertEquals(root + "new" + File.separator, chooser.currentPath);
+		chooser.findViewById(R.id.folder_up).performClick();
+		assertEquals(root, chooser.currentPath);
+		list.performItemClick(null, 2, 0);
+		chooser.findViewById(R.id.folder_choose).performClick();
+		assertTrue(chooser.isFinishing());
+		assertEquals(root + "new" + File.separator, App.getSettings().getDownloadDir());
+		assertEquals(root + "new" + File.separator + "v6", DownloadStorage.getFilePath("v6"));
+	}
 }
