@@ -100,6 +100,11 @@ public class ApiUrls {
 		return BASE + "/match/videos?category=%d&page=%d";
 	}
 
+	/** (show id, page) */
+	public static String showVideosUrl() {
+		return BASE + "/shows/videos?show_id=%s&page=%d";
+	}
+
 	public static String heroListUrl() {
 		return BASE + "/hero/list";
 	}
@@ -156,5 +161,23 @@ public class ApiUrls {
 		} catch (UnsupportedEncodingException e) {
 			return url;
 		}
+	}
+
+	/** (category) */
+	public static String newsListUrl() {
+		return BASE + "/news?category=%s";
+	}
+
+	public static String albumTagsUrl() {
+		return BASE + "/albums/tags";
+	}
+
+	/** (tag) */
+	public static String albumsUrl() {
+		return BASE + "/albums?tag=%s";
+	}
+
+	public static String fightingUrl() {
+		return BASE + "/fighting";
 	}
 }
