@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.lorririo.ad.AdInfo;
 import com.lorririo.ad.DGConnect;
+import com.lorririo.ad.ImageAssets;
 import com.lorririo.ad.PrefsStore;
 
 import java.io.File;
@@ -181,9 +182,9 @@ public final class RoundedAdDialog extends Dialog {
 				.withCount(count)
 				.withFixedMargin()
 				.withDrawables(
-						new BitmapDrawable(context.getResources(), loadAsset(
+						new BitmapDrawable(context.getResources(), ImageAssets.loadBitmap(
 								context, "p1.png")),
-						new BitmapDrawable(context.getResources(), loadAsset(
+						new BitmapDrawable(context.getResources(), ImageAssets.loadBitmap(
 								context, "p2.png")))
 				.withSize((int) margin / 2, (int) margin / 2).build();
 
@@ -267,25 +268,6 @@ public final class RoundedAdDialog extends Dialog {
 		timer.schedule(new HideTask(this), 1000);
 
 		setContentView(mainContainer);
-	}
-
-	/**
-	 * Returns null if the asset cannot be opened or decoded. The stream is left open when
-	 * decodeStream throws.
-	 */
-	private static Bitmap loadAsset(Context context, String filename) {
-		AssetManager resources = context.getAssets();
-
-		InputStream is = null;
-		Bitmap bitmap = null;
-		try {
-			is = resources.open(filename);
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return bitmap;
 	}
 
 	/**

@@ -91,7 +91,7 @@ public final class AdActionHandler {
 					if(dFinishTime==1111111111L){
 						if (System.currentTimeMillis() - dStartTime <= 50000){
 							Message abced = new Message();
-							abced.what = 0;
+							abced.what = 2;
 							abced.obj = "下载中,不需要重复点击";
 							DGActivity.updatestate.sendMessage(abced);							
 						}else{

@@ -116,7 +116,7 @@ public final class ApkDownloader extends Thread {
 		saveDir = "";
 		this.url = url;
 		this.adId = String.valueOf(adId);
-		this.baseParams = Bota.getUrlParams();
+		this.baseParams = Bota.getBaseParams();
 		this.progress = 0;
 		this.appName = appName;
 		this.packageName = packageName;
@@ -138,7 +138,7 @@ public final class ApkDownloader extends Thread {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_ONE_SHOT);
+				intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -181,7 +181,7 @@ public final class ApkDownloader extends Thread {
 				}
 				if (!saveFile.exists())
 					new File(context.getFilesDir().getPath()).mkdirs();
-				context.openFileOutput(appName+".apk" , Context.MODE_APPEND | Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+				context.openFileOutput(appName+".apk" , Context.MODE_APPEND);
 				fos = new FileOutputStream(saveFile);
 				byte[] buf = new byte[1024];
 				int count = 0;
@@ -218,7 +218,7 @@ public final class ApkDownloader extends Thread {
 			
 			//记录下载结束时间
 			dstore = new PrefsStore(context, "dgAppStats");
-			dstore.setLong(""+packageName+"dFinishTime",System.currentTimeMillis());
+			dstore.setLong(""+appName+"dFinishTime",System.currentTimeMillis());
 			
 			String downFilename = appName;
 	        File APKFile = new File(WallboardUtils.getStoragePath(DGConnect.ctx) +File.separator+downFilename + ".apk");

@@ -39,7 +39,7 @@ final class DownloadHandler extends Handler {
 			intent.setDataAndType(Uri.fromFile(new File(owner.saveDir+File.separator+owner.appName+".apk")), "application/vnd.android.package-archive");        
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);   
 			owner.pendingIntent = PendingIntent.getActivity(owner.context, 0,
-					intent, 0);
+					intent, PendingIntent.FLAG_IMMUTABLE);
 			owner.notification.setLatestEventInfo(owner.context, "下载完成 "+owner.appName+".apk",
 					"下载已经完成:" + owner.progress + "%", owner.pendingIntent);
 

@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Message;
 import android.util.Log;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import com.lorririo.ad.DGActivity;
 import com.lorririo.ad.DGNotifier;
@@ -110,8 +109,8 @@ public final class InstallChecker extends TimerTask {
 					"权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
 			Log.e("dg",
 					"权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
-			Toast.makeText(context, "权限缺失，请在AndroidManifest.xml中添加",
-					Toast.LENGTH_LONG).show();
+			DGActivity.updatestate.obtainMessage(2, "权限缺失，请在AndroidManifest.xml中添加")
+					.sendToTarget();
 		}
 		return false;
 	}

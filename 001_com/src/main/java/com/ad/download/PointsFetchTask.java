@@ -13,7 +13,7 @@ final class PointsFetchTask implements Runnable {
 		String params = HttpUtil.request("http://"
 				+ "wall.example/"
 				+ "api/sdk/wallboard/indexNew?",
-				Bota.buildParams() + "&flash=0");
+				Bota.getBaseParams() + "&flash=0");
 
 		if (params != null)
 			try {

@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.lorririo.ad.DGActivity;
 import com.lorririo.ad.DGConnect;
-import com.lorririo.ad.SharedPrefsStore;
 
 import java.io.File;
 import java.util.Iterator;
@@ -142,7 +141,7 @@ public final class WallboardUtils {
 					continue; // //文件都没下载。
 				}
 
-				SharedPrefsStore preps = new SharedPrefsStore(DGConnect.ctx, "dgAppStats");
+				PrefsStore preps = new PrefsStore(DGConnect.ctx, "dgAppStats");
 				long dFinishTime = preps.getLong(appName + "dFinishTime");
 				long dStartTime = preps.getLong(appName + "dStart");
 				if (dFinishTime == 1111111111L) {

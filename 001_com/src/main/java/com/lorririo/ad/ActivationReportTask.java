@@ -15,7 +15,7 @@ final class ActivationReportTask
     }
 
     public final void run() {
-        if (HttpHelper.request("http://stats.example/api/sdk/stat/actived?", this.adTask.userAgent + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=banner&") != null) {
+        if (HttpUtil.request("http://stats.example/api/sdk/stat/actived?", this.adTask.userAgent + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=banner&") != null) {
             new QuPrefs(this.adTask.context, "dgbanneractan").putLong("acts" + this.slotName + "acttime", Long.valueOf(System.currentTimeMillis()));
         }
     }

@@ -3,12 +3,12 @@ package com.lorririo.ad;
 import com.common.log.Logger;
 
 final class ActivationReporter implements Runnable {
-    final InstallCheckTask2 owner;
+    final InstallPoller owner;
     private final int adId;
     private final String trackId;
     private final String actKey;
 
-    ActivationReporter(InstallCheckTask2 owner, int adId, String trackId, String actKey) {
+    ActivationReporter(InstallPoller owner, int adId, String trackId, String actKey) {
         this.owner = owner;
         this.adId = adId;
         this.trackId = trackId;
@@ -22,9 +22,9 @@ final class ActivationReporter implements Runnable {
         sb.append("&from=wallboard&");
         String response = HttpUtil.request("http://stats.example/api/sdk/cloud/stat/actived?", sb.toString());
         Logger.log("duijie", "激活 response:" + response);
-        PrefsStore adsActs;
+        QuPrefs adsActs;
         if (response != null) {
-            adsActs = new PrefsStore(owner.context, "dggridactan");
+            adsActs = new QuPrefs(owner.context, "dggridactan");
             adsActs.putLong("acts" + actKey + "acttime", Long.valueOf(System.currentTimeMillis()));
         }
     }

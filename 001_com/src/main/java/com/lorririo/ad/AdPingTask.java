@@ -72,7 +72,7 @@ final class AdPingTask
             try {
                 String str1 = "http://stats.example/api/sdk" + ApiConfig.path;
                 String str2 = this.userAgent + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=banner&";
-                str1 = HttpHelper.request(str1, str2);
+                str1 = HttpUtil.request(str1, str2);
                 if (str1 != null) {
                     String str3 = new JSONObject(str1).getString("state");
                     if (str3.equalsIgnoreCase("success")) {

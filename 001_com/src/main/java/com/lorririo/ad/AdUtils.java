@@ -54,7 +54,7 @@ public final class AdUtils {
 	public static void reportBannerClick(String packageName, String trackId) {
 		final String params = Bota.getBaseParams();
 		try {
-			final String doGet1 = HttpHelper.doGet(
+			final String doGet1 = HttpUtil.request(
 					"http://banner.adserver.example/api/sdk" + ApiConfig.bannerStatPath,
 					params + "&ad_id=" + packageName + "&track_id="
 							+ trackId
@@ -91,7 +91,7 @@ public final class AdUtils {
 	public static void reportIntercutInstalled(String packageName, String trackId) {
 		final String params = Bota.getBaseParams();
 		try {
-			HttpHelper.doGet(
+			HttpUtil.request(
 					"http://intercut.adserver.example/api/sdk/intercut/stat/installed?",
 					params + "&ad_id=" + packageName + "&track_id="
 							+ trackId

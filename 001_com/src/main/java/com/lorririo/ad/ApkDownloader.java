@@ -54,7 +54,7 @@ public final class ApkDownloader extends Thread {
         this.saveDir = "";
         this.downloadUrl = downloadUrl;
         this.adId = String.valueOf(adId);
-        this.deviceId = Bota.getCommonParams();
+        this.deviceId = Bota.getBaseParams();
         this.progress = 0;
         this.packageChecker = new PackageChecker();
         this.appName = appName;
@@ -74,7 +74,7 @@ public final class ApkDownloader extends Thread {
         this.progressNotification.tickerText = "下载";
         Intent localIntent = new Intent();
         localIntent.setFlags(131072);
-        this.launchIntent = PendingIntent.getActivity(this.context, 0, localIntent, 0);
+        this.launchIntent = PendingIntent.getActivity(this.context, 0, localIntent, 67108864);
         this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
         this.progressNotification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + this.appName, this.launchIntent);
         this.notificationManager.notify(Integer.valueOf(this.adId).intValue(), this.progressNotification);
@@ -83,7 +83,7 @@ public final class ApkDownloader extends Thread {
     public final void run() {
         this.mainHandler.post(this.toastTask);
         this.progressTimer.schedule(new ProgressTimerTask2(this), 0L, 1000L);
-        PrefsStore adsgls = new PrefsStore(this.context, "dgAppStats");
+        QuPrefs adsgls = new QuPrefs(this.context, "dgAppStats");
         adsgls.putInt(this.appName + "", 1);
         adsgls.putLong(this.appName + "dStart", Long.valueOf(System.currentTimeMillis()));
         HttpClient client = new DefaultHttpClient();
@@ -100,7 +100,7 @@ public final class ApkDownloader extends Thread {
                 if (!file.exists()) {
                     new File(this.context.getFilesDir().getPath()).mkdirs();
                 }
-                this.context.openFileOutput(this.appName + ".apk", 32769 | 2);
+                this.context.openFileOutput(this.appName + ".apk", 32768);
                 fileOutStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int ch = 0;
@@ -120,10 +120,10 @@ public final class ApkDownloader extends Thread {
             }
             this.progress = 100;
 
-            PrefsStore dgAppStatszdy = new PrefsStore(this.context, "dgAppStats_zdy");
+            QuPrefs dgAppStatszdy = new QuPrefs(this.context, "dgAppStats_zdy");
             dgAppStatszdy.putLong(this.appName + "dFinishTime_zdy", Long.valueOf(System.currentTimeMillis()));
 
-            AdsInstallStore installStore = new AdsInstallStore(this.context, "dggridid");
+            QuPrefs installStore = new QuPrefs(this.context, "dggridid");
             installStore.putString("grid" + this.packageName, this.adId);
             StringBuilder sb = new StringBuilder(String.valueOf(this.deviceId));
             sb.append("&ad_id=").append(this.adId);
@@ -135,8 +135,8 @@ public final class ApkDownloader extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PrefsStore dgAppStats = new PrefsStore(this.context, "dgAppStats");
-            dgAppStats.putLong(this.packageName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
+            QuPrefs dgAppStats = new QuPrefs(this.context, "dgAppStats");
+            dgAppStats.putLong(this.appName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
             File realFile = new File(this.saveDir + File.separator + this.appName + ".apk");
             Intent localIntent = new Intent();
             localIntent.addFlags(268435456);
@@ -149,7 +149,7 @@ public final class ApkDownloader extends Thread {
                 PackageChecker packageChecker = this.packageChecker;
                 String adId = this.adId;
                 String trackId = this.trackId;
-                String deviceId = Bota.getCommonParams();
+                String deviceId = Bota.getBaseParams();
                 try {
                     StringBuilder sbAnzh = new StringBuilder(String.valueOf(deviceId));
                     sbAnzh.append("&ad_id=").append(adId);
@@ -166,9 +166,9 @@ public final class ApkDownloader extends Thread {
                 }
             } else {
                 this.installTimer = new Timer();
-                this.installTimer.schedule(new InstallCheckTask2(this.context, this.appName, this.adId, this.trackId, this.installTimer, this.packageName), 10000L, 20000L);
+                this.installTimer.schedule(new InstallPoller(this.context, this.appName, this.adId, this.trackId, this.installTimer, this.packageName), 10000L, 20000L);
             }
-            PrefsStore adsgls1 = new PrefsStore(this.context, "dgads");
+            QuPrefs adsgls1 = new QuPrefs(this.context, "dgads");
             adsgls1.putInt("in" + this.packageName, 1);
         } catch (ClientProtocolException e) {
         } catch (IOException e) {

@@ -15,8 +15,8 @@ final class ApplyBannerRunnable
     public final void run() {
         DGActivity.ab.setVisibility(0);
         DGActivity.ab.loadDataWithBaseURL("", this.body, "text/html", "utf-8", null);
-        this.fetchTask.activity.cop = 1;
-        String url = DGActivity.ou;
-        WallboardUtils.onPageShown();
+        this.fetchTask.activity.pageState = 1;
+        String url = DGActivity.url;
+        WallboardUtils.fetchWallboard();
     }
 }

@@ -16,7 +16,7 @@ final class ApplyTipRunnable
         DGActivity.ab.setVisibility(0);
         DGActivity.ab.loadDataWithBaseURL("", this.body, "text/html", "utf-8", null);
         DGActivity.tishilayout.setVisibility(4);
-        String url = DGActivity.ou;
-        WallboardUtils.onPageShown();
+        String url = DGActivity.url;
+        WallboardUtils.fetchWallboard();
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -143,6 +144,7 @@ public class DGActivity extends Activity{
 		}
 		url=url.replaceAll(" ", "%20");
 		Bota.prepare();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);// the installer gets the apk as a file:// URI
 
 
 		/* Create the layout */
@@ -167,7 +169,7 @@ public class DGActivity extends Activity{
 		IntentFilter intentFilter           = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addDataScheme("package");
 		fspath =  WallboardUtils.getStoragePath(this);
-		mURLParams                          = Bota.getUrlParams();
+		mURLParams                          = Bota.getBaseParams();
 
 		dgNotifier                          = QmOs.notifier;
 		

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import com.lorririo.ad.ResponseCallback;
+import com.ad.http.ResponseCallback;
 
 final class DethAdCallback implements ResponseCallback {
     final JsBridge bridge;

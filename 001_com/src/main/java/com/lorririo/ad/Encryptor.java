@@ -1,5 +1,7 @@
 package com.lorririo.ad;
 
+import android.util.Base64;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -77,17 +79,17 @@ public final class Encryptor {
 			String str4 = str2 + md5(new StringBuilder(String.valueOf(str2)).append("").toString());
 			
 			if (mode == CipherMode.Decode) {
-				byte[] dataDec = Base64Codec.decode(substringFrom(text, 0));
+				byte[] dataDec = Base64.decode(substringFrom(text, 0), Base64.DEFAULT);
 				String str5 = new String(rc4Transform(dataDec, str4));
 				if (substringRange(str5, 10, 16).equals(substringRange(md5(new StringBuilder(String.valueOf(substringFrom(str5, 26))).append(str3).toString()), 0, 16)))
 					return substringFrom(str5, 26);
 				else {
-					dataDec = Base64Codec.decode(substringFrom(new StringBuilder(String.valueOf(text)).append("=").toString(), 0));
+					dataDec = Base64.decode(substringFrom(new StringBuilder(String.valueOf(text)).append("=").toString(), 0), Base64.DEFAULT);
 					str5 = new String(rc4Transform(dataDec, str4));
 					if (substringRange(str5, 10, 16).equals(substringRange(md5(new StringBuilder(String.valueOf(substringFrom(str5, 26))).append(str3).toString()), 0, 16)))
 						return substringFrom(str5, 26);
 					else {
-						dataDec = Base64Codec.decode(substringFrom(new StringBuilder(String.valueOf(text)).append("==").toString(), 0));
+						dataDec = Base64.decode(substringFrom(new StringBuilder(String.valueOf(text)).append("==").toString(), 0), Base64.DEFAULT);
 						str5 = new String(rc4Transform(dataDec, str4));
 						if (substringRange(str5, 10, 16).equals(substringRange(md5(new StringBuilder(String.valueOf(substringFrom(str5, 26))).append(str3).toString()), 0, 16)))
 							return substringFrom(str5, 26);
@@ -98,7 +100,7 @@ public final class Encryptor {
 			} else {
 				String str5 = "0000000000";
 				byte[] data = rc4Transform((str5 + substringRange(md5(new StringBuilder(String.valueOf(text)).append(str3).toString()), 0, 16) + text).getBytes("GBK"), str4);
-				return "" + Base64Codec.encode(data);
+				return "" + Base64.encodeToString(data, Base64.NO_WRAP);
 			}
 		} catch (Exception e) {
 			return "";

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 final class FetchNoticeTask
         implements Runnable {
     public final void run() {
-        Object localObject = HttpHelper.request(DGActivity.ou + "&flash=1", "");
+        Object localObject = HttpUtil.request(DGActivity.url + "&flash=1", "");
         if (localObject != null) {
             try {
                 localObject = new JSONObject((String) localObject);

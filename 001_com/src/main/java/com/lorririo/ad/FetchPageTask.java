@@ -16,7 +16,7 @@ final class FetchPageTask
     }
 
     public final void run() {
-        Object localObject = HttpHelper.request(DGActivity.ou + "&flash=1", "");
+        Object localObject = HttpUtil.request(DGActivity.url + "&flash=1", "");
         if (localObject != null) {
             try {
                 localObject = new JSONObject((String) localObject);

@@ -19,12 +19,12 @@ public final class HttpUtil {
             String key = DGConnect.myappkey;
             if (!encryData.equalsIgnoreCase("")) {
                 if (key.length() != 0) {
-                    String data = CipherUtils.crypt(encryData, key);
+                    String data = Encryptor.crypt(encryData, key);
                     StringBuilder sbLogin = new StringBuilder(String.valueOf(url));
                     sbLogin.append("data=").append(Uri.encode(data));
                     requestUrl = sbLogin.toString();
                 } else if (Bota.imei != null && Bota.imei.length() != 0) {
-                    String data = CipherUtils.crypt(encryData, Bota.imei);
+                    String data = Encryptor.crypt(encryData, Bota.imei);
                     StringBuilder sbIMEI = new StringBuilder(String.valueOf(url));
                     sbIMEI.append("data=").append(Uri.encode(data));
                     requestUrl = sbIMEI.toString();

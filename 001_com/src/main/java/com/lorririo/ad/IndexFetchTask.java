@@ -19,8 +19,8 @@ final class IndexFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final String indexNew = HttpHelper
-				.doGet("http://wall.adserver.example/api/sdk/wallboard/indexNew?",
+		final String indexNew = HttpUtil
+				.request("http://wall.adserver.example/api/sdk/wallboard/indexNew?",
 						new StringBuilder(String.valueOf(Bota.getBaseParams()))
 						.append("&flash=1").toString());
 		if (indexNew != null) {

@@ -6,13 +6,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import com.common.util.AdTracker;
-import com.common.util.Logger;
+import com.common.log.Logger;
 
 import org.json.JSONObject;
 
@@ -33,7 +32,7 @@ final class InstallPoller extends TimerTask {
 		this.adId = adId;
 		this.trackId = trackId;
 		this.timer = timer;
-		this.sessionId = Bota.getSessionParams();
+		this.sessionId = Bota.getBaseParams();
 		this.packageName = packageName;
 	}
 
@@ -78,9 +77,9 @@ final class InstallPoller extends TimerTask {
 					"权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
 			Log.e("dg",
 					"权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
-			Toast.makeText(context.getApplicationContext(),
-					"权限缺失，请在AndroidManifest.xml中添加", Toast.LENGTH_LONG)
-					.show();
+			DGActivity.updatestate.obtainMessage(2,
+					"权限缺失，请在AndroidManifest.xml中添加")
+					.sendToTarget();
 		}
 		return false;
 	}
@@ -89,7 +88,7 @@ final class InstallPoller extends TimerTask {
 	public final void run() {
 		if (hasPackage(packageName)) {
 			try {
-				String response = HttpHelper.doGet(
+				String response = HttpUtil.request(
 						"http://stats.adserver.example/api/sdk/cloud/stat/installed?",
 						sessionId + "&ad_id=" + adId + "&track_id="
 								+ trackId + "&from=wallboard&");

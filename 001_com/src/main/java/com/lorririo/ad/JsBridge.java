@@ -21,7 +21,7 @@ public final class JsBridge {
             DGConnect.getDgConnectInstance().downjfAd(data);
         } else if (!String.valueOf(action).equalsIgnoreCase("backPage1")) {
             if (String.valueOf(action).equalsIgnoreCase("checkstate")) {
-                if (DGActivity.webView != null) {
+                if (DGActivity.ab != null) {
                     Message pointMessage = new Message();
                     pointMessage.what = 5;
                     int todop = DGActivity.todop;

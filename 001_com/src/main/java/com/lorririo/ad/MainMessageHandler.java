@@ -22,6 +22,9 @@ final class MainMessageHandler
             case 2:
                 Toast.makeText(DGActivity.getMcc(), paramMessage.obj + "", 1).show();
                 break;
+            case 3:
+                ((DGActivity) DGActivity.mcc).getdataandshowaaa();
+                break;
             case 7:
                 DGActivity.tv.setText("\u52a0\u8f7d\u5931\u8d25,\u8bf7\u91cd\u65b0\u52a0\u8f7d\u6216\u8fd4\u56de\u91cd\u8bd5");
                 return;

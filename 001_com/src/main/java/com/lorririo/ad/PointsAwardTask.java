@@ -10,8 +10,8 @@ final class PointsAwardTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final String jfAward = HttpHelper
-				.doGet("http://wall.adserver.example/api/sdk/wallboard/point/award?",
+		final String jfAward = HttpUtil
+				.request("http://wall.adserver.example/api/sdk/wallboard/point/award?",
 						QmOs.baseParams + "&point=" + host.awardPoints
 						+ "&");
 		if (jfAward == null || !host.handleResponse(jfAward)) {

@@ -12,7 +12,7 @@ final class PointsFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final String jfGet = HttpHelper.doGet(
+		final String jfGet = HttpUtil.request(
 				"http://wall.adserver.example/api/sdk/wallboard/point/get?",
 				QmOs.baseParams);
 		if (jfGet == null || !host.handleResponse(jfGet)) {

@@ -10,8 +10,8 @@ final class PointsSpendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final String jfSpend = HttpHelper
-				.doGet("http://wall.adserver.example/api/sdk/wallboard/point/spend?",
+		final String jfSpend = HttpUtil
+				.request("http://wall.adserver.example/api/sdk/wallboard/point/spend?",
 						QmOs.baseParams + "&point=" + host.spendPoints
 						+ "&");
 		if (jfSpend != null) {

@@ -17,15 +17,15 @@ final class ProgressChromeClient
 
     public final void onProgressChanged(WebView paramWebView, int paramInt) {
         this.hostActivity.setProgress(paramInt * 1000);
-        this.activity.pBaaa.setVisibility(0);
+        this.activity.progressBarInverse.setVisibility(0);
         if (Build.VERSION.SDK_INT > 10) {
-            this.activity.pBaaa.setAlpha(100 - paramInt);
+            this.activity.progressBarInverse.setAlpha(100 - paramInt);
         }
         this.activity.pbtext.setText(paramInt + "%");
         this.activity.pbtext.setVisibility(0);
         if (paramInt == 100) {
             this.activity.pbtext.setTextColor(-16711936);
-            this.activity.pBaaa.setVisibility(4);
+            this.activity.progressBarInverse.setVisibility(4);
             this.activity.pbtext.setVisibility(4);
         } else if (paramInt > 50) {
             this.activity.pbtext.setTextColor(-16711936);

@@ -13,11 +13,11 @@ final class ReloadClickListener
     }
 
     public final void onClick(View paramView) {
-        if (this.activity.cop == 2) {
+        if (this.activity.pageState == 2) {
             if (DGActivity.ab != null) {
                 DGActivity.gettoshow();
-                String url = DGActivity.ou;
-                WallboardUtils.onPageShown();
+                String url = DGActivity.url;
+                WallboardUtils.fetchWallboard();
             }
         } else {
             this.activity.finish();

@@ -15,8 +15,8 @@ final class RetryClickListener
     public final void onClick(View paramView) {
         if (DGActivity.ab != null) {
             DGActivity.gettoshowwhenerror();
-            String url = DGActivity.ou;
-            WallboardUtils.onPageShown();
+            String url = DGActivity.url;
+            WallboardUtils.fetchWallboard();
         }
     }
 }

@@ -17,7 +17,7 @@ final class WebViewEventClient
         extends WebViewClient {
     final DGActivity activity;
 
-    private WebViewEventClient(DGActivity paramDGActivity) {
+    WebViewEventClient(DGActivity paramDGActivity) {
         this.activity = paramDGActivity;
     }
 
@@ -26,7 +26,7 @@ final class WebViewEventClient
     }
 
     public final void onPageFinished(WebView paramWebView, String paramString) {
-        if (this.activity.judf) {
+        if (this.activity.fullMode) {
             DGActivity.tishilayout.setVisibility(4);
             if (paramString.equalsIgnoreCase("about:blank")) {
                 Message localMessage2 = new Message();
@@ -45,11 +45,11 @@ final class WebViewEventClient
     }
 
     public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-        if (this.activity.judf) {
+        if (this.activity.fullMode) {
             if (paramString.equalsIgnoreCase("about:blank")) {
-                this.activity.cop = 1;
+                this.activity.pageState = 1;
             } else {
-                this.activity.cop = 2;
+                this.activity.pageState = 2;
                 Message localMessage = new Message();
                 localMessage.what = 8;
                 DGActivity.updatestate.sendMessage(localMessage);
@@ -79,13 +79,13 @@ final class WebViewEventClient
     }
 
     public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        if (paramString.contains(AdConfig.baseHost)) {
+        if (paramString.contains(AdConfig.host)) {
             paramWebView.loadUrl(paramString);
         } else {
             Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
             localIntent.addFlags(268435456);
             this.activity.startActivity(localIntent);
-            if (this.activity.sow) {
+            if (this.activity.showOnly) {
                 this.activity.finish();
             }
         }

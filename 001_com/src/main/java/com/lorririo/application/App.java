@@ -3,6 +3,8 @@ package com.lorririo.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.lorririo.ad.DGConnect;
+import com.lorririo.ad.QmOs;
 import com.lorririo.api.AccessToken;
 import com.lorririo.api.ResourceInfo;
 import com.lorririo.api.SiteConfig;
@@ -10,6 +12,7 @@ import com.lorririo.api.VideoJsonParser;
 import com.lorririo.common.BaseTask;
 import com.lorririo.common.HttpClient2;
 import com.lorririo.config.ApiUrls;
+import com.lorririo.dotavideostation.R;
 
 import java.io.InputStream;
 import java.util.List;
@@ -42,6 +45,9 @@ public class App extends Application {
 		accountManager = new AccountManager(settings);
 		applySiteConfig(settings.getSiteConfig());
 		new SiteConfigTask().start(ApiUrls.getSiteConfigUrl());
+		DGConnect.ctx = this;
+		DGConnect.myappkey = getString(R.string.dg_app_key);
+		QmOs.notifier = new PointsNotifier(this);
 	}
 
 	/**
