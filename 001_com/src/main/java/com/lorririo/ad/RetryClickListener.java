@@ -14,6 +14,8 @@ final class RetryClickListener
 
     public final void onClick(View paramView) {
         if (DGActivity.ab != null) {
+            if (DGActivity.ab.getParent() == null)// the error page took the web view's place
+                DGActivity.mweb_layout.addView(DGActivity.ab);
             DGActivity.gettoshowwhenerror();
             String url = DGActivity.url;
             WallboardUtils.fetchWallboard();
