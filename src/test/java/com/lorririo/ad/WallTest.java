@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
 
-	static LocalServer server;
+	public static LocalServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -48,14 +48,14 @@ public class WallTest {
 		DGConnect.noticemaplist.clear();
 	}
 
-	static DGActivity openWall() {
+	public static DGActivity openWall() {
 		Bota.prepare();
 		Intent intent = new Intent(App.getContext(), DGActivity.class).putExtra("URL_PARAMS",
 				Bota.getBaseParams() + "&from=test");
 		return Robolectric.buildActivity(DGActivity.class, intent).setup().get();
 	}
 
-	static String shownPage() {
+	public static String shownPage() {
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf(DGActivity.ab).getLastLoadDataWithBaseURL();
 		return page == null ? null : page.data;
 	}
