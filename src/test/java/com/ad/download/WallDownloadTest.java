@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.lorririo.ad.DGActivity;
 import com.lorririo.ad.DGConnect;
@@ -135,6 +136,8 @@ public class WallDownloadTest {
 	public void installIsReportedOnceThenActivationEarnsPointsForTheAppsNotifier() throws Exception {
 		new PrefsStore(app, "dgads").setInt("in" + PUZZLE, 1);
 		install(PUZZLE);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PUZZLE)));
+		assertEquals("the wall launches a newly installed app", PUZZLE, started().getComponent().getPackageName());
 		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
 		task.baseIntent = new Intent().setComponent(new ComponentName(PUZZLE, PUZZLE + ".Main"));
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Collections.singletonList(task));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
@@ -121,6 +122,17 @@ public class WallTest {
 		DGActivity.mViewRefresh.performClick();
 		assertTrue(await(WallTest::pageShown));
 		assertTrue(shadowOf(DGActivity.mViewRefresh).getAnimations().contains(DGActivity.animation_rotate));
+	}
+
+	@Test
+	public void progressShowsThePercentUntilTheLoadEnds() throws Exception {
+		DGActivity wall = openWall();
+		shadowOf(DGActivity.ab).getWebChromeClient().onProgressChanged(DGActivity.ab, 30);
+		assertEquals("30%", wall.pbtext.getText().toString());
+		assertEquals(View.VISIBLE, wall.progressBarInverse.getVisibility());
+		shadowOf(DGActivity.ab).getWebChromeClient().onProgressChanged(DGActivity.ab, 100);
+		assertEquals(View.INVISIBLE, wall.pbtext.getVisibility());
+		assertEquals(View.INVISIBLE, wall.progressBarInverse.getVisibility());
 	}
 
 	@Test
