@@ -56,6 +56,9 @@ public class ActivityMain extends BaseActivity {
 	}
 
 	void showTab(int index) {
+		if (pages.get(index).isAdded()) {
+			return;
+		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages.get(index)).commit();
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			tabBar.getChildAt(i).setSelected(i == index);
