@@ -30,6 +30,7 @@ public class ActivityMain extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 		addTab(R.string.tab_selector, new SelectorFragment());
+		addTab(R.string.main_tab_download, new DownloadFragment());
 		addTab(R.string.tab_user, new UserFragment());
 		Settings settings = App.getSettings();
 		if (!settings.isRated() && System.currentTimeMillis() - settings.getLastRemindTime() > REMIND_INTERVAL) {
@@ -56,10 +57,10 @@ public class ActivityMain extends BaseActivity {
 	}
 
 	void showTab(int index) {
-		// replacing the page shown with itself would take it off the screen
-		if (!pages.get(index).isAdded()) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages.get(index)).commit();
+		if (pages.get(index).isAdded()) {
+			return;
 		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages.get(index)).commit();
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			tabBar.getChildAt(i).setSelected(i == index);
 		}
