@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +151,8 @@ public class MeScreensTest {
 
 	@Test
 	public void settingsChangeWhatTheAppReads() throws Exception {
-		ActivitySetting setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+		ActivityController<ActivitySetting> controller = Robolectric.buildActivity(ActivitySetting.class).setup();
+		ActivitySetting setting = controller.get();
 		setting.findViewById(R.id.setting_system_player).performClick();
 		setting.findViewById(R.id.setting_mobile_play).performClick();
 		assertTrue(App.getSettings().useSystemPlayer());
@@ -160,7 +162,13 @@ public class MeScreensTest {
 		assertEquals(3, App.getSettings().getDownloadCount());
 		assertTrue(((TextView) setting.findViewById(R.id.setting_download_count)).getText().toString().contains("3"));
 		setting.findViewById(R.id.setting_download_dir).performClick();
-		assertEquals(ActivityFolder.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent folderIntent = shadowOf(app).getNextStartedActivity();
+		assertEquals(ActivityFolder.class.getName(), folderIntent.getComponent().getClassName());
+		ActivityFolder folder = Robolectric.buildActivity(ActivityFolder.class, folderIntent).setup().get();
+		folder.findViewById(R.id.folder_choose).performClick();
+		controller.pause().resume();
+		assertEquals(folder.currentPath, App.getInstance().getStorageKey());
+		assertTrue(((TextView) setting.findViewById(R.id.setting_download_dir)).getText().toString().endsWith(folder.currentPath));
 
 		setting.findViewById(R.id.setting_subscribe).performClick();
 		MeTest.signIn("tok-alice");
