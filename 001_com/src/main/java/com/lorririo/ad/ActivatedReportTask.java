@@ -19,7 +19,7 @@ final class ActivatedReportTask implements Runnable {
     public final void run() {
         String params = new StringBuilder().append(this.owner.deviceId).append("&ad_id=").append(this.adId).append("&track_id=").append(this.trackId).append("&from=intercut&").toString();
         if((HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/actived?", params)) != null) {
-            new PrefsStore(this.owner.context, "dgbanneractan").putLong("acts" + this.packageName + "acttime", Long.valueOf(System.currentTimeMillis()));
+            new QuPrefs(this.owner.context, "dgbanneractan").putLong("acts" + this.packageName + "acttime", Long.valueOf(System.currentTimeMillis()));
         }
     }
 }

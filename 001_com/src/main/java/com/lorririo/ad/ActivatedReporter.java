@@ -19,7 +19,7 @@ final class ActivatedReporter implements Runnable {
     public final void run() {
         String params = ExitAdDialog.urlParams + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=intercut&";
         if((HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/actived?", params)) != null) {
-            new PrefsStore(this.owner.owner.context, "dgbanneractan").putLong("acts" + this.packageName + "acttime", Long.valueOf(System.currentTimeMillis()));
+            new QuPrefs(this.owner.owner.context, "dgbanneractan").putLong("acts" + this.packageName + "acttime", Long.valueOf(System.currentTimeMillis()));
         }
     }
 }

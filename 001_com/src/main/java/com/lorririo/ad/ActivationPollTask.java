@@ -17,11 +17,11 @@ final class ActivationPollTask
   public void run()
   {
     if (this.installCheckTask.isAppInForeground(this.installCheckTask.packageName)){
-    	long acttime=(new PrefsStore(this.installCheckTask.context, "dggridactan")).getLong("acts"+this.installCheckTask.packageName+"acttime");
-    	PrefsStore manStore2=new PrefsStore(this.installCheckTask.context, "dgads");
+    	long acttime=(new QuPrefs(this.installCheckTask.context, "dggridactan")).getLong("acts"+this.installCheckTask.packageName+"acttime");
+    	QuPrefs manStore2=new QuPrefs(this.installCheckTask.context, "dgads");
     	int in=manStore2.getInt("in"+this.installCheckTask.packageName);
       if (in == 1 && System.currentTimeMillis()-acttime >= 10000){
-    	  PrefsStore mStore2=new PrefsStore(this.installCheckTask.context, "dgactan");
+    	  QuPrefs mStore2=new QuPrefs(this.installCheckTask.context, "dgactan");
     	  mStore2.putLong(this.installCheckTask.adId+"acttime", System.currentTimeMillis());  
     	  new Thread(new ActivationReportRunnable(this.installCheckTask, Integer.valueOf(this.installCheckTask.adId), this.installCheckTask.trackId, this.installCheckTask.packageName)).start();
        }

@@ -17,9 +17,9 @@ final class ActivationPollTask2 extends TimerTask {
     @Override
     public final void run() {
         if(this.owner.isPackageInRecentTasks(this.owner.packageName)) {
-            long lastActivated = new PrefsStore(this.owner.context, "dgbanneractan").getLong("acts" + this.owner.packageName + "acttime");
-            if(new PrefsStore(this.owner.context, "dgads").getInt("in" + this.owner.packageName) == 1 && System.currentTimeMillis() - lastActivated >= 10000L) {
-                new PrefsStore(this.owner.context, "dgactan").putLong(this.owner.adId + "acttime", Long
+            long lastActivated = new QuPrefs(this.owner.context, "dgbanneractan").getLong("acts" + this.owner.packageName + "acttime");
+            if(new QuPrefs(this.owner.context, "dgads").getInt("in" + this.owner.packageName) == 1 && System.currentTimeMillis() - lastActivated >= 10000L) {
+                new QuPrefs(this.owner.context, "dgactan").putLong(this.owner.adId + "acttime", Long
                         .valueOf(System.currentTimeMillis()));
                 InstallPollTask task = this.owner;
                 int adIdValue = Integer.valueOf(this.owner.adId).intValue();

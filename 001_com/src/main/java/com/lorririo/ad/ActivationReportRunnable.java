@@ -21,7 +21,7 @@ final class ActivationReportRunnable
   {
 	  if(HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/actived?", "" + this.installCheckTask.userInfo + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=grid&") != null)
 		  {
-		  new PrefsStore(this.installCheckTask.context, "dggridactan").putLong("acts"+this.packageName+"acttime", System.currentTimeMillis());
+		  new QuPrefs(this.installCheckTask.context, "dggridactan").putLong("acts"+this.packageName+"acttime", System.currentTimeMillis());
 		  }
   }
 }

@@ -6,4 +6,5 @@ package com.lorririo.ad;
 final class ApiConfig {
 	/** The banner's installed report, beside stat/displayed, stat/clicked and stat/downloaded. */
 	static String bannerStatPath = "/stat/installed?";
+	static String path = bannerStatPath;
 }

@@ -62,7 +62,7 @@ public final class BannerApkDownloader extends Thread
     toastRunnable = new BannerStartToast(this);
     this.downloadUrl = url;
     adId=String.valueOf(id);
-    this.deviceId = Bota.getDeviceParams();
+    this.deviceId = Bota.getBaseParams();
     progress = 0;
     this.adTracker = new AdUtils();
     this.appName = appName;
@@ -85,7 +85,7 @@ public final class BannerApkDownloader extends Thread
     
     Intent launchIntent = new Intent();      
     launchIntent.setFlags(131072);     
-    this.launchIntent=PendingIntent.getActivity(this.context, 0, launchIntent, 0);
+    this.launchIntent=PendingIntent.getActivity(this.context, 0, launchIntent, 67108864);
     this.notificationManager = (NotificationManager)context.getSystemService("notification");
     this.progressNotification.setLatestEventInfo(context, "准备下载", "接收数据中,即将下载"+this.appName, this.launchIntent);
     this.notificationManager.notify(Integer.valueOf(this.adId).intValue(), this.progressNotification);
@@ -97,7 +97,7 @@ public final class BannerApkDownloader extends Thread
     this.mainHandler.post(this.toastRunnable);
     this.progressTimer.schedule(new BannerProgressTimerTask(this), 0, 1000);
     // record the download start
-    PrefsStore stun=new  PrefsStore(this.context, "dgAppStats");
+    QuPrefs stun=new  QuPrefs(this.context, "dgAppStats");
     stun.putInt(""+this.appName, 1);
     stun.putLong(this.appName+"dStart",System.currentTimeMillis());
     
@@ -118,7 +118,7 @@ public final class BannerApkDownloader extends Thread
 	    	  File appFile = new File(this.saveDir+File.separator+this.appName+".apk");
 	    	  if(!appFile.exists()) new File(this.context.getFilesDir().getPath()).mkdirs();
 	
-	    	  this.context.openFileOutput(this.appName+".apk", 32771);
+	    	  this.context.openFileOutput(this.appName+".apk", 32768);
 	    	  
 	          fileOutputStream = new FileOutputStream(appFile);
 	          byte[] buf = new byte[1024];
@@ -141,7 +141,7 @@ public final class BannerApkDownloader extends Thread
 	      
 	      progress=100;
 	      
-	      AdsInstallStore infos = new AdsInstallStore(this.context,"dgbannerid");
+	      QuPrefs infos = new QuPrefs(this.context,"dgbannerid");
 	      infos.putString("ban"+placement, adId);
 	      
 	      try
@@ -153,7 +153,7 @@ public final class BannerApkDownloader extends Thread
 		exception.printStackTrace();
 	     }
 	     
-	     PrefsStore finishstun=new  PrefsStore(this.context, "dgAppStats");
+	     QuPrefs finishstun=new  QuPrefs(this.context, "dgAppStats");
 	     finishstun.putLong(""+placement+"dFinishTime", System.currentTimeMillis());
 	     
 	      File file=new File (saveDir+File.separator+this.appName+".apk");
@@ -175,7 +175,7 @@ public final class BannerApkDownloader extends Thread
 	     	this.pollTimer=new Timer();
 	     	this.pollTimer.schedule(new AdPingTask(this.context, this.appName, this.adId, this.adTrackingId, pollTimer,placement), 10000L,20000L);
 	     }
-	      PrefsStore manStore=new PrefsStore(this.context, "dgads");
+	      QuPrefs manStore=new QuPrefs(this.context, "dgads");
 	      manStore.putInt("in"+placement, 1);
 	      		
       }     catch (ClientProtocolException exception1)

@@ -30,7 +30,7 @@ final class BannerClickListener implements View.OnClickListener {
         String track = this.trackId;
         new Thread(new BannerClickReporter(this, id, track)).start();
         if(this.actionType == 2) {
-            QD.access$700(this.owner, this.linkUrl, this.appName, this.adId, this.trackId, this.packageName);
+            this.owner.showConfirmDialog(this.linkUrl, this.appName, this.adId, this.trackId, this.packageName);
         }
         else {
             if(this.actionType == 1) {

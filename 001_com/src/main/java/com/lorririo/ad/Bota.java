@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.common.callback.ResultCallback;
 import com.net.callback.RequestListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -14,6 +15,8 @@ import org.json.JSONObject;
 public final class Bota {
 	/** The device id, sent as a header and in every request's parameters. */
 	public static String imei;
+	/** Asks the ad server for its test ads. */
+	public static boolean testMode;
 	private static PeriodicTaskRunner connector;
 
 	/** Reads the device id and, until the server has answered it once, starts the handshake. */
@@ -56,8 +59,13 @@ public final class Bota {
 		}).run();
 	}
 
-	/** Keeps the server's answer to the handshake; the device is not connected again. */
+	/** Keeps the server's answer to the handshake, and its promo array for the exit ad; the device is not connected again. */
 	static void saveDeviceParams(String response) {
 		new QuPrefs(DGConnect.ctx, "dgdevice").putString("connect", response);
+		try {
+			new QuPrefs(DGConnect.ctx, "qupoptuarray").putString("previousarr",
+					new JSONObject(new JSONObject(response).getString("data")).getString("intercut"));
+		} catch (JSONException e) {
+		}
 	}
 }

@@ -23,6 +23,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        QD.access$900(this.owner, this.adId, this.trackId, this.url, this.packageName, this.title);
+        this.owner.startDownload(this.adId, this.trackId, this.url, this.packageName, this.title);
     }
 }

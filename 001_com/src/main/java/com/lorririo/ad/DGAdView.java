@@ -36,9 +36,9 @@ public class DGAdView extends RelativeLayout implements AdResponseListener {
 			screenWidth                                 = screenHeight;
 			screenHeight                                = temp;
 		}
-		displayAdURLParams                          = Bota.getUrlParams();
+		displayAdURLParams                          = Bota.getBaseParams();
 
-		AdsInstallStore ff = new AdsInstallStore(ctx, "dgAdsInstall");
+		QuPrefs ff = new QuPrefs(ctx, "dgAdsInstall");
 		String xx = "dginstall";
 		ff.getString(xx);
 
@@ -69,11 +69,11 @@ public class DGAdView extends RelativeLayout implements AdResponseListener {
 			screenWidth                                 = screenHeight;
 			screenHeight                                = bottomTemp;
 		}
-		displayAdURLParams                          = Bota.getUrlParams();
+		displayAdURLParams                          = Bota.getBaseParams();
 
 
 
-		AdsInstallStore ff = new AdsInstallStore(ctx, "dgAdsInstall");
+		QuPrefs ff = new QuPrefs(ctx, "dgAdsInstall");
 		ff.getString("dginstall");
 
 		 String bggg = ff.getString("advertiseidFrom");

@@ -44,7 +44,7 @@ final class DownloadHandler extends Handler {
 					"application/vnd.android.package-archive");
 			installIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			host.contentIntent = PendingIntent.getActivity(host.context, 0,
-					installIntent, 0);
+					installIntent, 67108864);
 			host.notification.setLatestEventInfo(host.context, "下载完成 "
 					+ host.appName + ".apk", "下载已经完成:" + host.progress + "%",
 					host.contentIntent);

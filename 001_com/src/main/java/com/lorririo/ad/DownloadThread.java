@@ -56,7 +56,7 @@ public final class DownloadThread extends Thread {
         this.progressUpdater = new ToastRunnable(this);
         this.downloadUrl = downloadUrl;
         this.notifyId = String.valueOf(notifyId);
-        this.deviceId = Bota.getDeviceParams();
+        this.deviceId = Bota.getBaseParams();
         this.progress = 0;
         this.appUtils = new AdUtils();
         this.appName = appName;
@@ -77,7 +77,7 @@ public final class DownloadThread extends Thread {
         this.progressNotification.tickerText = "下载";
         Intent intent = new Intent();
         intent.setFlags(131072);
-        this.openIntent = PendingIntent.getActivity(this.context, 0, intent, 0);
+        this.openIntent = PendingIntent.getActivity(this.context, 0, intent, 67108864);
         this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
         this.progressNotification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + this.appName, this.openIntent);
         this.notificationManager.notify(Integer.valueOf(this.notifyId).intValue(), this.progressNotification);
@@ -87,7 +87,7 @@ public final class DownloadThread extends Thread {
     public final void run() {
         this.handler.post(this.progressUpdater);
         this.timer.schedule(new ProgressTimerTask(this), 0, 1000);
-        PrefsStore appStats = new PrefsStore(this.context, "dgAppStats");
+        QuPrefs appStats = new QuPrefs(this.context, "dgAppStats");
         appStats.putInt("" + this.appName, 1);
         appStats.putLong(this.appName + "dStart", Long.valueOf(System.currentTimeMillis()));
         HttpClient client = new DefaultHttpClient();
@@ -105,7 +105,7 @@ public final class DownloadThread extends Thread {
                     new File(this.context.getFilesDir().getPath()).mkdirs();
                 }
 
-                this.context.openFileOutput(this.appName + ".apk", 0x8003);
+                this.context.openFileOutput(this.appName + ".apk", 32768);
                 output = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[1024];
                 int total = 0;
@@ -132,7 +132,7 @@ public final class DownloadThread extends Thread {
             }
 
             this.progress = 100;
-            new AdsInstallStore(this.context, "dgpopid").putString("pop" + this.packageName, this.notifyId);
+            new QuPrefs(this.context, "dgpopid").putString("pop" + this.packageName, this.notifyId);
 
             try {
                 HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/downloaded?", this.deviceId + "&ad_id=" + this.notifyId + "&track_id=" + this.adId + "&from=intercut");
@@ -140,7 +140,7 @@ public final class DownloadThread extends Thread {
             catch(Exception e) {
             }
 
-            PrefsStore finishStats = new PrefsStore(this.context, "dgAppStats");
+            QuPrefs finishStats = new QuPrefs(this.context, "dgAppStats");
             finishStats.putLong("po" + this.appName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
             finishStats.putLong("po" + this.packageName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
             File downloadedFile = new File(this.savePath + File.separator + this.appName + ".apk");
@@ -158,7 +158,7 @@ public final class DownloadThread extends Thread {
                 this.retryTimer.schedule(new InstallPollTask(this.context, this.appName, this.notifyId, this.adId, this.retryTimer, this.packageName), 10000, 20000);
             }
 
-            new PrefsStore(this.context, "dgads").putInt("in" + this.packageName, 1);
+            new QuPrefs(this.context, "dgads").putInt("in" + this.packageName, 1);
         }
         catch(ClientProtocolException e) {
         }

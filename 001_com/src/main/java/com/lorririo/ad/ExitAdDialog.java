@@ -64,9 +64,9 @@ public final class ExitAdDialog extends Dialog {
 
 		urlParams = Bota.getBaseParams();
 
-		String previousArr = new PrefsStore(this.context, "qupoptuarray")
+		String previousArr = new QuPrefs(this.context, "qupoptuarray")
 				.getString("previousarr");
-		PrefsStore prefPrevious = new PrefsStore(this.context, "qupoptu");
+		QuPrefs prefPrevious = new QuPrefs(this.context, "qupoptu");
 		int previous = prefPrevious.getInt("previous");
 		if (Environment.getExternalStorageState().equals("mounted"))// 如果sd卡存在
 		{
@@ -170,10 +170,10 @@ public final class ExitAdDialog extends Dialog {
 					clickEvent = JSONObject1.getInt("click_event");
 					trackId = JSONObject1.getString("track_id");
 					packageName = JSONObject1.getString("package_name");
-					AdsInstallStore store = new AdsInstallStore(this.context,
+					QuPrefs store = new QuPrefs(this.context,
 							"qmppid");
-					store.save("pop" + packageName, appId);
-					store.save("popt" + packageName, trackId);
+					store.putString("pop" + packageName, appId);
+					store.putString("popt" + packageName, trackId);
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -436,6 +436,7 @@ public final class ExitAdDialog extends Dialog {
 				prefPrevious.putInt("previous", j + 1);
 				getWindow().setLayout(-2, -2);
 				DGConnect.popReady = true;
+				DGConnect.exitDialog = this;
 				return;
 			}
 			DGConnect.popReady = false;
@@ -554,7 +555,7 @@ public final class ExitAdDialog extends Dialog {
 			final String appId, String packageName) {
 		if (apkUrl != null) {
 			new Handler();
-			PrefsStore s1 = new PrefsStore(context, "dgpAppStats");
+			QuPrefs s1 = new QuPrefs(context, "dgpAppStats");
 			s1.putLong(packageName + "pdStart", Long.valueOf(System.currentTimeMillis()));
 			Notification n = new Notification();
 			n.icon = android.R.drawable.stat_sys_download_done;
@@ -564,7 +565,7 @@ public final class ExitAdDialog extends Dialog {
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-					intent, 0);
+					intent, PendingIntent.FLAG_IMMUTABLE);
 			n.setLatestEventInfo(context, "准备下载", "接收数据中,即将下载" + appName,contentIntent);
 			notificationManager.notify(Integer.valueOf(appIdStr)
 					.intValue(), n);

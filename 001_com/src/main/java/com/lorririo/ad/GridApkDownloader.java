@@ -62,7 +62,7 @@ public final class GridApkDownloader extends Thread
     toastRunnable = new GridStartToast(this);
     this.downloadUrl = url;
     adId=String.valueOf(id);
-    this.deviceId = Bota.getDeviceParams();
+    this.deviceId = Bota.getBaseParams();
     progress = 0;
     this.adTracker = new PackageInstallChecker();
     this.appName = appName;
@@ -85,7 +85,7 @@ public final class GridApkDownloader extends Thread
     
     Intent launchIntent = new Intent();      
     launchIntent.setFlags(131072);     
-    this.launchIntent=PendingIntent.getActivity(this.context, 0, launchIntent, 0);
+    this.launchIntent=PendingIntent.getActivity(this.context, 0, launchIntent, 67108864);
     this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     this.progressNotification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载"+this.appName, this.launchIntent);
     this.notificationManager.notify(Integer.valueOf(this.adId).intValue(), this.progressNotification);
@@ -97,7 +97,7 @@ public final class GridApkDownloader extends Thread
     this.mainHandler.post(this.toastRunnable);
     this.progressTimer.schedule(new GridProgressTimerTask(this), 0, 1000);
     // record the download start
-    PrefsStore stun2=new  PrefsStore(this.context, "dgAppStats");
+    QuPrefs stun2=new  QuPrefs(this.context, "dgAppStats");
   	stun2.putInt(""+this.appName, 1);
   	stun2.putLong(this.appName+"dStart",System.currentTimeMillis());
 
@@ -119,7 +119,7 @@ public final class GridApkDownloader extends Thread
 	    	  File appFile = new File(this.saveDir+File.separator+this.appName+".apk");
 	    	  if(!appFile.exists()) new File(this.context.getFilesDir().getPath()).mkdirs();
 	
-	    	  this.context.openFileOutput(this.appName+".apk", 32771);
+	    	  this.context.openFileOutput(this.appName+".apk", 32768);
 	    	  
 	          fileOutputStream = new FileOutputStream(appFile);
 	          byte[] buf = new byte[1024];
@@ -142,7 +142,7 @@ public final class GridApkDownloader extends Thread
 	      
 	      this.progress=100;
 	      
-	      AdsInstallStore infos = new AdsInstallStore(this.context,"dggridid");
+	      QuPrefs infos = new QuPrefs(this.context,"dggridid");
 	      infos.putString("grid"+placement, this.adId);
 	      
 	      try
@@ -154,7 +154,7 @@ public final class GridApkDownloader extends Thread
 		  exception.printStackTrace();
 	     }
 	     
-	     PrefsStore finishstun=new  PrefsStore(this.context, "dgAppStats");
+	     QuPrefs finishstun=new  QuPrefs(this.context, "dgAppStats");
 	     finishstun.putLong(""+placement+"dFinishTime", System.currentTimeMillis());
 	     
 	      File file=new File (saveDir+File.separator+this.appName+".apk");
@@ -169,7 +169,7 @@ public final class GridApkDownloader extends Thread
 	      if(PackageInstallChecker.isPackageInstalled(context, placement))
 	     {
 	     	PackageInstallChecker checker = this.adTracker;
-	     	String installParams = Bota.getDeviceParams();
+	     	String installParams = Bota.getBaseParams();
 	     	try
 	     	{
 	     		String result = HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/installed?", "" + installParams + "&ad_id=" + this.adId + "&track_id=" + this.adTrackingId + "&from=grid&");
@@ -189,7 +189,7 @@ public final class GridApkDownloader extends Thread
 	     	this.pollTimer.schedule(new InstallCheckTask(
 	     			this.context, this.appName, this.adId, this.adTrackingId, pollTimer,placement), 10000L,20000L);
 	     }
-	      PrefsStore manStore=new PrefsStore(this.context, "dgads");
+	      QuPrefs manStore=new QuPrefs(this.context, "dgads");
 	      manStore.putInt("in"+placement, 1);
 	      		
       }     catch (ClientProtocolException exception1)

@@ -23,7 +23,7 @@ final class ImpressionReporter implements Runnable {
         int x = xy[0];
         int y = xy[1];
         int visibility = this.owner.view.getVisibility();
-        String lastAdId = new AdsInstallStore(this.owner.context, "dgbpre").getString("dgbpreid");
+        String lastAdId = new QuPrefs(this.owner.context, "dgbpre").getString("dgbpreid");
         if (lastAdId == null) {
             String params = this.owner.urlParams + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&posi=" + x + "x" + y + "&vis=" + visibility + "&&from=banner&";
             String response = HttpUtil.request("http://banner.adhost.example/api/sdk/stat/displayed?", params);
@@ -36,7 +36,7 @@ final class ImpressionReporter implements Runnable {
                 JSONObject json = new JSONObject(response);
                 String state = json.getString("state");
                 if ("success".equalsIgnoreCase(state)) {
-                    new AdsInstallStore(this.owner.context, "dgbpre").putString("dgbpreid", this.adId);
+                    new QuPrefs(this.owner.context, "dgbpre").putString("dgbpreid", this.adId);
 
                 }
             } catch (JSONException e) {
@@ -54,7 +54,7 @@ final class ImpressionReporter implements Runnable {
                 JSONObject json = new JSONObject(response);
                 String state = json.getString("state");
                 if ("success".equalsIgnoreCase(state)) {
-                    new AdsInstallStore(this.owner.context, "dgbpre").putString("dgbpreid", this.adId);
+                    new QuPrefs(this.owner.context, "dgbpre").putString("dgbpreid", this.adId);
                 }
             } catch (JSONException e) {
             }

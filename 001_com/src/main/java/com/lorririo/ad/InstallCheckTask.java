@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cloud.base.ads.InstallTracker;
+import com.common.util.AdTracker;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +27,7 @@ final class InstallCheckTask
     this.adId = adId;
     this.trackId = adTrackingId;
     this.pollTimer = timer;
-    this.userInfo = Bota.getDeviceParams();
+    this.userInfo = Bota.getBaseParams();
     this.packageName=adPackageName;
   }
 
@@ -91,7 +91,7 @@ final class InstallCheckTask
           JSONObject jsonObject = new JSONObject(result);
           String response=jsonObject.getString("state");
           if (response.equalsIgnoreCase("success")) {
-        	  InstallTracker.getInstance().markInstalled(this.adId);
+        	  AdTracker.getInstance().onInstalled(this.adId);
         	  }
           else{
         	  response.equalsIgnoreCase("error");

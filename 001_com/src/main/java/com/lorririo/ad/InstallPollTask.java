@@ -30,7 +30,7 @@ import org.json.JSONObject;
             this.adId = adId;
             this.trackId = trackId;
             this.timer = timer;
-            this.deviceId = Bota.getDeviceParams();
+            this.deviceId = Bota.getBaseParams();
             this.packageName = packageName;
         }
 

@@ -33,10 +33,10 @@ final class IntercutClickListener implements View.OnClickListener {
                 new Thread(new ActivatedReporter(this, this.adId, this.trackId, this.appId)).start();
                 DGConnect.canceldialog();
             } else {
-                PrefsStore appStats = new PrefsStore(this.owner.context, "dgpAppStats");
+                QuPrefs appStats = new QuPrefs(this.owner.context, "dgpAppStats");
                 long downloadStart = appStats.getLong(this.appId + "pdStart");
                 // download unless the apk is present and its ad id was already recorded
-                boolean needsDownload = !(AdUtils.hasApkFile(this.owner.context, this.packageName) && new AdsInstallStore(this.owner.context, "dgpopid").getString("pop" + this.appId) != null);
+                boolean needsDownload = !(AdUtils.hasApkFile(this.owner.context, this.packageName) && new QuPrefs(this.owner.context, "dgpopid").getString("pop" + this.appId) != null);
                 if(needsDownload) {
                     if(System.currentTimeMillis() - downloadStart > 60000L) {
                         AdUtils.showToast(this.owner.context, "应用开始下载");

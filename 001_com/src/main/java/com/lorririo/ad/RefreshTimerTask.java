@@ -5,13 +5,9 @@ import java.util.TimerTask;
 final class RefreshTimerTask extends TimerTask {
     final QD owner;
 
-    private RefreshTimerTask(QD owner) {
+    /*package*/ RefreshTimerTask(QD owner) {
         super();
         this.owner = owner;
-    }
-
-    /*package*/ RefreshTimerTask(QD owner, byte unused) {
-        this(owner);
     }
 
     @Override

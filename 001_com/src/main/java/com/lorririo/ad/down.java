@@ -22,7 +22,7 @@ public class down {
             notification.tickerText = "下载";
             Intent localIntent = new Intent();
             localIntent.setFlags(131072);
-            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, localIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, localIntent, 67108864);
             notification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + adname, contentIntent);
             this.notificationManager.notify(Integer.valueOf(adLogoUrl).intValue(), notification);
             new GridApkDownloader(this.context, downloadUrl, Integer.valueOf(adLogoUrl), adname, filePath, gader, notification, contentIntent).start();
