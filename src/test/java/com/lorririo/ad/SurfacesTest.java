@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.lorririo.application.App;
 import com.lorririo.stub.LocalServer;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Timer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +57,24 @@ public class SurfacesTest {
 		DGAdView banner = new DGAdView(activity, Robolectric.buildAttributeSet().build());
 		activity.setContentView(banner);
 		return banner;
+	}
+
+	static final String GRID = "com.example.gemgrid";
+
+	/** The app of a package installed, with its launcher activity, and run last (the recent tasks). */
+	static void install(String pkg) {
+		Context app = App.getContext();
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+		task.baseIntent = new Intent().setComponent(main);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Collections.singletonList(task));
 	}
 
 	static Intent started() throws Exception {
@@ -89,5 +113,32 @@ public class SurfacesTest {
 
 		banner.getChildAt(1).performClick();
 		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void gridDownloadCompletesReportsDownloadedThenInstalledAndActivated() throws Exception {
+		new down(app).startDownload("http://127.0.0.1:" + server.port() + "/surfaces/apk/" + GRID + ".apk", "GemGrid", "13",
+				"t-213", GRID);
+		assertTrue(waitFor(10, () -> server.wallReports("cloud/stat/downloaded", "13") == 1));
+		assertEquals(8192, new File(app.getFilesDir(), "GemGrid.apk").length());
+		assertTrue(started().getDataString().endsWith("/GemGrid.apk"));
+		install(GRID);
+		assertTrue("the install poll's first look is at 10 s", waitFor(15, () -> server.wallReports("cloud/stat/installed", "13") == 1));
+		assertTrue(waitFor(6, () -> server.wallReports("cloud/stat/actived", "13") == 1));
+	}
+
+	@Test
+	public void installAndActivationAreReportedOnceThoughThePollsGoOn() throws Exception {
+		install(GRID);
+		new QuPrefs(app, "dgads").putInt("in" + GRID, 1);
+		Timer poll = new Timer();
+		poll.schedule(new InstallCheckTask(app, "GemGrid", "13", "t-213", poll, GRID), 0, 50);
+		assertTrue(waitFor(6, () -> server.wallReports("cloud/stat/actived", "13") == 1));
+		Thread.sleep(500);
+		assertEquals(1, server.wallReports("cloud/stat/installed", "13"));
+		Timer activation = new Timer();
+		activation.schedule(new ActivationPollTask(new InstallCheckTask(app, "GemGrid", "13", "t-213", poll, GRID), activation), 0, 50);
+		Thread.sleep(500);
+		assertEquals("a launch within 10 s of the last activation is not reported", 1, server.wallReports("cloud/stat/actived", "13"));
 	}
 }
