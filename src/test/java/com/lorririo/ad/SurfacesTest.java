@@ -16,11 +16,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.ImageView;
+
+import org.json.JSONArray;
 
 import com.lorririo.application.App;
 import com.lorririo.stub.LocalServer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.Timer;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The ad SDK's surfaces for a host: banner, exit ad, grid download; the local server stands in for the ad server. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +146,78 @@ public class SurfacesTest {
 		activation.schedule(new ActivationPollTask(new InstallCheckTask(app, "GemGrid", "13", "t-213", poll, GRID), activation), 0, 50);
 		Thread.sleep(500);
 		assertEquals("a launch within 10 s of the last activation is not reported", 1, server.wallReports("cloud/stat/actived", "13"));
+	}
+
+	final List<String> exits = new ArrayList<String>();
+
+	/** The handshake's reply brings the exit ad's promo array. */
+	static JSONArray promo() {
+		Bota.prepare();
+		Bota.requestAds(new Bota(), new ResponseCallback(new PeriodicTaskRunner(new Bota())));
+		try {
+			return new JSONArray(new QuPrefs(App.getContext(), "qupoptuarray").getString("previousarr"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A host's leaving: the exit ad when it is ready, else the exit at once. */
+	ExitAdDialog leave(Activity activity) {
+		ExitAdDialog exitAd = new ExitAdDialog(activity, () -> exits.add("exit"));
+		if (DGConnect.popReady)
+			exitAd.show();
+		else
+			exits.add("exit without ad");
+		return exitAd;
+	}
+
+	@Test
+	public void exitAdShowsWhenReadyAndEachButtonDoesItsPart() throws Exception {
+		assertEquals(2, promo().length());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		leave(activity);
+		assertEquals("the image is not cached yet", "exit without ad", exits.remove(0));
+		Thread.sleep(3000);
+		ExitAdDialog exitAd = leave(activity);
+		assertTrue(exitAd.isShowing());
+		assertTrue(waitFor(5, () -> server.wallReports("intercut/stat/displayed", "14") == 1));
+		exitAd.findViewById(1789535551).performClick();
+		assertTrue("cancel", !exitAd.isShowing() && exits.isEmpty());
+		exitAd.show();
+		exitAd.findViewById(1789535552).performClick();
+		assertTrue(started().getStringExtra("URL_PARAMS").endsWith("&from=exitad"));
+		exitAd.findViewById(1789535550).performClick();
+		assertTrue("exit", !exitAd.isShowing() && exits.remove(0).equals("exit"));
+
+		exitAd.show();
+		exitAd.findViewById(1789535533).performClick();
+		assertEquals("应用开始下载", ShadowToast.getTextOfLatestToast());
+		assertTrue(!exitAd.isShowing());
+		assertTrue(waitFor(10, () -> server.wallReports("intercut/stat/downloaded", "14") == 1));
+		assertEquals(1, server.wallReports("intercut/stat/clicked", "14"));
+		assertEquals(6144, new File(app.getFilesDir(), "SkyFarm.apk").length());
+		assertTrue(started().getDataString().endsWith("/SkyFarm.apk"));
+	}
+
+	@Test
+	public void exitAdSkipsInstalledAdsAndRefusesADownloadWithinSixtySeconds() throws Exception {
+		for (int i = 0; i < 2; i++)
+			AdUtils.cacheImageQm(app, promo().getJSONObject(i).getString("picture_url"));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		QuPrefs stats = new QuPrefs(app, "dgpAppStats");
+		stats.putLong("com.example.skyfarmpdStart", System.currentTimeMillis() - 50000);
+		ExitAdDialog exitAd = leave(activity);
+		exitAd.findViewById(1789535533).performClick();
+		assertEquals("不需要重复下载", ShadowToast.getTextOfLatestToast());
+		assertTrue(exitAd.isShowing());
+
+		install("com.example.skyfarm");
+		leave(activity);
+		assertTrue("the next ad not installed", waitFor(5, () -> server.wallReports("intercut/stat/displayed", "15") == 1));
+		stats.putLong("com.example.skyfarmpdStart", System.currentTimeMillis() - 61000);
+		shadowOf(app.getPackageManager()).removePackage("com.example.skyfarm");
+		exitAd = leave(activity);
+		exitAd.findViewById(1789535533).performClick();
+		assertTrue(waitFor(10, () -> server.wallReports("intercut/stat/downloaded", "14") == 1));
 	}
 }
