@@ -10,8 +10,8 @@ import java.util.List;
 public final class AppInstallChecker {
 	/**
 	 * Returns the first item after i, wrapping around, whose package is not installed. Item i
-	 * itself is checked last. A single subtraction wraps correctly only when 0 <= i <
-	 * totalAppCount.
+	 * itself is checked last; when all are installed, the item after i. A single subtraction
+	 * wraps correctly only when 0 <= i < totalAppCount.
 	 */
 	static int findUninstalledIndex(int i) {
 		int nextAppIndex = 0;
@@ -39,7 +39,7 @@ public final class AppInstallChecker {
 
 		}
 		// all apps are installed
-		nextAppIndex = i + 1;
+		nextAppIndex = i + 1 >= totalAppCount ? 0 : i + 1;
 		return nextAppIndex;
 
 	}

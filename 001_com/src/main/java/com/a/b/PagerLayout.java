@@ -89,7 +89,7 @@ class PagerLayout extends ViewGroup {
 		handler.post(snapRunnable);
 	}
 
-	private void scrollToPage(int page) {
+	void scrollToPage(int page) {
 
 		boolean canning = false;
 		// A page past the last child goes to 0, wrapping forward; a negative page clamps to 0.

@@ -2,6 +2,7 @@ package com.a.b;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.lorririo.ad.DGConnect;
 import com.lorririo.ad.ImageAssets;
-import com.lorririo.ad.PrefsStore;
+import com.lorririo.ad.QuPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +72,7 @@ public final class PopupDialog extends Dialog {
 
 	final Runnable autoDismiss = new PopupRunnable(this);
 
-	DismissListener dismissListener = null;
+	DialogInterface.OnDismissListener dismissListener = null;
 
 	public PopupDialog(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -151,15 +152,14 @@ public final class PopupDialog extends Dialog {
 		lpcb.addRule(RelativeLayout.ALIGN_BOTTOM, pagerHolder.getId());
 		closeBar.setLayoutParams(lpcb);
 
-		// The count is taken from pageCount as it stands now, before loadPages runs at the end of
-		// the constructor.
+		pageCount = Math.min(AdManager.getInstance().getItems().size(), pageLimit);
 		dots = new IndicatorBuilder(context)
 				.withCount(pageCount)
 				.withFixedMargin()
 				.withDrawables(
-						new BitmapDrawable(context.getResources(), BitmapAssets
+						new BitmapDrawable(context.getResources(), ImageAssets
 								.loadBitmap(context, "p1.png")),
-						new BitmapDrawable(context.getResources(), BitmapAssets
+						new BitmapDrawable(context.getResources(), ImageAssets
 								.loadBitmap(context, "p2.png")))
 				.withSize((int) margin / 2, (int) margin / 2).build();
 
@@ -245,7 +245,7 @@ public final class PopupDialog extends Dialog {
 
 			Bitmap mIcon11 = null;
 
-			PrefsStore mCacheController = new PrefsStore(context, "qcpdisptime");
+			QuPrefs mCacheController = new QuPrefs(context, "qcpdisptime");
 			String last_disp = mCacheController.getString("laidis");
 
 			// Start from the item that was displayed last

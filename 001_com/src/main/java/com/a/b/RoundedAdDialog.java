@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import com.lorririo.ad.AdInfo;
 import com.lorririo.ad.DGConnect;
 import com.lorririo.ad.ImageAssets;
-import com.lorririo.ad.PrefsStore;
+import com.lorririo.ad.QuPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -291,19 +291,19 @@ public final class RoundedAdDialog extends Dialog {
 	}
 
 	private void loadImages() {
-		PrefsStore mCacheController = new PrefsStore(context, "qupoptuarray");
+		QuPrefs mCacheController = new QuPrefs(context, "qupoptuarray");
 		// previous_array is read here but not used later in this method.
 		String previous_array = mCacheController.getString("previousarr");
 
 		DGConnect.getDgConnectInstance();
 
-		List<AdInfo> mAssets = DGConnect.getmIAppInfo();
+		List<AdInfo> mAssets = DGConnect.getDgConnectInstance().getMbanAppInfo();
 		count = mAssets.size();
 		// images has one slot per AdInfo. A slot stays null when its file is missing.
 		images = new ImageView[count];
 
 		for (int i = 0; i < mAssets.size(); i++) {
-			String abc[] = (mAssets.get(i)).imageUrl.toString().split("/");
+			String abc[] = (mAssets.get(i)).pictureUrl.toString().split("/");
 			String filename = imageDir + abc[abc.length - 1];
 
 			String strg = null;
@@ -355,9 +355,9 @@ public final class RoundedAdDialog extends Dialog {
 
 		for (int i = 0; i < count; i++) {
 			ImageView img = new ImageView(context);
-			// The slot from loadImages replaces the fresh ImageView, so a null slot reaches
-			// pager.addView as null.
-			img = images[i];
+			// A missing image leaves the fresh ImageView as its page.
+			if (images[i] != null)
+				img = images[i];
 
 			pager.addView(img);
 			// The page index i is passed to the listener and matches the order of AdInfo entries.

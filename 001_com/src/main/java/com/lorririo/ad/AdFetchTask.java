@@ -35,6 +35,7 @@ final class AdFetchTask implements Runnable {
                 if("success".equalsIgnoreCase(state)) {
                     JSONObject data = new JSONObject(root.getString("data"));
                     JSONObject adData = new JSONObject(data.getString("addata"));
+                    DGConnect.getDgConnectInstance().getMbanAppInfo().clear();
                     Iterator keys = adData.keys();
                     while(keys.hasNext()) {
                         String key = (String)keys.next();

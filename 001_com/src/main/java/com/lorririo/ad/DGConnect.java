@@ -1,6 +1,7 @@
 package com.lorririo.ad;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ad.download.AdActionHandler;
 
@@ -79,7 +80,7 @@ public final class DGConnect {
 	public void getDisplayAd(AdResponseListener listener) {
 		if (banner != null)
 			banner.stopAdRefresh();
-		banner = new QD(DGAdView.ctx, listener);
+		banner = new QD(listener instanceof View ? ((View) listener).getContext() : ctx, listener);
 		new Thread(new AdFetchTask(banner)).start();
 	}
 
