@@ -23,7 +23,7 @@ public final class Bota {
 	public static synchronized void prepare() {
 		if (imei == null)
 			imei = Settings.Secure.getString(DGConnect.ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-		if (connector == null && new QuPrefs(DGConnect.ctx, "dgdevice").getString("connect") == null) {
+		if ((connector == null || !connector.running) && new QuPrefs(DGConnect.ctx, "dgdevice").getString("connect") == null) {
 			connector = new PeriodicTaskRunner(new Bota());
 			new Thread(connector).start();
 		}
