@@ -146,6 +146,15 @@ public class SurfacesTest {
 		activation.schedule(new ActivationPollTask(new InstallCheckTask(app, "GemGrid", "13", "t-213", poll, GRID), activation), 0, 50);
 		Thread.sleep(500);
 		assertEquals("a launch within 10 s of the last activation is not reported", 1, server.wallReports("cloud/stat/actived", "13"));
+
+		String moon = "com.example.moontap";
+		install(moon);
+		new QuPrefs(app, "dgads").putInt("in" + moon, 1);
+		Timer banner = new Timer();
+		banner.schedule(new AdPingTask(app, "MoonTap", "11", "t-211", banner, moon), 0, 50);
+		assertTrue("the banner's chain", waitFor(6, () -> server.wallReports("stat/actived", "11") == 1));
+		Thread.sleep(500);
+		assertEquals(1, server.wallReports("stat/installed", "11"));
 	}
 
 	final List<String> exits = new ArrayList<String>();
