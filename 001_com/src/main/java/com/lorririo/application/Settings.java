@@ -125,12 +125,29 @@ public class Settings {
 		store.putInt("currency", currency);
 	}
 
+	public int getVideoCurrency() {
+		return store.getInt("video_currency");
+	}
+
 	public void setVideoCurrency(int currency) {
 		store.putInt("video_currency", currency);
 	}
 
+	public String getOfferNameList() {
+		return store.getString("offer_namelist");
+	}
+
 	public void setOfferNameList(String names) {
 		store.putString("offer_namelist", names);
+	}
+
+	/** The balance that the wallet dialog last showed. */
+	public int getShownCurrency() {
+		return store.getInt("shown_currency");
+	}
+
+	public void setShownCurrency(int currency) {
+		store.putInt("shown_currency", currency);
 	}
 
 	public String getMoneyRecords() {

@@ -33,6 +33,16 @@ public class ActivityMain extends BaseActivity {
 		if (!settings.isRated() && System.currentTimeMillis() - settings.getLastRemindTime() > REMIND_INTERVAL) {
 			showRateDialog();
 		}
+		int currency = settings.getCurrency();
+		if (currency > 0 && currency != settings.getShownCurrency()) {
+			settings.setShownCurrency(currency);
+			new AlertDialog.Builder(this)
+					.setTitle(R.string.money_dialog_title)
+					.setMessage(getString(R.string.money_balance, currency))
+					.setPositiveButton(R.string.money_dialog_open, new OpenMoneyListener(this))
+					.setNegativeButton(R.string.money_dialog_close, null)
+					.show();
+		}
 	}
 
 	/** Adds a page with its tab; the first page added is shown. */
