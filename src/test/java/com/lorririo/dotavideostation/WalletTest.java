@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorririo.ad.Bota;
+import com.lorririo.ad.DGActivity;
+import com.lorririo.ad.QmOs;
 import com.lorririo.application.App;
 import com.lorririo.start.StartApp;
 import com.lorririo.stub.LocalServer;
@@ -209,5 +212,17 @@ public class WalletTest {
 		ActivityMoney wallet = openWallet();
 		assertEquals(wallet.getString(R.string.money_offer_names, "youmi,domob,waps"), text(((ViewGroup) page(wallet, 2)).getChildAt(0)));
 		assertEquals(wallet.getString(R.string.money_video_currency, 300), text(((ViewGroup) page(wallet, 3)).getChildAt(0)));
+	}
+
+	@Test
+	public void offerWallPageOpensTheWallWithTheAppsParameters() throws Exception {
+		ActivityMoney wallet = openWallet();
+		page(wallet, 1).findViewById(R.id.offer_wall_open).performClick();
+		Intent intent = shadowOf(wallet).getNextStartedActivity();
+		assertEquals(DGActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(Bota.getBaseParams(), intent.getStringExtra("URL_PARAMS"));
+		Robolectric.buildActivity(DGActivity.class, intent).setup();
+		assertTrue(StartApp.await(() -> shadowOf(DGActivity.ab).getLastLoadDataWithBaseURL() != null));
+		assertTrue(QmOs.notifier != null && QmOs.notifier == DGActivity.dgNotifier);
 	}
 }

@@ -30,6 +30,7 @@ public class ActivityMain extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		tabBar = (LinearLayout) findViewById(R.id.main_tabs);
 		addTab(R.string.tab_selector, new SelectorFragment());
+		addTab(R.string.main_tab_download, new DownloadFragment());
 		Settings settings = App.getSettings();
 		if (!settings.isRated() && System.currentTimeMillis() - settings.getLastRemindTime() > REMIND_INTERVAL) {
 			showRateDialog();
@@ -65,6 +66,9 @@ public class ActivityMain extends BaseActivity {
 	}
 
 	void showTab(int index) {
+		if (pages.get(index).isAdded()) {
+			return;
+		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages.get(index)).commit();
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			tabBar.getChildAt(i).setSelected(i == index);

@@ -1,15 +1,19 @@
 package com.lorririo.dotavideostation.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lorririo.ad.Bota;
+import com.lorririo.ad.DGActivity;
 import com.lorririo.dotavideostation.BaseFragment;
 import com.lorririo.dotavideostation.R;
 
 /**
- * The wallet's page for the SDK's offer wall: its button opens the wall.
+ * The wallet's page for the SDK's offer wall: its button opens the wall with the app's parameters; the points
+ * earned there reach the notifier that App gives the SDK.
  */
 public class SecondTabFragment extends BaseFragment implements View.OnClickListener {
 
@@ -27,6 +31,7 @@ public class SecondTabFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// the SDK's DGActivity, wired when the SDK wall lands
+		Bota.prepare();
+		startActivity(new Intent(getActivity(), DGActivity.class).putExtra("URL_PARAMS", Bota.getBaseParams()));
 	}
 }
