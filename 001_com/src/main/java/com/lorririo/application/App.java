@@ -125,8 +125,10 @@ public class App extends Application {
 		return settings.getDownloadDir();
 	}
 
+	/** The hero list that HeroDataLoadTask stored, else the site config's. */
 	public String getCategoryConfig() {
-		return categoryConfig;
+		String heroList = settings.getHeroList();
+		return heroList == null || heroList.length() == 0 ? categoryConfig : heroList;
 	}
 
 	public int getGameType() {

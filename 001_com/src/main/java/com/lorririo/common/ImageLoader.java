@@ -70,6 +70,14 @@ public class ImageLoader {
 		});
 	}
 
+	/** With clear, the view drops the image it shows first, so a reused view shows no other's while it loads. */
+	public void loadImage(ImageView view, String url, BitmapCallback callback, boolean clear) {
+		if (clear && view != null) {
+			view.setImageDrawable(null);
+		}
+		loadImage(view, url, callback);
+	}
+
 	private static Bitmap fetch(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -34,13 +34,13 @@ public class ExpandableItemHolder implements OnClickListener,TrimStatusListener 
 
 	@Override
 	public void onTrimStatusChanged(TrimStatus oldStatus, TrimStatus newStatus) {
-		// The icon follows the old status: leaving EXPAND shows the "off" icon, leaving TRIM shows
-		// "on", and any other old status hides the icon and shows the placeholder.
-		if (oldStatus == TrimStatus.EXPAND) {
+		// The icon follows the new status: a trimmed text shows the "off" icon, an expanded one shows
+		// "on", and any other status hides the icon and shows the placeholder.
+		if (newStatus == TrimStatus.TRIM) {
 			expandIcon.setVisibility(View.VISIBLE);
 			expandIcon.setImageResource(R.drawable.expand_icon_off);
 			placeholderText.setVisibility(View.GONE);
-		} else if (oldStatus == TrimStatus.TRIM) {
+		} else if (newStatus == TrimStatus.EXPAND) {
 			expandIcon.setVisibility(View.VISIBLE);
 			expandIcon.setImageResource(R.drawable.expand_icon_on);
 			placeholderText.setVisibility(View.GONE);

@@ -50,11 +50,10 @@ public class HeroHeaderHolder extends HeroSectionHolder<HeroDetail> {
 			}
 			
 			if(!TextUtils.isEmpty(detail.campAndClass) && !detail.campAndClass.equals("null")){
-				// Expects "camp,class". With no comma pos is -1 and substring throws
-				// StringIndexOutOfBoundsException.
-				int pos = detail.campAndClass.indexOf(",");
-				String camp = detail.campAndClass.substring(0, pos);
-				String class_ = detail.campAndClass.substring(pos + 1);
+				// Expects "camp,class"; with no comma the whole value is the camp.
+				String[] parts = detail.campAndClass.split(",", 2);
+				String camp = parts[0];
+				String class_ = parts.length > 1 ? parts[1] : "";
 				basicInfo.append(getString(R.string.hero_info, camp, class_));
 			}
 			

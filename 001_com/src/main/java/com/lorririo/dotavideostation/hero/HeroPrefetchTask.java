@@ -40,7 +40,7 @@ class HeroPrefetchTask implements Runnable {
 				String jsonString = HttpClient2.get(url);
 				// Caches only responses that parse, so a bad response is retried on the next
 				// prefetch.
-				if(ActivityHeroDetail.parseHeroDetail(jsonString, category.enName) != null){
+				if(ActivityHeroDetail.parseDetail(jsonString, category.enName) != null){
 					App.getSettings().saveHeroDetail(category.enName, jsonString);
 				}
 			}

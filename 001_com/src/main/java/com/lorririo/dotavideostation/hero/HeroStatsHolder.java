@@ -109,8 +109,10 @@ public class HeroStatsHolder extends HeroSectionHolder<HeroDetail> implements On
 						value));
 				buffer.append("\n");
 			}
-			//Drop the trailing newline
-			buffer.deleteCharAt(buffer.length() - 1);
+			//Drop the trailing newline, if any
+			if (buffer.length() > 0) {
+				buffer.deleteCharAt(buffer.length() - 1);
+			}
 			statsText.setText(buffer.toString());
 		}
 	}
