@@ -36,11 +36,13 @@ public class ActivityHeroEquip extends BaseActivity {
 		new HeroEquipLoadTask(this).start();
 	}
 
-	/** Shows the stored groups. */
+	/** Shows the stored groups once: pages already shown stay, and a later load is kept for the next visit. */
 	void showEquips() {
-		EquipPagerAdapter adapter = new EquipPagerAdapter(this, getSupportFragmentManager());
-		adapter.addFragments(parseEquips(App.getSettings().getHeroEquip(heroName)));
-		pager.setAdapter(adapter);
+		if (pager.getAdapter() == null) {
+			EquipPagerAdapter adapter = new EquipPagerAdapter(this, getSupportFragmentManager());
+			adapter.addFragments(parseEquips(App.getSettings().getHeroEquip(heroName)));
+			pager.setAdapter(adapter);
+		}
 	}
 
 	/**
