@@ -46,6 +46,16 @@ public class ApiUrls {
 		return PLAY + "/playlist?format=flv&vid=%s";
 	}
 
+	/** (format: flv, mp4 or hd2; video id) one HLS play list for the whole video */
+	public static String m3u8Url() {
+		return PLAY + "/m3u8?format=%s&vid=%s";
+	}
+
+	/** (title, page) videos related to a title */
+	public static String relatedVideosUrl() {
+		return BASE + "/videos/related?title=%s&page=%d";
+	}
+
 	/** (token, page) */
 	public static String getFavoritesUrlFormat() {
 		return BASE + "/favorites?access_token=%s&page=%d";

@@ -29,7 +29,7 @@ class DetailPlayerLauncher implements PlayUrlCallback {
 		pback.setName(activity.video.getId());
 		pback.getItems().add(name);
 		Intent intent = new Intent(activity, ActivityPlayer.class);
-		intent.putExtra(ActivityPlayer.EXTRA_PLAYBACK, pback);
+		intent.putExtra(ActivityPlayer.EXTRA_PLAYLIST, pback);
 		activity.startActivity(intent);
 
 	}

@@ -49,7 +49,7 @@ class PlayVideoTask extends ProgressTask {
 				q.setName(activity.video.getId());
 				q.getItems().addAll(urls);
 				Intent intent = new Intent(activity, ActivityPlayer.class);
-				intent.putExtra(ActivityPlayer.EXTRA_QUEUE, q);
+				intent.putExtra(ActivityPlayer.EXTRA_PLAYLIST, q);
 				activity.startActivity(intent);
 			}
 		} else if (result == LoadState.EXCEPTION) {
