@@ -99,7 +99,7 @@ public class ActivityDetail extends BaseActivity {
 	 * Makes the download task from the chosen quality's parts, registers it and starts it. The fields
 	 * hold what the download list reads from them: getUrl() the title, getTitle() the thumbnail,
 	 * getLocalPath() the date, getFileName() the size, getStatus() the number of parts,
-	 * getRetryCount() the quality, getQuality() the parts done, getTotalParts() the state (0 pending).
+	 * getRetryCount() the quality, getQuality() the parts done, getTotalParts() the state.
 	 */
 	static void handleStreams(ActivityDetail activity, int quality, StreamList streams) {
 		Video video = activity.video;
@@ -116,7 +116,6 @@ public class ActivityDetail extends BaseActivity {
 		task.setFileName(String.valueOf(size));
 		task.setStatus(streams.getStreams().size());
 		task.setRetryCount(quality);
-		task.setTotalParts(0);
 		task.setStreams(streams);
 		DownloadTaskManager manager = DownloadTaskManager.getInstance();
 		if (!manager.hasTask(task.getId())) {
