@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorririo.api.DownloadTask;
@@ -107,10 +109,22 @@ public class DetailTest {
 	}
 
 	@Test
-	public void detailShowsTheVideoAndItsThumbnail() throws Exception {
-		ActivityDetail detail = open("v1", "TI3 final");
-		assertEquals("TI3 final", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+	public void detailShowsTheVideoItsThumbnailAndMoreVideos() throws Exception {
+		ActivityDetail detail = open("v1", "海涛 TI3 vs Pudge");
+		assertEquals("海涛 TI3 vs Pudge", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
 		assertTrue(StartApp.await(() -> detail.thumbView.getDrawable() != null));
+		assertTrue(StartApp.await(() -> detail.moreVideos.size() == 10));
+		detail.moreView.startLoadingMore();
+		assertTrue(StartApp.await(() -> detail.moreVideos.size() == 17));
+		detail.moreView.startLoadingMore();
+		View finished = detail.moreView.findViewById(R.id.loading_finish);
+		assertTrue(StartApp.await(() -> finished.getVisibility() == View.VISIBLE));
+		assertEquals(17, detail.moreVideos.size());
+
+		GridView grid = detail.moreView.getGridView();
+		grid.performItemClick(null, 10, 10);
+		Video tapped = (Video) awaitStarted().getSerializableExtra(ActivityDetail.EXTRA_VIDEO);
+		assertEquals(detail.moreVideos.get(10).getId(), tapped.getId());
 	}
 
 	@Test

@@ -2,8 +2,11 @@ package com.lorririo.dotavideostation;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,9 +20,12 @@ import com.lorririo.common.ImageLoader;
 import com.lorririo.common.PlayUrlParser;
 import com.lorririo.common.ToastUtil;
 import com.lorririo.http.Downloader;
+import com.lorririo.pulltorefreshview.PullToRefreshGridView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -35,6 +41,14 @@ public class ActivityDetail extends BaseActivity {
 	ImageView thumbView;
 	final Handler handler = new Handler();
 	PlayUrlParser urlParser;
+	PullToRefreshGridView moreView;
+	final List<Video> moreVideos = new ArrayList<Video>();
+	VideoListAdapter3 moreAdapter;
+	/** Pages of more videos shown so far. */
+	int morePage;
+	/** Set by DetailLoadMoreTask: its page, or null when it failed. */
+	List<Video> loadedVideos;
+	boolean loaded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +59,29 @@ public class ActivityDetail extends BaseActivity {
 		urlParser = new PlayUrlParser(new DetailPlayerLauncher(this));
 		findViewById(R.id.detail_play).setOnClickListener(new DetailPlayButtonListener(this));
 		findViewById(R.id.detail_download).setOnClickListener(new DetailPlayClickListener(this));
+		moreView = (PullToRefreshGridView) findViewById(R.id.detail_more);
 		updateDetail();
 		ImageLoader.getInstance().loadImage(thumbView, video.getThumbnail(), new DetailImageCallback(this));
+		moreAdapter = ActivityHeroVideo.showList(this, moreView, moreVideos, new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(ActivityDetail.this, ActivityDetail.class).putExtra(EXTRA_VIDEO, moreVideos.get(position)));
+			}
+		}, new DetailRefreshListener(this));
 	}
 
 	void updateDetail() {
 		((TextView) findViewById(R.id.detail_title)).setText(video.getTitle());
 		((TextView) findViewById(R.id.detail_info)).setText(getString(R.string.detail_info,
 				ToastUtil.formatDuration(video.getDuration()), video.getPublished()));
+		if (!loaded) {
+			return;
+		}
+		loaded = false;
+		if (ActivityHeroVideo.showPage(loadedVideos == null ? LoadState.FAILED : LoadState.SUCCESS, morePage + 1,
+				loadedVideos, moreVideos, moreAdapter, moreView)) {
+			morePage++;
+		}
 	}
 
 	void showMobileNetworkDialog() {
