@@ -2,6 +2,7 @@ package com.lorririo.dotavideostation;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,21 +86,18 @@ public class ActivityDetail extends BaseActivity {
 	}
 
 	void showMobileNetworkDialog() {
-		new AlertDialog.Builder(this)
-				.setTitle(R.string.detail_mobile_title)
-				.setMessage(R.string.detail_mobile_message)
-				.setPositiveButton(R.string.detail_yes, new DetailEnableOptionListener(this))
-				.setNegativeButton(R.string.detail_no, new DetailDisableOptionListener(this))
-				.show();
+		ask(R.string.detail_mobile_title, R.string.detail_mobile_message, new DetailEnableOptionListener(this),
+				new DetailDisableOptionListener(this));
 	}
 
 	void showDownloadTipDialog() {
-		new AlertDialog.Builder(this)
-				.setTitle(R.string.detail_download_tip_title)
-				.setMessage(R.string.detail_download_tip_message)
-				.setPositiveButton(R.string.detail_yes, new DetailFlagEnableListener(this))
-				.setNegativeButton(R.string.detail_no, new DetailFlagDisableListener(this))
-				.show();
+		ask(R.string.detail_download_tip_title, R.string.detail_download_tip_message, new DetailFlagEnableListener(this),
+				new DetailFlagDisableListener(this));
+	}
+
+	private void ask(int title, int message, DialogInterface.OnClickListener yes, DialogInterface.OnClickListener no) {
+		new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.detail_yes, yes)
+				.setNegativeButton(R.string.detail_no, no).show();
 	}
 
 	/** The quality dialog; the chosen quality is played or downloaded. */
