@@ -26,6 +26,7 @@ import com.lorririo.api.DownloadTaskManager;
 import com.lorririo.api.PlaybackQueue;
 import com.lorririo.api.Video;
 import com.lorririo.application.App;
+import com.lorririo.common.DownloadStorage;
 import com.lorririo.start.StartApp;
 import com.lorririo.stub.LocalServer;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,19 +186,21 @@ public class DetailTest {
 
 	@Test
 	public void downloadRegistersTheChosenQualitysParts() throws Exception {
-		ActivityDetail detail = open("v2", "TI3 game 2");
+		ActivityDetail detail = open("v6", "Lina");
 		detail.findViewById(R.id.detail_download).performClick();
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
 		click(tip, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(App.getSettings().hasDownloadFlag());
-		ShadowDialog.getLatestDialog().findViewById(R.id.detail_quality_hd2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.detail_quality_flv).performClick();
 		assertTrue(awaitToast(R.string.detail_download_added));
-		DownloadTask task = DownloadTaskManager.getInstance().getTask("v2");
-		assertEquals("TI3 game 2", task.getUrl());
+		DownloadTask task = DownloadTaskManager.getInstance().getTask("v6");
+		assertEquals("Lina", task.getUrl());
 		assertEquals(2, task.getStatus());
-		assertEquals(2, task.getRetryCount());
-		assertEquals("http://media.dotavideo.example/v2/hd2/1.flv", task.getStreams().getStreams().get(1).getUrl());
-		assertEquals(19922944 + 17825792, task.getTotalBytes());
+		assertEquals(3, task.getRetryCount());
+		assertEquals(7340032 + 3145728, task.getTotalBytes());
+		assertTrue(StartApp.await(() -> task.getTotalParts() == 3));
+		assertEquals(2, task.getQuality());
+		assertEquals(3145728, new File(DownloadStorage.getPartPath("v6", 1)).length());
 
 		choose(detail, R.id.detail_download, R.id.detail_quality_flv);
 		assertSame(tip, ShadowAlertDialog.getLatestAlertDialog());
