@@ -31,8 +31,10 @@ import com.lorririo.start.StartApp;
 import com.lorririo.stub.LocalServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,8 @@ public class DetailTest {
 
 	private static LocalServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -186,6 +190,7 @@ public class DetailTest {
 
 	@Test
 	public void downloadRegistersTheChosenQualitysParts() throws Exception {
+		App.getSettings().setDownloadDir(folder.getRoot() + File.separator);
 		ActivityDetail detail = open("v6", "Lina");
 		detail.findViewById(R.id.detail_download).performClick();
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
