@@ -4,6 +4,7 @@ import com.lorririo.api.ContentRepository;
 import com.lorririo.api.Video;
 import com.lorririo.config.ApiUrls;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +32,12 @@ class DetailLoadMoreTask extends Thread {
 					videos = new ArrayList<Video>(repository.getRelatedVideos());
 				}
 			}
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException e) {
 			// utf-8 is always there
 		}
 		activity.loadedVideos = videos;
 		activity.loaded = true;
-		activity.handler.post(new DetailUpdateRunnable(activity));
+		// Not through activity.handler: play's cancel and launch clear that one's posts.
+		activity.runOnUiThread(new DetailUpdateRunnable(activity));
 	}
 }
