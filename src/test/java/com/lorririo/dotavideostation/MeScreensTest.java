@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,10 +66,15 @@ public class MeScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The video of the last detail screen started. */
 	private Video openedDetail() {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(ActivityDetail.class.getName(), intent.getComponent().getClassName());
-		return (Video) intent.getSerializableExtra(ActivityDetail.EXTRA_VIDEO);
+		Intent detail = null;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ActivityDetail.class.getName())) {
+				detail = intent;
+			}
+		}
+		return (Video) detail.getSerializableExtra(ActivityDetail.EXTRA_VIDEO);
 	}
 
 	private static Video video(String id) {
@@ -72,9 +82,21 @@ public class MeScreensTest {
 	}
 
 	@Test
-	public void historyKeepsPlayedVideosNewestFirstAndRemovesOneOrAll() throws Exception {
-		for (String id : new String[] {"v1", "v2", "v1"}) {
-			new HistoryRefreshRunnable(video(id)).run();
+	public void historyFillsAsTheDetailPlaysNewestFirstAndRemovesOneOrAll() throws Exception {
+		new HistoryRefreshRunnable(video("v1")).run();
+		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		List<Video> stored = new ArrayList<Video>();
+		for (String id : new String[] {"v2", "v1"}) {
+			Intent play = new Intent(app, ActivityDetail.class).putExtra(ActivityDetail.EXTRA_VIDEO, video(id));
+			ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, play).setup().get();
+			detail.findViewById(R.id.detail_play).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.detail_quality_mp4).performClick();
+			assertTrue(StartApp.await(() -> {
+				ActivityHistory.loadHistory(stored);
+				return stored.get(0).getId().equals(id);
+			}));
 		}
 		ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
 		assertTrue(StartApp.await(() -> history.videos.size() == 2));
@@ -85,7 +107,6 @@ public class MeScreensTest {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		confirm();
-		List<Video> stored = new ArrayList<Video>();
 		ActivityHistory.loadHistory(stored);
 		assertEquals(1, history.videos.size());
 		assertEquals("v2", stored.get(0).getId());
