@@ -80,7 +80,7 @@ public class WallDownloadTest {
 		return shadowOf(DGActivity.ab).getLastLoadedUrl();
 	}
 
-	static Intent started() throws Exception {
+	public static Intent started() throws Exception {
 		Intent next = null;
 		for (int i = 0; i < 10 && next == null; i++) {
 			await(() -> false);

@@ -1,5 +1,6 @@
 package com.lorririo.ad;
 
+import static com.ad.download.WallDownloadTest.started;
 import static com.lorririo.ad.WallTest.waitFor;
 import static com.lorririo.start.StartApp.await;
 import static org.junit.Assert.assertEquals;
@@ -81,15 +82,6 @@ public class SurfacesTest {
 		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
 		task.baseIntent = new Intent().setComponent(main);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Collections.singletonList(task));
-	}
-
-	static Intent started() throws Exception {
-		Intent next = null;
-		for (int i = 0; i < 10 && next == null; i++) {
-			await(() -> false);
-			next = shadowOf(App.getInstance()).getNextStartedActivity();
-		}
-		return next;
 	}
 
 	@Test

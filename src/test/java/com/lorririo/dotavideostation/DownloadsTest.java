@@ -1,5 +1,6 @@
 package com.lorririo.dotavideostation;
 
+import static com.lorririo.start.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import com.lorririo.application.App;
 import com.lorririo.common.DownloadStorage;
 import com.lorririo.common.HttpClient2;
 import com.lorririo.config.ApiUrls;
-import com.lorririo.start.StartApp;
 import com.lorririo.stub.LocalServer;
 
 import org.junit.Before;
@@ -117,10 +117,6 @@ public class DownloadsTest {
 	private Dialog menu() {
 		tab.getView().findViewById(R.id.download_menu).performClick();
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		return StartApp.await(condition);
 	}
 
 	@Test
