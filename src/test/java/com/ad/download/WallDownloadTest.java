@@ -111,6 +111,8 @@ public class WallDownloadTest {
 		assertTrue(installer.getDataString().endsWith("/StarRunner.apk"));
 		assertTrue(await(() -> "javascript:updateState(1, 2)".equals(lastJs())));
 		assertEquals("2", state());
+		bridge.dispatch("download", ad("1"));
+		assertEquals("a second tap installs the apk written", 20480, new File(started().getData().getPath()).length());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(waitFor(3, () -> "下载完成 StarRunner.apk".equals(
 				shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TITLE))));

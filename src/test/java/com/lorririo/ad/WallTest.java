@@ -203,6 +203,7 @@ public class WallTest {
 		points.spendPoints(15);
 		assertTrue(await(() -> balance.call() == 25));
 		points.spendPoints(100);
+		assertTrue(await(() -> failures.contains("处理积分失败,请检查网络,确保积分足够消费")));
 		points.getPoints();
 		Thread.sleep(500);
 		assertEquals(25, (int) balance.call());

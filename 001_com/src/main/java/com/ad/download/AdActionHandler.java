@@ -102,7 +102,7 @@ public final class AdActionHandler {
 						Timer timer = new Timer();
 						Intent installintent = new Intent("android.intent.action.VIEW");  
 						installintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-						installintent.setDataAndType( Uri.fromFile(new File(DGActivity.fspath+appName+".apk")),
+						installintent.setDataAndType( Uri.fromFile(new File(DGActivity.fspath+File.separator+appName+".apk")),
 								"application/vnd.android.package-archive");  
 						DGConnect.ctx.startActivity(installintent);  
 						// 检查是否已经安装

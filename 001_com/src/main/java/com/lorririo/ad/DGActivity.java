@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -144,7 +143,6 @@ public class DGActivity extends Activity{
 		}
 		url=url.replaceAll(" ", "%20");
 		Bota.prepare();
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);// the installer gets the apk as a file:// URI
 
 
 		/* Create the layout */

@@ -14,9 +14,7 @@ final class PointsSpendTask implements Runnable {
 				.request("http://wall.adserver.example/api/sdk/wallboard/point/spend?",
 						QmOs.baseParams + "&point=" + host.spendPoints
 						+ "&");
-		if (jfSpend != null) {
-			host.handleResponse(jfSpend);
-		} else {
+		if (jfSpend == null || !host.handleResponse(jfSpend)) {
 			QmOs.getPointsListener.getPointsFailed("处理积分失败,请检查网络,确保积分足够消费");
 		}
 	}

@@ -2,6 +2,7 @@ package com.lorririo.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.StrictMode;
 
 import com.lorririo.ad.DGConnect;
 import com.lorririo.ad.QmOs;
@@ -48,6 +49,7 @@ public class App extends Application {
 		DGConnect.ctx = this;
 		DGConnect.myappkey = getString(R.string.dg_app_key);
 		QmOs.notifier = new PointsNotifier(this);
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);// the SDK hands the installer its apks as file:// URIs
 	}
 
 	/**
