@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import com.lorririo.api.PlaybackQueue;
 import com.lorririo.api.VideoDetail;
 import com.lorririo.stub.LocalServer;
 import com.lorririo.videostationlib.PlayerController;
+
+import io.vov.vitamio.MediaPlayer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,6 +84,8 @@ public class PlaybackTest {
 		assertEquals("海涛解说 TI3 决赛", text(player, R.id.player_ctrl_title));
 		assertEquals(player.getString(R.string.player_ctrl_multi), text(player, R.id.player_ctrl_multi));
 		assertEquals("03:00", text(player, R.id.player_ctrl_time_total));
+		assertEquals("no DLNA or 弹幕 behind the player", View.GONE, player.findViewById(R.id.player_dlna_toggle).getVisibility());
+		assertEquals(View.GONE, player.findViewById(R.id.player_danmaku_toggle).getVisibility());
 		assertTrue(player.isPlayerPlaying());
 
 		// half the screen's width forward: 100 s on the combined timeline, 40 s into the second section
@@ -176,8 +183,35 @@ public class PlaybackTest {
 		assertTrue(player.isFinishing());
 	}
 
+	/** A drag from fromY to toY at x in ten moves, to the screen's own touch handling. */
+	private static void drag(Activity player, float x, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		player.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			player.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+		}
+		player.onTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
+	/** Up over half the height: the volume by half its range on the right, the brightness by 0.5 on the left. */
+	private static void dragsRaiseVolumeAndBrightnessByHalf(Activity player) {
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+		Settings.System.putInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+		int w = player.getResources().getDisplayMetrics().widthPixels, h = player.getResources().getDisplayMetrics().heightPixels;
+		drag(player, w * 0.75f, h * 0.8f, h * 0.3f);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		drag(player, w * 0.25f, h * 0.8f, h * 0.3f);
+		assertEquals(0.7f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+	}
+
 	@Test
-	public void liveChatShowsTheRoomAndASentMessage() throws Exception {
+	public void dragsSetVolumeAndBrightnessByTheDistanceFromTheGesturesStart() throws Exception {
+		dragsRaiseVolumeAndBrightnessByHalf(startExtern());
+		dragsRaiseVolumeAndBrightnessByHalf(startLive());
+	}
+
+	private static ActivityPlayerZhibo startLive() {
 		VideoDetail live = new VideoDetail();
 		live.id = "http://live.dotavideo.example/haitao.m3u8";
 		live.description = "海涛直播间";
@@ -185,7 +219,12 @@ public class PlaybackTest {
 		live.duration = 3;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPlayerZhibo.class);
 		intent.putExtra(ActivityPlayerZhibo.PLAY_INFO_EXTRA, live);
-		ActivityPlayerZhibo player = Robolectric.buildActivity(ActivityPlayerZhibo.class, intent).setup().get();
+		return Robolectric.buildActivity(ActivityPlayerZhibo.class, intent).setup().get();
+	}
+
+	@Test
+	public void liveChatShowsTheRoomAndASentMessageAndTheSourcePlaysAgainAfterItEnds() throws Exception {
+		ActivityPlayerZhibo player = startLive();
 		TextView chat = (TextView) player.findViewById(R.id.chat_layer);
 		assertTrue(await(() -> chat.getText().toString().contains("Dota老鸟: 这波团战漂亮")));
 		assertEquals(View.VISIBLE, chat.getVisibility());
@@ -201,5 +240,8 @@ public class PlaybackTest {
 
 		player.findViewById(R.id.player_zhibo_favorite).performClick();
 		assertEquals(View.INVISIBLE, chat.getVisibility());
+
+		advance(MediaPlayer.LENGTH + 1000);
+		assertTrue(player.videoView.isPlaying());
 	}
 }

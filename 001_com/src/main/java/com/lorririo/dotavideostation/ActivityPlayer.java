@@ -34,7 +34,7 @@ public class ActivityPlayer extends BaseActivity implements PlayerController.Med
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_player);
 		PlaybackQueue queue = (PlaybackQueue) getIntent().getSerializableExtra(EXTRA_PLAYLIST);
-		playerInfo = new PlayerInfo(queue.getUrl(), queue.getName(), queue.getItems(), queue.getIndex());
+		playerInfo = new PlayerInfo(queue.getUrl(), null, queue.getItems(), queue.getIndex());
 		videoView = (VideoView) findViewById(R.id.surface_view_player);
 		videoView.setOnCompletionListener(this);
 		controller = (PlayerController) findViewById(R.id.player_controller);
@@ -189,7 +189,7 @@ public class ActivityPlayer extends BaseActivity implements PlayerController.Med
 	public void onMultiToggle(boolean isMulti) {
 	}
 
-	// Danmaku and DLNA: nothing in the app is behind these buttons.
+	// Danmaku and DLNA: nothing in the app is behind them, so PlayerInfo has no vid and the controller hides their buttons.
 
 	@Override
 	public void onDanmakuToggle(boolean isOn) {

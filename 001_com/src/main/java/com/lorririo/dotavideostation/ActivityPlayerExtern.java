@@ -476,9 +476,9 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 	    			return false;
 	    		}
 	    		
-	    		// A finger moving up gives a positive distanceY, which raises the level. Dividing
-	    		// by the screen height makes a full-height drag equal to +1.0.
-	    		float diff = distanceY / screenH;
+	    		// A finger moved up from the gesture's start gives a positive distance, which raises the
+	    		// level. Dividing by the screen height makes a full-height drag equal to +1.0.
+	    		float diff = (e1.getY() - e2.getY()) / screenH;
 	    		if (x < screenW / 2) {
 	    			adjustBrightness(diff);
 	    		} else {

@@ -268,6 +268,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 		// activity instead.
 		if (playInfo.id.startsWith("rtmp://") == false) {
 			videoView.setVideoPath(playInfo.id);
+			videoView.start();
 		} else {
 			finish();
 		}
@@ -385,7 +386,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 	    			return false;
 	    		}
 	    		
-	    		float diff = distanceY / screenH;
+	    		float diff = (e1.getY() - e2.getY()) / screenH;
 	    		if (x < screenW / 2) {
 	    			adjustBrightness(diff);
 	    		} else {
@@ -601,6 +602,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 		}
 		
 		this.videoView.setVideoPath(playInfo.id);
+		this.videoView.start();
 		return true;
 	}
 
