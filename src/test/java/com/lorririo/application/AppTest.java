@@ -1,5 +1,6 @@
 package com.lorririo.application;
 
+import static com.lorririo.start.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,15 +9,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
 
 import com.lorririo.api.AccessToken;
+import com.lorririo.dotavideostation.ActivityMain;
+import com.lorririo.dotavideostation.R;
+import com.lorririo.stub.LocalServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		LocalServer.start();
+	}
+
+	@Test
+	public void theVideoBrowserRebuildsItsListsWhenAFetchedConfigArrives() throws Exception {
+		App app = App.getInstance();
+		assertTrue(await(() -> App.getSettings().getSiteConfig() != null));
+		// ActivityMain comes up under an older config, with one DOTA speaker, before the start's fetch answers
+		app.applySiteConfig(App.getSettings().getSiteConfig().replace("海涛,伍声2009,舞ya", "海涛"));
+		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		assertEquals(4, ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount());
+		app.onCreate();
+		assertTrue(await(() -> ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount() == 6));
+	}
 
 	@Test
 	public void loginTokenIsTheOneTheAccountReads() {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * what the screen shows.  mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
 public class StartApp {
 
 	@BeforeClass
@@ -44,8 +46,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		await(() -> !App.getCatalog().getDotaSpeakers().isEmpty());
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		await(() -> !App.getCatalog().getDotaSpeakers().isEmpty());
 		StringBuilder screen = new StringBuilder("== ").append(main.getTitle()).append(" ==\n");
 		print(main.getWindow().getDecorView(), screen);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -37,6 +37,8 @@ public class App extends Application {
 	private static List<ResourceInfo> shows;
 
 	private String categoryConfig;
+	/** Run on the main thread once a fetched site config is applied: the video browser rebuilds its lists. */
+	public static Runnable siteConfigListener;
 
 	@Override
 	public void onCreate() {
@@ -77,6 +79,9 @@ public class App extends Application {
 			if (config != null && config.length() != 0) {
 				settings.setSiteConfig(config);
 				applySiteConfig(config);
+				if (siteConfigListener != null) {
+					siteConfigListener.run();
+				}
 			}
 		}
 	}

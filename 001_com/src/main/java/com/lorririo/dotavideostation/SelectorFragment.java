@@ -157,6 +157,14 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_selector, container, false);
             initViews(this.rootView);
+            App.siteConfigListener = new Runnable() {
+                @Override
+                public void run() {
+                    if (getActivity() != null) {
+                        initViews(rootView);
+                    }
+                }
+            };
         } else {
             ViewGroup parent = (ViewGroup) this.rootView.getParent();
             if (parent != null) {
