@@ -108,7 +108,7 @@ public class BrowseTest {
 	}
 
 	/** Pulls the list down past its header and lets go, as a finger does. */
-	private static void pull(PullToRefreshGridView list) {
+	static void pull(PullToRefreshGridView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 50, 0));

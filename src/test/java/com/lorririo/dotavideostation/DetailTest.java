@@ -120,6 +120,8 @@ public class DetailTest {
 		assertEquals("海涛 TI3 vs Pudge", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
 		assertTrue(StartApp.await(() -> detail.thumbView.getDrawable() != null));
 		assertTrue(StartApp.await(() -> detail.moreVideos.size() == 10));
+		BrowseTest.pull(detail.moreView);
+		assertFalse("a pull down starts nothing", detail.moreView.isRefreshing());
 		detail.moreView.startLoadingMore();
 		assertTrue(StartApp.await(() -> detail.moreVideos.size() == 17));
 		detail.moreView.startLoadingMore();

@@ -61,6 +61,7 @@ public class ActivityDetail extends BaseActivity {
 		findViewById(R.id.detail_play).setOnClickListener(new DetailPlayButtonListener(this));
 		findViewById(R.id.detail_download).setOnClickListener(new DetailPlayClickListener(this));
 		moreView = (PullToRefreshGridView) findViewById(R.id.detail_more);
+		moreView.setMode(PullToRefreshGridView.Mode.REFRESH_ONLY_FOOTER);
 		updateDetail();
 		ImageLoader.getInstance().loadImage(thumbView, video.getThumbnail(), new DetailImageCallback(this));
 		moreAdapter = ActivityHeroVideo.showList(this, moreView, moreVideos, new AdapterView.OnItemClickListener() {
