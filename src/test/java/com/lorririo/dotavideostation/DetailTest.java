@@ -27,6 +27,7 @@ import com.lorririo.api.PlaybackQueue;
 import com.lorririo.api.Video;
 import com.lorririo.application.App;
 import com.lorririo.common.DownloadStorage;
+import com.lorririo.http.Downloader;
 import com.lorririo.start.StartApp;
 import com.lorririo.stub.LocalServer;
 
@@ -193,6 +194,7 @@ public class DetailTest {
 	@Test
 	public void downloadRegistersTheChosenQualitysParts() throws Exception {
 		App.getSettings().setDownloadDir(folder.getRoot() + File.separator);
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		ActivityDetail detail = open("v6", "Lina");
 		detail.findViewById(R.id.detail_download).performClick();
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
@@ -211,6 +213,22 @@ public class DetailTest {
 
 		choose(detail, R.id.detail_download, R.id.detail_quality_flv);
 		assertSame(tip, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void afterNoADownloadOnTheMobileNetworkWaitsUntilStartedAgainOnWifi() throws Exception {
+		App.getSettings().setDownloadDir(folder.getRoot() + File.separator);
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		open("v6", "Lina").findViewById(R.id.detail_download).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		ShadowDialog.getLatestDialog().findViewById(R.id.detail_quality_flv).performClick();
+		assertTrue(awaitToast(R.string.detail_download_added));
+		DownloadTask task = DownloadTaskManager.getInstance().getTask("v6");
+		Thread.sleep(500);
+		assertEquals("waiting", 4, task.getTotalParts());
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		Downloader.start("v6");
+		assertTrue(StartApp.await(() -> task.getTotalParts() == 3));
 	}
 
 	@Test

@@ -62,6 +62,7 @@ public class DownloadsTest {
 		server = LocalServer.start();
 		App.getSettings().setDownloadDir(folder.getRoot() + File.separator);
 		App.getSettings().setDownloadCount(2);
+		App.getSettings().setDownloadFlag(true);
 	}
 
 	/** A task made as the detail screen makes one: the video's FLV parts from the streams server. */

@@ -5,6 +5,7 @@ import com.lorririo.api.DownloadTaskManager;
 import com.lorririo.api.StreamItem;
 import com.lorririo.application.App;
 import com.lorririo.common.DownloadStorage;
+import com.lorririo.common.ToastUtil;
 import com.lorririo.dotavideostation.Refreshable;
 
 import java.io.FileOutputStream;
@@ -20,7 +21,8 @@ import java.util.Map;
 
 /**
  * The download engine: fetches the parts of a DownloadTask (its StreamList) to files in the download
- * folder, at most Settings.getDownloadCount() tasks at a time while the others wait in line. Progress and
+ * folder, at most Settings.getDownloadCount() tasks at a time while the others wait in line; on a mobile
+ * network they wait until the download flag (the detail's tip) allows it. Progress and
  * state go into the task, which is saved on each change of state and after each part.
  *
  * DownloadTask's fields as the download list reads them: totalParts is the state (0 paused, 1 downloading,
@@ -42,14 +44,16 @@ public class Downloader {
 		refreshable = screen;
 	}
 
-	/** Puts the task in line; it starts as soon as fewer than the chosen count are downloading. */
+	/** Puts the task in line, or keeps its place there; it starts as soon as fewer than the chosen count are downloading. */
 	public static synchronized void start(String id) {
 		DownloadTask task = DownloadTaskManager.getInstance().getTask(id);
-		if (task == null || task.getTotalParts() == 3 || running.containsKey(id) || waiting.contains(id)) {
+		if (task == null || task.getTotalParts() == 3 || running.containsKey(id)) {
 			return;
 		}
 		task.setTotalParts(4);
-		waiting.add(id);
+		if (!waiting.contains(id)) {
+			waiting.add(id);
+		}
 		DownloadTaskManager.getInstance().replaceTask(task);
 		next();
 	}
@@ -66,9 +70,10 @@ public class Downloader {
 		next();
 	}
 
-	/** Starts waiting tasks while fewer than the chosen count run. */
+	/** Starts waiting tasks while fewer than the chosen count run, unless a mobile network may not be used. */
 	private static void next() {
-		while (running.size() < App.getSettings().getDownloadCount() && !waiting.isEmpty()) {
+		boolean allowed = ToastUtil.getNetworkType() != 0 || App.getSettings().hasDownloadFlag();
+		while (allowed && running.size() < App.getSettings().getDownloadCount() && !waiting.isEmpty()) {
 			DownloadTask task = DownloadTaskManager.getInstance().getTask(waiting.remove(0));
 			if (task != null) {
 				Worker worker = new Worker(task);
