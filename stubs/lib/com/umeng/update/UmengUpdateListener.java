@@ -5,6 +5,6 @@ package com.umeng.update;
 
 public interface UmengUpdateListener {
 
-	/** status 1: no update. */
+	/** status 0: an update, with its response; 1: no update; 3: the check failed. */
 	void onUpdateReturned(int status, UpdateResponse response);
 }

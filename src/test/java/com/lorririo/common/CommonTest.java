@@ -70,7 +70,7 @@ public class CommonTest {
 		LocalServer.start();
 		final List<Bitmap> delivered = new ArrayList<Bitmap>();
 		final ImageView view = new ImageView(App.getContext());
-		final String url = "http://img.dotavideo.example/thumbs/v1.png";
+		final String url = "http://img.dotavideo.example/thumb/v1.png";
 		BitmapCallback callback = new BitmapCallback() {
 			@Override
 			public void onImageLoaded(String loaded, Bitmap bitmap) {

@@ -1,6 +1,7 @@
 package com.lorririo.dotavideostation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -172,7 +173,7 @@ public class HeroesTest {
 	}
 
 	@Test
-	public void cardIconDropsItsOldImageWhileTheNextLoads() throws Exception {
+	public void cardIconDropsItsOldImageAndAnUnknownHeroKeepsTheDefaultNone() throws Exception {
 		ActivityHeroDetail detail = open(ActivityHeroDetail.class, "Axe");
 		final ImageView icon = (ImageView) detail.findViewById(R.id.hero_item0).findViewById(R.id.hero_item_icon);
 		assertTrue(StartApp.await(() -> icon.getDrawable() != null));
@@ -181,7 +182,7 @@ public class HeroesTest {
 		new com.lorririo.dotavideostation.hero.HeroCardView(detail, detail.findViewById(R.id.hero_item0))
 				.bind(other, com.lorririo.common.ImageLoader.getInstance());
 		assertNull(icon.getDrawable());
-		assertTrue(StartApp.await(() -> icon.getDrawable() != null));
+		assertFalse("the server has no icon for a hero its data doesn't name", StartApp.await(() -> icon.getDrawable() != null));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -161,9 +162,21 @@ public class MeTest {
 		assertEquals("tok-alice", feedback.getStringExtra("intent_token"));
 		root.findViewById(R.id.rate_row).performClick();
 		assertEquals("market://details?id=com.lorririo.dotavideostation", shadowOf(app).getNextStartedActivity().getDataString());
+		// the server's latest versionCode, 2, is newer than the installed 1, then no newer than 2; the server down fails
 		root.findViewById(R.id.update_row).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(app.getString(R.string.update_latest), ShadowToast.getTextOfLatestToast());
+		assertTrue(StartApp.await(() -> app.getString(R.string.update_found).equals(ShadowToast.getTextOfLatestToast())));
+		PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+		installed.versionCode = 2;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		root.findViewById(R.id.update_row).performClick();
+		assertTrue(StartApp.await(() -> app.getString(R.string.update_latest).equals(ShadowToast.getTextOfLatestToast())));
+		System.setProperty("http.proxyPort", "1");
+		try {
+			root.findViewById(R.id.update_row).performClick();
+			assertTrue(StartApp.await(() -> app.getString(R.string.update_failed).equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			LocalServer.start();
+		}
 	}
 
 	@Test
