@@ -219,7 +219,6 @@ public class WallTest {
 
 	@Test
 	public void handshakeIsKeptOnceTheServerAnswersAndRefusedUnderAnUnknownKey() throws Exception {
-		Bota.prepare();
 		PeriodicTaskRunner runner = new PeriodicTaskRunner(new Bota());
 		String key = DGConnect.myappkey;
 		DGConnect.myappkey = "not-a-key";
