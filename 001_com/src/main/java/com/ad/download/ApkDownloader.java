@@ -181,21 +181,26 @@ public final class ApkDownloader extends Thread {
 				}
 				if (!saveFile.exists())
 					new File(context.getFilesDir().getPath()).mkdirs();
-				context.openFileOutput(appName+".apk" , Context.MODE_APPEND);
+				context.openFileOutput(appName+".apk" , Context.MODE_APPEND).close();
 				fos = new FileOutputStream(saveFile);
 				byte[] buf = new byte[1024];
 				int count = 0;
 				int ch = -1;
-				while ((ch = is.read(buf)) != -1) {
-					fos.write(buf, 0, ch);
-					count += ch;
-					if (length > 0) {
-						progress = (int) ((count * 100f) / length);
+				try {
+					while ((ch = is.read(buf)) != -1) {
+						fos.write(buf, 0, ch);
+						count += ch;
+						if (length > 0) {
+							progress = (int) ((count * 100f) / length);
+						}
 					}
+				} finally {
+					is.close();
+					fos.close();
 				}
 			}
-			fos.flush();
 			if (fos != null) {
+				fos.flush();
 				fos.close();
 			}
 
@@ -289,7 +294,9 @@ public final class ApkDownloader extends Thread {
 	        	 pollTimer.schedule(new InstallChecker2(this, appName,packageName,adId,pollTimer,trackIdParam), 5000, 20000);  //轮询,每20秒
 	         }
 		} catch (ClientProtocolException e1) {
+			progressTimer.cancel();
 		} catch (IOException e2) {
+			progressTimer.cancel();
 			Log.i("IOException", "IOExceptiona upgrading");
 		}
 	}

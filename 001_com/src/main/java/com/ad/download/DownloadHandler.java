@@ -37,7 +37,7 @@ final class DownloadHandler extends Handler {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(owner.saveDir+File.separator+owner.appName+".apk")), "application/vnd.android.package-archive");        
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);   
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);   
 			owner.pendingIntent = PendingIntent.getActivity(owner.context, 0,
 					intent, PendingIntent.FLAG_IMMUTABLE);
 			owner.notification.setLatestEventInfo(owner.context, "下载完成 "+owner.appName+".apk",

@@ -26,7 +26,6 @@ final class ProgressTicker extends TimerTask {
 		}
 		this.owner.notifyHandler.sendMessage(msg);
 		if (this.owner.progress == 100) {
-			msg.what = 1;
 			this.owner.progressTimer.cancel();
 			this.owner.notifyHandler.sendEmptyMessage(1);
 		}

@@ -100,22 +100,27 @@ public final class ApkDownloader extends Thread {
                 if (!file.exists()) {
                     new File(this.context.getFilesDir().getPath()).mkdirs();
                 }
-                this.context.openFileOutput(this.appName + ".apk", 32768);
+                this.context.openFileOutput(this.appName + ".apk", 32768).close();
                 fileOutStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int ch = 0;
                 int count = 0;
-                while ((ch = instream.read(buffer)) != -1) {
-                    fileOutStream.write(buffer, 0, ch);
-                    count += ch;
-                    if (contentLength > 0) {
-                        this.progress = (int) (100.0F * count / contentLength);
-                        int tempProgress = this.progress;
+                try {
+                    while ((ch = instream.read(buffer)) != -1) {
+                        fileOutStream.write(buffer, 0, ch);
+                        count += ch;
+                        if (contentLength > 0) {
+                            this.progress = (int) (100.0F * count / contentLength);
+                            int tempProgress = this.progress;
+                        }
                     }
+                } finally {
+                    instream.close();
+                    fileOutStream.close();
                 }
             }
-            fileOutStream.flush();
             if (fileOutStream != null) {
+                fileOutStream.flush();
                 fileOutStream.close();
             }
             this.progress = 100;
@@ -171,7 +176,9 @@ public final class ApkDownloader extends Thread {
             QuPrefs adsgls1 = new QuPrefs(this.context, "dgads");
             adsgls1.putInt("in" + this.packageName, 1);
         } catch (ClientProtocolException e) {
+            this.progressTimer.cancel();
         } catch (IOException e) {
+            this.progressTimer.cancel();
             Log.i("IOException", "IOExceptiona upgrading");
         }
     }

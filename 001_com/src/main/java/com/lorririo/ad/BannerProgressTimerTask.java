@@ -29,7 +29,6 @@ final class BannerProgressTimerTask
     owner.progressHandler.sendMessage(msg);
    if(owner.progress==100)
     {
-      msg.what=1;
       owner.progressTimer.cancel();
       owner.progressHandler.sendEmptyMessage(1);
     }

@@ -42,7 +42,7 @@ final class DownloadHandler extends Handler {
 					+ host.appName + ".apk"));
 			installIntent.setDataAndType(data,
 					"application/vnd.android.package-archive");
-			installIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			installIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			host.contentIntent = PendingIntent.getActivity(host.context, 0,
 					installIntent, 67108864);
 			host.notification.setLatestEventInfo(host.context, "下载完成 "

@@ -30,7 +30,7 @@ final class DownloadHandler2 extends Handler {
                 localIntent.addFlags(1073741824);
                 localIntent.setAction("android.intent.action.VIEW");
                 localIntent.setDataAndType(Uri.fromFile(new File(this.owner.saveDir + File.separator + this.owner.appName + ".apk")), "application/vnd.android.package-archive");
-                localIntent.setFlags(131072);
+                localIntent.addFlags(131072);
                 this.owner.contentIntent = PendingIntent.getActivity(this.owner.context, 0, localIntent, 67108864);
                 this.owner.notification.setLatestEventInfo(this.owner.context, "下载完成 " + this.owner.appName + ".apk", "下载已经完成:" + this.owner.progress + "%", this.owner.contentIntent);
                 this.owner.notificationManager.notify(Integer.valueOf(this.owner.adId).intValue(), this.owner.notification);

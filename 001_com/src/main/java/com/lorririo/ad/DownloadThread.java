@@ -105,29 +105,34 @@ public final class DownloadThread extends Thread {
                     new File(this.context.getFilesDir().getPath()).mkdirs();
                 }
 
-                this.context.openFileOutput(this.appName + ".apk", 32768);
+                this.context.openFileOutput(this.appName + ".apk", 32768).close();
                 output = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[1024];
                 int total = 0;
-                while(true) {
-                    int read = content.read(buffer);
-                    if(read == -1) {
-                        break;
-                    }
+                try {
+                    while(true) {
+                        int read = content.read(buffer);
+                        if(read == -1) {
+                            break;
+                        }
 
-                    output.write(buffer, 0, read);
-                    total += read;
-                    if(contentLength <= 0) {
-                        continue;
-                    }
+                        output.write(buffer, 0, read);
+                        total += read;
+                        if(contentLength <= 0) {
+                            continue;
+                        }
 
-                    this.progress = (int) (100.0F * total / contentLength);
-                    int current = this.progress;
+                        this.progress = (int) (100.0F * total / contentLength);
+                        int current = this.progress;
+                    }
+                } finally {
+                    content.close();
+                    output.close();
                 }
             }
 
-            output.flush();
             if(output != null) {
+                output.flush();
                 output.close();
             }
 
@@ -161,8 +166,10 @@ public final class DownloadThread extends Thread {
             new QuPrefs(this.context, "dgads").putInt("in" + this.packageName, 1);
         }
         catch(ClientProtocolException e) {
+            this.timer.cancel();
         }
         catch(IOException e) {
+            this.timer.cancel();
             Log.i("IOException", "qdap IOExceptiona upgrading");
 
         }

@@ -119,26 +119,37 @@ public final class GridApkDownloader extends Thread
 	    	  File appFile = new File(this.saveDir+File.separator+this.appName+".apk");
 	    	  if(!appFile.exists()) new File(this.context.getFilesDir().getPath()).mkdirs();
 	
-	    	  this.context.openFileOutput(this.appName+".apk", 32768);
+	    	  this.context.openFileOutput(this.appName+".apk", 32768).close();
 	    	  
 	          fileOutputStream = new FileOutputStream(appFile);
 	          byte[] buf = new byte[1024];
 	          int ch = -1;
 	          int count = 0;
-	          while((ch = is.read(buf)) != -1)
+	          try
 	          {
-	        	  fileOutputStream.write(buf, 0, ch);
-	        	  count += ch;
-	        	  if(length > 0L)
-	        	  {
-	        		  this.progress = ((int)(100.0F * count / length));
-	        		  int progress=this.progress;
-	        	  }
+	            while((ch = is.read(buf)) != -1)
+	            {
+	          	  fileOutputStream.write(buf, 0, ch);
+	          	  count += ch;
+	          	  if(length > 0L)
+	          	  {
+	          		  this.progress = ((int)(100.0F * count / length));
+	          		  int progress=this.progress;
+	          	  }
+	            }
+	          }
+	          finally
+	          {
+	            is.close();
+	            fileOutputStream.close();
 	          }
 	      }
 	
-	      fileOutputStream.flush();
-	      if(fileOutputStream != null) fileOutputStream.close();
+	      if(fileOutputStream != null)
+	      {
+	        fileOutputStream.flush();
+	        fileOutputStream.close();
+	      }
 	      
 	      this.progress=100;
 	      
@@ -194,11 +205,13 @@ public final class GridApkDownloader extends Thread
 	      		
       }     catch (ClientProtocolException exception1)
              {
+        this.progressTimer.cancel();
       }
         
     }
         catch (IOException ioException)
     {
+          this.progressTimer.cancel();
           Log.i("IOException", "griddown IOExceptiona upgrading");
     }
   }

@@ -38,7 +38,7 @@ final class GridProgressHandler
     intent1.setAction(Intent.ACTION_VIEW);
     intent1.setDataAndType(Uri.fromFile(new File(this.owner.saveDir+File.separator+this.owner.appName+".apk")), "application/vnd.android.package-archive");
       
-    intent1.setFlags(131072);     
+    intent1.addFlags(131072);     
     this.owner.contentIntent=PendingIntent.getActivity(this.owner.context, 0, intent1, 67108864);
 
     this.owner.notification.setLatestEventInfo(this.owner.context, "下载完成 "+this.owner.appName+".apk", "下载已经完成:"+this.owner.progress+"%", this.owner.contentIntent);

@@ -27,7 +27,6 @@ final class ProgressTimerTask extends TimerTask {
 		task.uiHandler.sendMessage(message);
 		if (task.progress == 100) {
 			task.timer.cancel();
-			message.what = 1;
 			task.uiHandler.sendEmptyMessage(1);
 		}
 	}

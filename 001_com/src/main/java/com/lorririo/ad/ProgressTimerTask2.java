@@ -23,7 +23,6 @@ final class ProgressTimerTask2 extends TimerTask {
         }
         this.owner.progressHandler.sendMessage(message);
         if (this.owner.progress == 100) {
-            message.what = 1;
             this.owner.progressTimer.cancel();
             this.owner.progressHandler.sendEmptyMessage(1);
         }
