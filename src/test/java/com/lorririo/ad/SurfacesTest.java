@@ -4,12 +4,15 @@ import static com.ad.download.WallDownloadTest.started;
 import static com.lorririo.ad.WallTest.waitFor;
 import static com.lorririo.start.StartApp.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Collections;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ad SDK's surfaces for a host: banner, exit ad, grid download; the local server stands in for the ad server. */
@@ -198,6 +203,26 @@ public class SurfacesTest {
 		assertEquals(1, server.wallReports("intercut/stat/clicked", "14"));
 		assertEquals(6144, new File(app.getFilesDir(), "SkyFarm.apk").length());
 		assertTrue(started().getDataString().endsWith("/SkyFarm.apk"));
+	}
+
+	@Test
+	public void aBannerPictureThatIsNoImageIsNotCachedAndAFailedDownloadStopsItsProgress() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bitmap from a page
+		AdUtils.cacheImageQm(app, "http://banner.adhost.example/surfaces/page/com.example.riverrun.html");
+		assertFalse("the next fetch tries again", new File(app.getFilesDir(), "dg/com.example.riverrun.html").exists());
+
+		BannerApkDownloader download = new BannerApkDownloader(app, "http://127.0.0.1:1/MoonTap.apk", 11, "MoonTap",
+				"com.example.moontap", "t-211", new Notification(), null);
+		download.run();
+		try {
+			download.progressTimer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail("the progress still ticks");
+		} catch (IllegalStateException cancelled) {
+			// the timer is cancelled
+		}
 	}
 
 	@Test

@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,6 +107,9 @@ public class WallTest {
 		DGActivity wall = openWall();
 		assertTrue(await(WallTest::pageShown));
 		client().onPageStarted(DGActivity.ab, "http://sdk.adhost.example/api/sdk/wallboard/detail?ad_id=1", null);
+		assertEquals(2, wall.pageState);
+		assertFalse("another key is not the wall's", wall.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(2, wall.pageState);
 		mark();
 		assertTrue(back(wall));
@@ -212,9 +218,33 @@ public class WallTest {
 		try {
 			points.awardPoints(5);
 			assertTrue(await(() -> failures.contains("Failed to retrieve points from server")));
+			failures.clear();
+			points.getPoints();
+			assertTrue(await(() -> failures.contains("Failed to retrieve points from server")));
 		} finally {
 			LocalServer.start();
 		}
+	}
+
+	@Test
+	public void aCookieTheServerSetsIsSentWithTheNextRequest() throws Exception {
+		List<String> sent = new CopyOnWriteArrayList<String>();
+		HttpServer cookies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cookies.createContext("/", exchange -> {
+			sent.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+			exchange.getResponseHeaders().add("Set-Cookie", "sid=7");
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		cookies.start();
+		try {
+			String url = "http://127.0.0.1:" + cookies.getAddress().getPort() + "/?";
+			HttpUtil.request(url, "");
+			HttpUtil.request(url, "");
+		} finally {
+			cookies.stop(0);
+		}
+		assertEquals("sid=7;", sent.get(1));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import com.lorririo.ad.QuPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 
@@ -219,7 +219,7 @@ public final class PopupDialog extends Dialog {
 		closeButton.setVisibility(View.GONE);
 
 		Timer timer = new Timer();
-		timer.schedule(new DismissTask(this), 2000);
+		timer.schedule(new DismissTask(this, timer), 2000);
 
 		setContentView(mainContainer);
 
@@ -289,8 +289,9 @@ public final class PopupDialog extends Dialog {
 				File imgFile = new File(strg);
 				// If the file is missing, that page is skipped and its thumbs slot stays null.
 				try {
-					mIcon11 = BitmapFactory.decodeStream(new FileInputStream(
-							imgFile));
+					FileInputStream imageStream = new FileInputStream(imgFile);
+					mIcon11 = BitmapFactory.decodeStream(imageStream);
+					imageStream.close();
 
 					ImageView img = new ImageView(context);
 
@@ -316,7 +317,7 @@ public final class PopupDialog extends Dialog {
 					message.what = 1;
 					message.obj = img;
 					handler.sendMessage(message);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 				}
 
 			}

@@ -28,7 +28,6 @@ import com.lorririo.ad.QuPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -265,7 +264,7 @@ public final class RoundedAdDialog extends Dialog {
 
 		Timer timer = new Timer();
 		// The button starts hidden and HideTask runs after 1000 ms on the Timer thread.
-		timer.schedule(new HideTask(this), 1000);
+		timer.schedule(new HideTask(this, timer), 1000);
 
 		setContentView(mainContainer);
 	}
@@ -280,9 +279,11 @@ public final class RoundedAdDialog extends Dialog {
 
 		try {
 
-			imgFile = BitmapFactory.decodeStream(new FileInputStream(path));
+			FileInputStream imageStream = new FileInputStream(path);
+			imgFile = BitmapFactory.decodeStream(imageStream);
+			imageStream.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			imgFile = null;
 
@@ -322,8 +323,9 @@ public final class RoundedAdDialog extends Dialog {
 
 			Bitmap mIcon11 = null;
 			try {
-				mIcon11 = BitmapFactory.decodeStream(new FileInputStream(
-						imgFile));
+				FileInputStream imageStream = new FileInputStream(imgFile);
+				mIcon11 = BitmapFactory.decodeStream(imageStream);
+				imageStream.close();
 
 				ImageView img = new ImageView(context);
 
@@ -331,7 +333,7 @@ public final class RoundedAdDialog extends Dialog {
 
 				images[i] = img;
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -44,7 +44,6 @@ final class ActiveTimeChecker extends TimerTask {
 
 					// 判断是什么方式 做什么处理！　
 					if (DGConnect.dcflg == true) {
-						Timer timer = new Timer();
 						int dur_time = new PrefsStore(this.owner.owner.context,
 								"dgads").getInt(this.owner.packageName + "dur");
 

@@ -17,6 +17,7 @@ final class PointAwardTask extends TimerTask{
 	@Override
 	public final void run() {
 		owner.reporter.owner.notifier.earnedPoints(totalPoint, points);
+		owner.timer.cancel();
 	}
 	
 

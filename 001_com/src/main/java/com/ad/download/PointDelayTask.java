@@ -6,6 +6,7 @@ final class PointDelayTask implements Runnable {
 	final ActivationReporter reporter;
 	private final int totalPoint;
 	private final int points;
+	Timer timer;
 	PointDelayTask(final ActivationReporter reporter,int totalPoint,int points) {
 		this.reporter = reporter;
 		this.totalPoint=totalPoint;
@@ -20,7 +21,7 @@ final class PointDelayTask implements Runnable {
 		if (dur < 0)
 			dur = 1;
 		dur += 2;
-		Timer t = new Timer();
-		t.schedule(new PointAwardTask(this,totalPoint,points), dur*1000);
+		timer = new Timer();
+		timer.schedule(new PointAwardTask(this,totalPoint,points), dur*1000);
 	}
 }

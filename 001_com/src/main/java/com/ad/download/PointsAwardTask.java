@@ -18,5 +18,6 @@ final class PointsAwardTask extends TimerTask {
 	@Override
 	public final void run() {
 		DGActivity.dgNotifier.earnedPoints(this.adId, this.points);
+		this.owner.timer.cancel();
 	}
 }

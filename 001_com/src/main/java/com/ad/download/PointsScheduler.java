@@ -6,6 +6,7 @@ final class PointsScheduler implements Runnable {
 	final ActivationReporter2 owner;
 	private final int adId;
 	private final int points;
+	Timer timer;
 
 	PointsScheduler(ActivationReporter2 activationReporter2, int yourPoint,
 			int i) {
@@ -20,7 +21,7 @@ final class PointsScheduler implements Runnable {
 				.getInt(this.owner.owner.packageName + "dur");
 		if (time < 0)
 			time = 1;
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new PointsAwardTask(this, this.adId, this.points),
 				(time + 2) * 1000);
 	}

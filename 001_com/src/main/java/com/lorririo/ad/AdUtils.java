@@ -166,8 +166,8 @@ public final class AdUtils {
 				}
 				dirFile.mkdirs();
 			}
-			if (shouldCache) {
-				Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+			Bitmap originalBitmap = shouldCache ? BitmapFactory.decodeStream(imageStream) : null;
+			if (originalBitmap != null) {
 				cachedFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(cachedFile);
 				ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -184,8 +184,9 @@ public final class AdUtils {
 			}
 			Bitmap resultBitmap = null;
 			if (cachedFile.exists()) {
-				resultBitmap = BitmapFactory.decodeStream(new FileInputStream(
-						cachedFile));
+				FileInputStream cachedStream = new FileInputStream(cachedFile);
+				resultBitmap = BitmapFactory.decodeStream(cachedStream);
+				cachedStream.close();
 			} else {
 				resultBitmap = BitmapFactory.decodeStream(imageStream);
 			}
@@ -242,8 +243,8 @@ public final class AdUtils {
 				}
 				dirFile.mkdirs();
 			}
-			if (shouldCache) {
-				Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+			Bitmap originalBitmap = shouldCache ? BitmapFactory.decodeStream(imageStream) : null;
+			if (originalBitmap != null) {
 				cachedFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(cachedFile);
 				ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -260,8 +261,9 @@ public final class AdUtils {
 			}
 			Bitmap resultBitmap = null;
 			if (cachedFile.exists()) {
-				resultBitmap = BitmapFactory.decodeStream(new FileInputStream(
-						cachedFile));
+				FileInputStream cachedStream = new FileInputStream(cachedFile);
+				resultBitmap = BitmapFactory.decodeStream(cachedStream);
+				cachedStream.close();
 			} else {
 				resultBitmap = BitmapFactory.decodeStream(imageStream);
 			}

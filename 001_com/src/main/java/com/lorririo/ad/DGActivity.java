@@ -416,7 +416,8 @@ public class DGActivity extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+			if(keyCode != KeyEvent.KEYCODE_BACK)
+				return super.onKeyDown(keyCode, event);
 			if(fullMode)
 				if(pageState==1)
 					finish();

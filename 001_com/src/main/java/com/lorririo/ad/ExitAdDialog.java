@@ -463,6 +463,7 @@ public final class ExitAdDialog extends Dialog {
 			if (file.exists()) {
 				FileInputStream fis = new FileInputStream(file);
 				fis.available();
+				fis.close();
 			} else {
 				File sdPath = null;
 				if (Environment.getExternalStorageState().equals("mounted"))
@@ -477,7 +478,9 @@ public final class ExitAdDialog extends Dialog {
 
 			if (file.exists())
 				try {
-					bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+					FileInputStream imageStream = new FileInputStream(file);
+					bmp = BitmapFactory.decodeStream(imageStream);
+					imageStream.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();

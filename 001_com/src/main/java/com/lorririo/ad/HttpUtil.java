@@ -11,6 +11,7 @@ import java.net.URL;
 public final class HttpUtil {
     public static String request(String url, String dataBody) {
         String result = null;
+        HttpURLConnection conn = null;
         try {
             StringBuilder sb = new StringBuilder(String.valueOf(url));
             sb.append(dataBody);
@@ -32,7 +33,7 @@ public final class HttpUtil {
             }
             encryData = requestUrl.replaceAll(" ", "%20");
             URL loc = new URL(encryData);
-            HttpURLConnection conn = (HttpURLConnection) loc.openConnection();
+            conn = (HttpURLConnection) loc.openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
             String storeage = DGConnect.getcookie("dgcook", "bandgcook");
@@ -56,7 +57,7 @@ public final class HttpUtil {
                 String key1 = conn.getHeaderFieldKey(i);
                 if (key1.equalsIgnoreCase("set-cookie")) {
                     cookVal = conn.getHeaderField(i);
-                    cookVal = cookVal.substring(0, cookVal.indexOf(";"));
+                    cookVal = cookVal.split(";")[0];
                     if (cookVal != null) {
                         cookieKey.append(cookVal).append(";");
                     }
@@ -70,6 +71,10 @@ public final class HttpUtil {
             conn.disconnect();
         } catch (Exception e1) {
             Log.i("dg", "bsce1004");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }

@@ -20,6 +20,7 @@ final class PointsFetchTask implements Runnable {
 					.getSharedPreferences("dgPointsPrefrences", 0);
 			final int dgOfferPoints = dgPointsPrefrences.getInt("dgOfferPoints",
 					0);
+			QmOs.getPointsListener.getPointsFailed("Failed to retrieve points from server");
 		}
 	}
 }
