@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -100,6 +102,11 @@ public class PlaybackTest {
 		assertFalse(player.isPlayerPlaying());
 		player.findViewById(R.id.player_ctrl_pause).performClick();
 		assertTrue(player.isPlayerPlaying());
+		// a key press, down and up, toggles once
+		player.controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+		player.controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
+		assertFalse(player.isPlayerPlaying());
+		player.findViewById(R.id.player_ctrl_pause).performClick();
 
 		// the second section ends and the third one plays
 		advance(20000 - at);
@@ -124,11 +131,15 @@ public class PlaybackTest {
 	}
 
 	private static ActivityPlayerExtern startExtern() {
+		return extern().get();
+	}
+
+	private static ActivityController<ActivityPlayerExtern> extern() {
 		Intent view = new Intent(Intent.ACTION_VIEW);
 		view.setDataAndType(Uri.parse("http://media.dotavideo.example/v1/mp4/0.mp4"), "video/*");
 		assertEquals(ActivityPlayerExtern.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.queryIntentActivities(view, 0).get(0).activityInfo.name);
-		ActivityPlayerExtern player = Robolectric.buildActivity(ActivityPlayerExtern.class, view).setup().get();
+		ActivityController<ActivityPlayerExtern> player = Robolectric.buildActivity(ActivityPlayerExtern.class, view).setup();
 		advance(10);
 		return player;
 	}
@@ -169,6 +180,25 @@ public class PlaybackTest {
 		Intent main = shadowOf(player).getNextStartedActivity();
 		assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void externalControlsHideTenSecondsAfterATouchAndAPausedVideoResumesWhereItWas() {
+		ActivityController<ActivityPlayerExtern> controller = extern();
+		ActivityPlayerExtern player = controller.get();
+		long t = SystemClock.uptimeMillis();
+		player.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		advance(1000);
+		assertEquals(View.VISIBLE, player.controlsLayout.getVisibility());
+		player.lastTouchTime -= 10000;
+		advance(1000);
+		assertEquals(View.INVISIBLE, player.controlsLayout.getVisibility());
+
+		advance(5000);
+		player.videoView.pause();
+		long at = player.videoView.getCurrentPosition();
+		controller.pause().resume();
+		assertEquals(at, player.videoView.getCurrentPosition(), 50);
 	}
 
 	@Test

@@ -174,8 +174,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 	
 	/**
 	 * Checks again after 500 ms. The controls hide only if at least 10 s (controlsTimeout) have
-	 * passed since lastTouchTime, so a touch that is too recent leaves them up and nothing is
-	 * rescheduled.
+	 * passed since lastTouchTime; while a touch is too recent, the check is posted again.
 	 */
 	final void postDelayedHide() {		
 		handler.postDelayed(new Runnable() {
@@ -200,6 +199,8 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 					bottomBar.setVisibility(View.INVISIBLE);
 					
 					hideSystemUi(getWindow());
+				} else {
+					postDelayedHide();
 				}
 			}
 		}, 500);
@@ -643,9 +644,9 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 		// other, or the unregister throws.
 		unregisterReceiver(batteryReceiver);		
 		if (this.videoView != null) {
+			// Saves the position, playing or not, so onResume can seek back to it.
+			seekPosition = this.videoView.getCurrentPosition();
 			if (this.videoView.isPlaying()) {
-				// Saves the position before pausing so onResume can seek back to it.
-				seekPosition = this.videoView.getCurrentPosition();
 				this.videoView.pause();
 			}
 		}		

@@ -600,12 +600,14 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
 
-        // Media keys and space always toggle play/pause, including stop. Back and menu only hide
-        // the controller and are consumed, so they never reach the activity while this view has
-        // focus.
+        // Media keys and space toggle play/pause, including stop, once per press: on its first
+        // key-down. Back and menu only hide the controller and are consumed, so they never reach
+        // the activity while this view has focus.
         if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_SPACE
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
-            doPauseResume();
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                doPauseResume();
+            }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
             hide();
