@@ -224,9 +224,12 @@ public class DownloadsTest {
 		assertEquals(1, App.getSettings().getDownloadCount());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-		addTask("new", "new", 0);
+		DownloadTask small = addTask("new", "new", 0);
+		small.setTotalBytes(50);
+		small.setDownloaded(25);
 		menu().findViewById(R.id.download_reload).performClick();
 		assertEquals(1, tab.pendingItems.size());
+		assertEquals("已暂停 50%", row(tab.pendingAdapter, 0, R.id.download_percent).getText().toString());
 	}
 
 	@Test

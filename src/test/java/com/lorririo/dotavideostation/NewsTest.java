@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -149,6 +151,27 @@ public class NewsTest {
 		ActivityAlbums albums = Robolectric.buildActivity(ActivityAlbums.class).setup().get();
 		new ImageDownloadTask(albums, "http://img.dotavideo.example/album/9999.jpg").start();
 		assertTrue(toasted(albums.getString(0x7f06012c)));
+	}
+
+	@Test
+	public void anImageCutOffHalfwayIsNotKept() throws Exception {
+		ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket client = cut.accept()) {
+				client.getInputStream().read(new byte[4096]);
+				client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n"
+						+ "Transfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n").getBytes("UTF-8"));
+				Thread.sleep(300);
+			} catch (Exception e) {
+				// the test fails on the missing toast
+			}
+		}).start();
+		String url = "http://127.0.0.1:" + cut.getLocalPort() + "/album/4003.jpg";
+		ActivityAlbums albums = Robolectric.buildActivity(ActivityAlbums.class).setup().get();
+		new ImageDownloadTask(albums, url).start();
+		assertTrue(toasted(albums.getString(0x7f06012c)));
+		cut.close();
+		assertFalse(new File(StoragePaths.IMAGE_DIR + ToastUtil.toFileName(url) + ".jpg").exists());
 	}
 
 	@Test

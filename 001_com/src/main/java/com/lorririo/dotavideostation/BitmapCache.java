@@ -3,6 +3,7 @@ package com.lorririo.dotavideostation;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -28,7 +29,9 @@ class BitmapCache {
 		Bitmap bitmap = null;
 		try {
 			if (host.getActivity() != null) {
-				bitmap = BitmapFactory.decodeStream(host.getActivity().getAssets().open(folder + path));
+				InputStream in = host.getActivity().getAssets().open(folder + path);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,9 +28,9 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 			File file = new File(folder.currentPath + str);
 			if (file.exists()) {
 				ToastUtil.showToast(R.string.folder_exists);
+			} else if (!file.mkdirs()) {
+				ToastUtil.showToast(R.string.folder_create_failed);
 			} else {
-				// mkdirs failure is not checked; the success toast is shown regardless.
-				file.mkdirs();
 				ToastUtil.showToast(str
 						+ " "
 						+ folder.getString(R.string.folder_create_success));

@@ -54,8 +54,8 @@ class ImageDownloadTask extends ProgressTask {
 				if (i > 0)
 					fileoutputstream.write(abyte0, 0, i);
 			} while (true);
-			// Reached only after a full copy; an exception mid-copy leaves a partial file and
-			// FAILED.
+			// Reached only after a full copy; an exception mid-copy gives FAILED, and the partial
+			// file is deleted below.
 			loadstate = LoadState.SUCCESS;
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -67,6 +67,9 @@ class ImageDownloadTask extends ProgressTask {
 					ioexception1.printStackTrace();
 				}
 			}
+		}
+		if (loadstate == LoadState.FAILED) {
+			file.delete();
 		}
 		return loadstate;
 	}

@@ -45,12 +45,10 @@ class ShowListAdapter extends ArrayAdapter<ResourceInfo> {
 		holder.titleView.setText(item.link);
 		holder.subtitleView.setText(item.description);
 		holder.detailView.setText(host.getString(R.string.show_info_template, item.author));
-		// Thumbnails are looked up under the "shows/" asset folder; a null result leaves the
-		// recycled image in place.
+		// Thumbnails are looked up under the "shows/" asset folder; a null result clears the
+		// recycled image.
 		Bitmap bitmap = host.taskRunner.getBitmap(item.thumbnail, "shows/");
-		if (bitmap != null) {
-			holder.thumbnail.setImageBitmap(bitmap);
-		}
+		holder.thumbnail.setImageBitmap(bitmap);
 		return convertView;
 	}
 }

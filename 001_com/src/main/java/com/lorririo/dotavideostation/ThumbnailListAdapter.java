@@ -46,10 +46,8 @@ class ThumbnailListAdapter extends ArrayAdapter<String> {
 		holder.titleView.setText(host.speakerNames.get(position));
 		// Thumbnails are asset files offset by 15 from the position; row 0 loads "image/15.png".
 		Bitmap bitmap = host.taskRunner.getBitmap((position + 15) + ".png", "image/");
-		// On a failed load the recycled view keeps whatever image it showed before.
-		if (bitmap != null) {
-			holder.thumbnail.setImageBitmap(bitmap);
-		}
+		// A failed load (null) clears the image that a recycled view showed before.
+		holder.thumbnail.setImageBitmap(bitmap);
 		return convertView;
 	}
 

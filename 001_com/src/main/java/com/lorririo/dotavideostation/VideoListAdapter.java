@@ -96,10 +96,9 @@ class VideoListAdapter extends ArrayAdapter<DownloadTask> implements View.OnClic
         }
         int totalSize = ((DownloadTask) items.get(position)).getTotalBytes();
         int percent;
-        // Percent is downloaded / (total / 100). A total under 100 makes the divisor 0 and throws;
-        // for example 50 of 200 bytes gives 50 / 2 = 25.
+        // Percent is downloaded * 100 / total; for example 50 of 200 bytes gives 5000 / 200 = 25.
         if (totalSize > 0) {
-            percent = ((DownloadTask) items.get(position)).getDownloaded() / (totalSize / 100);
+            percent = (int) (((DownloadTask) items.get(position)).getDownloaded() * 100L / totalSize);
         } else {
             percent = 0;
         }

@@ -329,7 +329,7 @@ public class PullToRefreshGridView extends LinearLayout {
 			final int childIndex = lastVisiblePosition - contentGridView.getFirstVisiblePosition();
 			final View lastVisibleChild = contentGridView.getChildAt(childIndex);
 			if (lastVisibleChild != null) {
-				return lastVisibleChild.getBottom() <= contentGridView.getBottom();
+				return lastVisibleChild.getBottom() <= contentGridView.getHeight();
 			}
 		}
 		return false;
@@ -438,8 +438,9 @@ public class PullToRefreshGridView extends LinearLayout {
 				}
 				return true;
 			}
-		// A MOVE that is not at the top falls through into this case. It returns false unless the
-		// top row is visible.
+		// A MOVE that is not at the top falls through into this case, and a cancelled gesture
+		// ends as a release. It returns false unless the top row is visible.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (isFirstItemVisible()) {
 				// Releasing while armed starts the refresh. The onRefresh callback fires only once
