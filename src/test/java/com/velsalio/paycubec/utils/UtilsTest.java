@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -89,10 +88,11 @@ public class UtilsTest {
         try {
             Result result = new Result();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/rule";
-            JsonGetter.syncGet(url, Collections.<NameValuePair>singletonList(new BasicNameValuePair("sign", "x y")), result);
+            JsonGetter.syncGet(url, Arrays.<NameValuePair>asList(new BasicNameValuePair("sign", "x y"),
+                    new BasicNameValuePair("name", "刀塔")), result);
             assertEquals("{\"ok\":1}", result.json);
             assertNull(result.error);
-            assertEquals("POST sign=x+y", posted.toString());
+            assertEquals("POST sign=x+y&name=%E5%88%80%E5%A1%94", posted.toString());
         } finally {
             server.stop(0);
         }

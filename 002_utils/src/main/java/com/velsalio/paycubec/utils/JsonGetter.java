@@ -45,9 +45,9 @@ public class JsonGetter {
         HttpPost mhhHttpPost = new HttpPost(url);
         if (nameValuePairs != null) {
             try {
-                // UrlEncodedFormEntity is built with its default charset, so any non-ASCII
-                // parameter values are encoded in that charset.
-                HttpEntity mHttpEntity = new UrlEncodedFormEntity(nameValuePairs);
+                // The parameters are encoded as UTF-8, so non-ASCII values such as Chinese reach
+                // the server intact.
+                HttpEntity mHttpEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
                 mhhHttpPost.setEntity(mHttpEntity);
             } catch( UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -89,6 +89,7 @@ public class JsonGetter {
         } else {
             getJsonListener.onFail("请求失败。URL:" + url);
         }
+        mHttpClient.getConnectionManager().shutdown();
     }
 
     /**

@@ -45,10 +45,9 @@ public class Tools {
      * @return int 随机数
      */
     public static int getRandomInt(int upperLimit) {
-        // Seeding with the current millisecond gives the same result for calls made in the same
-        // millisecond. upperLimit must be positive or nextInt throws.
-        long seed = System.currentTimeMillis();
-        return new Random(seed).nextInt(upperLimit);
+        // Each Random gets its own seed, so calls in the same millisecond differ. upperLimit must
+        // be positive or nextInt throws.
+        return new Random().nextInt(upperLimit);
     }
 
     /**
