@@ -199,10 +199,6 @@ public final class ApkDownloader extends Thread {
 					fos.close();
 				}
 			}
-			if (fos != null) {
-				fos.flush();
-				fos.close();
-			}
 
 			progress = 100;
 

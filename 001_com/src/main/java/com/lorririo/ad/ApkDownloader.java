@@ -119,10 +119,6 @@ public final class ApkDownloader extends Thread {
                     fileOutStream.close();
                 }
             }
-            if (fileOutStream != null) {
-                fileOutStream.flush();
-                fileOutStream.close();
-            }
             this.progress = 100;
 
             QuPrefs dgAppStatszdy = new QuPrefs(this.context, "dgAppStats_zdy");

@@ -144,11 +144,6 @@ public final class BannerApkDownloader extends Thread
 	          }
 	      }
 	
-	      if(fileOutputStream != null)
-	      {
-	        fileOutputStream.flush();
-	        fileOutputStream.close();
-	      }
 	      
 	      progress=100;
 	      

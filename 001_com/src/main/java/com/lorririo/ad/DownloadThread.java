@@ -131,11 +131,6 @@ public final class DownloadThread extends Thread {
                 }
             }
 
-            if(output != null) {
-                output.flush();
-                output.close();
-            }
-
             this.progress = 100;
             new QuPrefs(this.context, "dgpopid").putString("pop" + this.packageName, this.notifyId);
 

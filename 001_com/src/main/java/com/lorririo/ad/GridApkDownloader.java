@@ -145,11 +145,6 @@ public final class GridApkDownloader extends Thread
 	          }
 	      }
 	
-	      if(fileOutputStream != null)
-	      {
-	        fileOutputStream.flush();
-	        fileOutputStream.close();
-	      }
 	      
 	      this.progress=100;
 	      

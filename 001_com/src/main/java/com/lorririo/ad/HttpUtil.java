@@ -68,7 +68,6 @@ public final class HttpUtil {
                         mergeCookies(storeage, cookieKey.toString()));
             }
             reader.close();
-            conn.disconnect();
         } catch (Exception e1) {
             Log.i("dg", "bsce1004");
         } finally {
