@@ -42,13 +42,13 @@ public class JsonGetter {
         HttpClient mHttpClient = new DefaultHttpClient();
         // Every call builds a new DefaultHttpClient, so no connections or cookies are shared
         // between calls.
-        HttpPost mhhHttpPost = new HttpPost(url);
+        HttpPost mHttpPost = new HttpPost(url);
         if (nameValuePairs != null) {
             try {
                 // The parameters are encoded as UTF-8, so non-ASCII values such as Chinese reach
                 // the server intact.
                 HttpEntity mHttpEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-                mhhHttpPost.setEntity(mHttpEntity);
+                mHttpPost.setEntity(mHttpEntity);
             } catch( UnsupportedEncodingException e) {
                 e.printStackTrace();
                 // On a failure the listener gets exactly one onFail and the method returns, so
@@ -63,7 +63,7 @@ public class JsonGetter {
         try {
             // This blocks the calling thread until the server answers or an IOException is thrown;
             // on Android the caller must not be the main thread.
-            mHttpResponse = mHttpClient.execute(mhhHttpPost);
+            mHttpResponse = mHttpClient.execute(mHttpPost);
         } catch (IOException e) {
             e.printStackTrace();
             getJsonListener.onFail("请求的时候出现错误。URL:" + url);
