@@ -70,13 +70,13 @@ final class ActivationReporter2 implements Runnable {
 							DGActivity.updatestate.sendMessage(msg);
 
 							// 延迟时长发送消息，验证。
-							int thispointnum = json.getInt("point");
-							if (thispointnum > 0) {
+							int points = json.getInt("point");
+							if (points > 0) {
 								String verifycode = json
 										.getString("verifycode");
 
 								new Thread(new PointsScheduler(this, yourPoint,
-										thispointnum)).start();
+										points)).start();
 							}
 						}
 					} else {

@@ -6,18 +6,18 @@ import java.util.TimerTask;
 
 final class PointsAwardTask extends TimerTask {
 	final PointsScheduler owner;
-	private final int adId;
+	private final int balance;
 	private final int points;
 
-	PointsAwardTask(PointsScheduler pointsScheduler, int adId, int thispointnum) {
+	PointsAwardTask(PointsScheduler pointsScheduler, int balance, int points) {
 		this.owner = pointsScheduler;
-		this.adId = adId;
-		this.points = thispointnum;
+		this.balance = balance;
+		this.points = points;
 	}
 
 	@Override
 	public final void run() {
-		DGActivity.dgNotifier.earnedPoints(this.adId, this.points);
+		DGActivity.dgNotifier.earnedPoints(this.balance, this.points);
 		this.owner.timer.cancel();
 	}
 }

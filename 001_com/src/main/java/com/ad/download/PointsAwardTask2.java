@@ -6,18 +6,18 @@ import java.util.TimerTask;
 
 final class PointsAwardTask2 extends TimerTask {
 	final PointsScheduler2 owner;
-	private final int adId;
+	private final int balance;
 	private final int points;
 
-	PointsAwardTask2(PointsScheduler2 reportActivedTask, int adId,
-			int thispointnum) {
-		this.owner = reportActivedTask;
-		this.adId = adId;
-		this.points = thispointnum;
+	PointsAwardTask2(PointsScheduler2 pointsScheduler2, int balance,
+			int points) {
+		this.owner = pointsScheduler2;
+		this.balance = balance;
+		this.points = points;
 	}
 
 	@Override
 	public final void run() {
-		DGActivity.dgNotifier.earnedPoints(this.adId, this.points);
+		DGActivity.dgNotifier.earnedPoints(this.balance, this.points);
 	}
 }

@@ -4,15 +4,15 @@ import java.util.Timer;
 
 final class PointsScheduler implements Runnable {
 	final ActivationReporter2 owner;
-	private final int adId;
+	private final int balance;
 	private final int points;
 	Timer timer;
 
-	PointsScheduler(ActivationReporter2 activationReporter2, int yourPoint,
-			int i) {
-		this.owner = activationReporter2;
-		this.adId = yourPoint;
-		this.points = i;
+	PointsScheduler(ActivationReporter2 reporter, int balance,
+			int points) {
+		this.owner = reporter;
+		this.balance = balance;
+		this.points = points;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class PointsScheduler implements Runnable {
 		if (time < 0)
 			time = 1;
 		timer = new Timer();
-		timer.schedule(new PointsAwardTask(this, this.adId, this.points),
+		timer.schedule(new PointsAwardTask(this, this.balance, this.points),
 				(time + 2) * 1000);
 	}
 }

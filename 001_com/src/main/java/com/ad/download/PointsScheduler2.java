@@ -6,26 +6,26 @@ import java.util.Timer;
 
 final class PointsScheduler2 implements Runnable {
 	final ReportActivedTask owner;
-	private final String appName;
-	private final int adId;
+	private final String packageName;
+	private final int balance;
 	private final int points;
 
-	PointsScheduler2(ReportActivedTask activationReporter2, String appName,
-			int yourPoint, int thispointnum) {
-		this.owner = activationReporter2;
-		this.appName = appName;
-		this.adId = yourPoint;
-		this.points = thispointnum;
+	PointsScheduler2(ReportActivedTask reporter, String packageName,
+			int balance, int points) {
+		this.owner = reporter;
+		this.packageName = packageName;
+		this.balance = balance;
+		this.points = points;
 	}
 
 	@Override
 	public final void run() {
-		int time = new PrefsStore(DGConnect.ctx, "dgads").getInt(appName
+		int time = new PrefsStore(DGConnect.ctx, "dgads").getInt(packageName
 				+ "dur");
 		if (time < 0)
 			time = 1;
 		Timer timer = new Timer();
-		timer.schedule(new PointsAwardTask2(this, this.adId, this.points),
+		timer.schedule(new PointsAwardTask2(this, this.balance, this.points),
 				(time + 2) * 1000);
 	}
 }

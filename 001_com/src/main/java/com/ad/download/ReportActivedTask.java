@@ -15,12 +15,12 @@ import org.json.JSONObject;
 final class ReportActivedTask implements Runnable {
 	private final String adId;
 	private final String trackId;
-	private final String appName;
+	private final String packageName;
 
-	ReportActivedTask(String adId, String trackId, String appName) {
+	ReportActivedTask(String adId, String trackId, String packageName) {
 		this.adId = adId;
 		this.trackId = trackId;
-		this.appName = appName;
+		this.packageName = packageName;
 	}
 
 	@Override
@@ -60,14 +60,14 @@ final class ReportActivedTask implements Runnable {
 							msg.obj = ("javascript:updatePoint(" + yourPoint + ")");
 							DGActivity.updatestate.sendMessage(msg);
 
-							int thispointnum = json.getInt("point");
+							int points = json.getInt("point");
 							// 延迟时长发送消息，验证。
-							if (thispointnum > 0) {
+							if (points > 0) {
 								String verifycode = json
 										.getString("verifycode");
 
 								new Thread(new PointsScheduler2(this,
-										appName, yourPoint, thispointnum))
+										packageName, yourPoint, points))
 										.start();
 							}
 						}

@@ -50,11 +50,11 @@ public final class WallboardUtils {
 	 *            广告id
 	 * @param trackId
 	 *            墙跟踪ID
-	 * @param appName
-	 *            应用名称
+	 * @param packageName
+	 *            应用包名
 	 */
-	public static void reportActived(String adId, String trackId, String appName) {
-		new Thread(new ReportActivedTask(adId, trackId, appName)).start();
+	public static void reportActived(String adId, String trackId, String packageName) {
+		new Thread(new ReportActivedTask(adId, trackId, packageName)).start();
 	}
 
 	/**
