@@ -31,29 +31,29 @@ final class ActivationReporter implements Runnable {
 		String callParams = owner.urlParams + "&ad_id=" + adId
 				+ "&active_count=" + activeCount + "&track_id=" + trackId + "&"; // 本次调用的参数
 
-		String retd = HttpUtil.request(url, callParams);
-		if(retd!=null){
+		String response = HttpUtil.request(url, callParams);
+		if(response!=null){
 			try {
-				JSONObject _json = new JSONObject(retd);
-				String stateDesc = _json.getString("state");
+				JSONObject json = new JSONObject(response);
+				String stateDesc = json.getString("state");
 				JSONObject data = new JSONObject(
-						_json.getString("data"));
-				String ret = data.getString("return_point");
+						json.getString("data"));
+				String returnPoint = data.getString("return_point");
 				int totalPoint = data.getInt("balance_point");
 				if (stateDesc.equalsIgnoreCase("success")) {
 					// 更新激活次数和最后一次激活的时间
-					PrefsStore dginsan = new PrefsStore(owner.context,
+					PrefsStore prefs = new PrefsStore(owner.context,
 							"dgactan");
-					dginsan.setInt(adId + "actcount", activeCount + 1);
-					dginsan.setLong(adId + "acttimeann",
+					prefs.setInt(adId + "actcount", activeCount + 1);
+					prefs.setLong(adId + "acttimeann",
 							System.currentTimeMillis());
-					String owneId = data.getString("ad_id");
+					String anid = data.getString("ad_id");
 					String logcount = data.getString("log_count");
-					HashMap t = new HashMap();
-					t.put("anid", owneId);
-					t.put("anlogcount", logcount);
-					DGConnect.noticemaplist.add(t);
-					if (ret.equalsIgnoreCase("true")) {
+					HashMap notice = new HashMap();
+					notice.put("anid", anid);
+					notice.put("anlogcount", logcount);
+					DGConnect.noticemaplist.add(notice);
+					if (returnPoint.equalsIgnoreCase("true")) {
 						if (owner.notifier != null) {
 							Message updatepoint = new Message();
 							updatepoint.what = 0;
@@ -64,7 +64,7 @@ final class ActivationReporter implements Runnable {
 							// 发放积分
 							int delta = data.getInt("point");
 							if(delta>0){
-								String verifyCode = data.getString("verifycode");
+								data.getString("verifycode");
 								new Thread(new PointDelayTask(this,totalPoint,delta)).start();
 							}
 						}

@@ -18,9 +18,9 @@ final class ActivationReporter2 implements Runnable {
 	private final int activeCount;
 	private final String trackId;
 
-	ActivationReporter2(InstallChecker2 checker2, int adId, int activeCount,
+	ActivationReporter2(InstallChecker2 owner, int adId, int activeCount,
 			String trackId) {
-		this.owner = checker2;
+		this.owner = owner;
 		this.adId = adId;
 		this.activeCount = activeCount;
 		this.trackId = trackId;
@@ -28,15 +28,15 @@ final class ActivationReporter2 implements Runnable {
 
 	@Override
 	public final void run() {
-		String params = HttpUtil.request(
+		String response = HttpUtil.request(
 				"http://wall.example/api/sdk/wallboard/stat/actived?",
 				this.owner.owner.baseParams + "&ad_id=" + this.adId
 						+ "&active_count=" + this.activeCount + "&track_id="
 						+ this.trackId + "&");
 
-		if (params != null)
+		if (response != null)
 			try {
-				JSONObject json = new JSONObject(params);
+				JSONObject json = new JSONObject(response);
 				String state = json.getString("state");
 				String state_data = json.getString("data");
 				json = new JSONObject(state_data);
@@ -72,8 +72,7 @@ final class ActivationReporter2 implements Runnable {
 							// 延迟时长发送消息，验证。
 							int points = json.getInt("point");
 							if (points > 0) {
-								String verifycode = json
-										.getString("verifycode");
+								json.getString("verifycode");
 
 								new Thread(new PointsScheduler(this, yourPoint,
 										points)).start();
@@ -85,7 +84,7 @@ final class ActivationReporter2 implements Runnable {
 				} else if (state.equalsIgnoreCase("error")) {
 					Log.i("dg激活通知", "激活通知 失败 ");
 				}
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				Log.i("激活通知时", "json错误");
 			}
 	}

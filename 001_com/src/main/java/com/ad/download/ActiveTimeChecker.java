@@ -12,9 +12,9 @@ final class ActiveTimeChecker extends TimerTask {
 	final InstallChecker2 owner;
 	private final Timer timer;
 
-	ActiveTimeChecker(InstallChecker2 installChecker2, Timer activeTimeChecker) {
-		this.owner = installChecker2;
-		this.timer = activeTimeChecker;
+	ActiveTimeChecker(InstallChecker2 owner, Timer timer) {
+		this.owner = owner;
+		this.timer = timer;
 	}
 
 	@Override
@@ -32,21 +32,18 @@ final class ActiveTimeChecker extends TimerTask {
 			DGActivity.updatestate.sendMessage(msg);
 
 			// 判断是否已经上报启动。
-			int InSate = new PrefsStore(this.owner.owner.context, "dgads")
+			int installStarted = new PrefsStore(this.owner.owner.context, "dgads")
 					.getInt("in" + this.owner.packageName);
-			if (InSate == 1) {
+			if (installStarted == 1) {
 				long time_difference = System.currentTimeMillis()
 						- acttime_long;
 				if (time_difference >= 20000L) {
 					// 发送启动通知。
 					prefs.setLong(this.owner.adId + "acttime",
-							Long.valueOf(System.currentTimeMillis()));
+							System.currentTimeMillis());
 
 					// 判断是什么方式 做什么处理！　
 					if (DGConnect.dcflg == true) {
-						int dur_time = new PrefsStore(this.owner.owner.context,
-								"dgads").getInt(this.owner.packageName + "dur");
-
 						long prevSavedTime = new PrefsStore(
 								this.owner.owner.context, "dgactan").getLong(
 								this.owner.adId + "acttimeann");
@@ -65,7 +62,7 @@ final class ActiveTimeChecker extends TimerTask {
 								activecount, this.owner.trackId);
 					}
 				}
-			}// end InSate
+			}// end installStarted
 
 			this.timer.cancel();
 		}

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.lorririo.ad.DGActivity;
 import com.lorririo.ad.DGConnect;
-import com.lorririo.ad.DGNotifier;
 import com.lorririo.ad.HttpUtil;
 
 import java.io.File;
@@ -48,10 +47,10 @@ public final class AdActionHandler {
 				//如果已经安装，则弹出提示信息，启动app
 				ToastPresenter toast = new ToastPresenter(tipsText);
 				DGActivity.updatestate.post(toast);
-				Message abced = new Message();
-				abced.what = 0;
-				abced.obj = "javascript:updateState(" + adId+", 1"+")";
-				DGActivity.updatestate.sendMessage(abced);				
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = "javascript:updateState(" + adId+", 1"+")";
+				DGActivity.updatestate.sendMessage(msg);				
 				//启动app
 				Intent intent = DGConnect.ctx.getPackageManager().getLaunchIntentForPackage(packageName);	
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -69,9 +68,6 @@ public final class AdActionHandler {
 						"dgactan");
 				prefs.setLong(adId+"acttime", System.currentTimeMillis());
 				if (DGConnect.dcflg) {
-					PrefsStore pstore = new PrefsStore(DGConnect.ctx,
-							"dgads");
-					int andur = pstore.getInt(packageName+"dur");
 					prefs = new PrefsStore(DGConnect.ctx,
 							"dgactan");
 					long sttime = prefs.getLong(adId+"acttimeann");
@@ -90,48 +86,48 @@ public final class AdActionHandler {
 					long dStartTime = dstore.getLong(""+appName+"dStart");
 					if(dFinishTime==1111111111L){
 						if (System.currentTimeMillis() - dStartTime <= 50000){
-							Message abced = new Message();
-							abced.what = 2;
-							abced.obj = "下载中,不需要重复点击";
-							DGActivity.updatestate.sendMessage(abced);							
+							Message msg = new Message();
+							msg.what = 2;
+							msg.obj = "下载中,不需要重复点击";
+							DGActivity.updatestate.sendMessage(msg);							
 						}else{
 							new ApkDownloader(downloadURL, Integer.valueOf(adId),
 							appName, packageName,trackId).start();
 						}
 					}else{
 						Timer timer = new Timer();
-						Intent installintent = new Intent("android.intent.action.VIEW");  
+						Intent installintent = new Intent(Intent.ACTION_VIEW);  
 						installintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 						installintent.setDataAndType( Uri.fromFile(new File(DGActivity.fspath+File.separator+appName+".apk")),
 								"application/vnd.android.package-archive");  
 						DGConnect.ctx.startActivity(installintent);  
 						// 检查是否已经安装
 						if (WallboardUtils.isInstalledAndNotify(packageName,adId)) {
-							Message abced = new Message();
-							abced.what = 0;
-							abced.obj = "javascript:updateState(" + adId+", 1"+")";
-							DGActivity.updatestate.sendMessage(abced);								
+							Message msg = new Message();
+							msg.what = 0;
+							msg.obj = "javascript:updateState(" + adId+", 1"+")";
+							DGActivity.updatestate.sendMessage(msg);								
 							// 已经安装了就通知服务器
 
 							// 向服务器发送通知信息
-							String installed_notify2 = "";
+							String notified = "";
 							PrefsStore pstore = new PrefsStore(DGConnect.ctx,
 									"dginsan");
 							// 看是否通知过
-							installed_notify2 = pstore.getString(adId + "anins");
-							if (installed_notify2 == null) {
+							notified = pstore.getString(adId + "anins");
+							if (notified == null) {
 								try {
 									String url = "http://ads-server.example/api/sdk/wallboard/stat/installed?";
 									String callParams = DGActivity.mURLParams +
 											"&ad_id=" + adId+"&&track_id="+trackId+"&"; // 本次调用的参数
-									String speedRet = HttpUtil.request(url, callParams);
-									if (speedRet!=null) {
-										JSONObject _json;
-										_json = new JSONObject(speedRet);
-										String stateDesc = _json.getString("state");
-										JSONObject data = new JSONObject(_json.getString("data"));
-										String ret = data.getString("return_point");
-										int totalPoint = data.getInt("point");
+									String response = HttpUtil.request(url, callParams);
+									if (response!=null) {
+										JSONObject json;
+										json = new JSONObject(response);
+										String stateDesc = json.getString("state");
+										JSONObject data = new JSONObject(json.getString("data"));
+										String returnPoint = data.getString("return_point");
+										data.getInt("point");
 										if (stateDesc.equalsIgnoreCase("success")) {
 											pstore = new PrefsStore(DGConnect.ctx,
 													"dginsan");
@@ -139,8 +135,7 @@ public final class AdActionHandler {
 											PrefsStore dginsan = new PrefsStore(
 													DGConnect.ctx, "dginsan");
 											dginsan.setString(adId + "anins", "1");
-											if (ret.equalsIgnoreCase("true")) {
-												final DGNotifier notifier = DGActivity.dgNotifier;
+											if (returnPoint.equalsIgnoreCase("true")) {
 											} else {
 												Log.i("安装积分奖励", "无需奖励 ");
 											}
@@ -151,7 +146,7 @@ public final class AdActionHandler {
 								} catch (Exception e) {
 									Log.i("dg", "通知安装时出现错误");
 								}
-							} else if (installed_notify2.equalsIgnoreCase("1")) {
+							} else if (notified.equalsIgnoreCase("1")) {
 								// 已经通知过
 							}
 							timer.cancel();

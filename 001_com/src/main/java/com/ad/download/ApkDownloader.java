@@ -95,7 +95,7 @@ public final class ApkDownloader extends Thread {
 	private String trackIdParam;
 	private Timer pollTimer; // 应用安装状态轮询计时器
 	Timer progressTimer; // 进度计时器
-	boolean running = true;// 是否继续运行
+	boolean twoDots = true;// 下一次进度提示以".."结尾，否则以"..."结尾
 	PendingIntent pendingIntent;
 
 	/**
@@ -104,12 +104,12 @@ public final class ApkDownloader extends Thread {
 	 * @param adId 广告id
 	 * @param appName
 	 * @param packageName
-	 * @param _trackIdParam 跟踪id
+	 * @param trackIdParam 跟踪id
 	 */
 	public ApkDownloader(String url, int adId, String appName,
-			String packageName, String _trackIdParam) {
+			String packageName, String trackIdParam) {
 		progressTimer = new Timer();
-		running = true;
+		twoDots = true;
 		uiHandler = new Handler();
 		
 		notifyHandler = new DownloadHandler(this);
@@ -121,7 +121,7 @@ public final class ApkDownloader extends Thread {
 		this.appName = appName;
 		this.packageName = packageName;
 		this.context = DGConnect.ctx;
-		this.trackIdParam = _trackIdParam;
+		this.trackIdParam = trackIdParam;
 
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -185,11 +185,11 @@ public final class ApkDownloader extends Thread {
 				fos = new FileOutputStream(saveFile);
 				byte[] buf = new byte[1024];
 				int count = 0;
-				int ch = -1;
+				int read = -1;
 				try {
-					while ((ch = is.read(buf)) != -1) {
-						fos.write(buf, 0, ch);
-						count += ch;
+					while ((read = is.read(buf)) != -1) {
+						fos.write(buf, 0, read);
+						count += read;
 						if (length > 0) {
 							progress = (int) ((count * 100f) / length);
 						}
@@ -204,15 +204,15 @@ public final class ApkDownloader extends Thread {
 
 			dstore = new PrefsStore(context, "dgAppStats");
 			dstore.setInt("" + appName, 2);
-			Message cced = new Message();
-			cced.what = 0;
-			cced.obj = "javascript:updateState(" + adId+", 2"+")";
-			DGActivity.updatestate.sendMessage(cced);		
+			Message downloadedMsg = new Message();
+			downloadedMsg.what = 0;
+			downloadedMsg.obj = "javascript:updateState(" + adId+", 2"+")";
+			DGActivity.updatestate.sendMessage(downloadedMsg);		
 			try {
 				//通知推广渠道，已经下载完毕
-				String getpoint = "http://ads-server.example/api/sdk/wallboard/stat/downloaded?";
+				String reportUrl = "http://ads-server.example/api/sdk/wallboard/stat/downloaded?";
 				String callParams = baseParams + "&ad_id=" + adId+"&track_id="+this.trackIdParam+"&from=wallboard&";// 本次调用的参数
-				String ret = HttpUtil.request(getpoint, callParams);
+				HttpUtil.request(reportUrl, callParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -223,12 +223,12 @@ public final class ApkDownloader extends Thread {
 			
 			String downFilename = appName;
 	        File APKFile = new File(WallboardUtils.getStoragePath(DGConnect.ctx) +File.separator+downFilename + ".apk");
-	        Intent intsl = new Intent();
+	        Intent installIntent = new Intent();
 
-			intsl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	     intsl.setAction(Intent.ACTION_VIEW);
-	     intsl.setDataAndType(Uri.fromFile(APKFile), "application/vnd.android.package-archive");
-	     DGConnect.ctx.startActivity( intsl);
+			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	     installIntent.setAction(Intent.ACTION_VIEW);
+	     installIntent.setDataAndType(Uri.fromFile(APKFile), "application/vnd.android.package-archive");
+	     DGConnect.ctx.startActivity( installIntent);
 	     //标记apk，已经启动安装
 	     dstore = new PrefsStore(
 	    		 context, "dgads");
@@ -240,32 +240,31 @@ public final class ApkDownloader extends Thread {
 
 	         if(installed){//如果已经安装了
 	        	 // 向服务器发送通知信息
-					String installed_notify2 = "";
+					String notified = "";
 					PrefsStore pstore = new PrefsStore(context,
 							"dginsan");
 					// 看是否通知过
-					installed_notify2 = pstore.getString(adId + "anins");
-					Message cd = new Message();
-					cd.what = 0;
-					cd.obj = "javascript:updateState(" + adId+", 1"+")";
-					DGActivity.updatestate.sendMessage(cd);
-					if (installed_notify2 == null) {
+					notified = pstore.getString(adId + "anins");
+					Message installedMsg = new Message();
+					installedMsg.what = 0;
+					installedMsg.obj = "javascript:updateState(" + adId+", 1"+")";
+					DGActivity.updatestate.sendMessage(installedMsg);
+					if (notified == null) {
 						String adid = this.adId;
-						String appname = appName;
 						String trackid = this.trackIdParam;
 						try {
 							/* 统计安装 */
 							String url = "http://ads-server.example/api/sdk/wallboard/stat/installed?";
 							String callParams = this.baseParams + "&ad_id=" + adid+"&track_id="+trackid+"&"; //本次调用的参数
 							
-							String speedRet = HttpUtil.request(url, callParams);
-							if(speedRet!=null){
-								JSONObject _json;
-								_json = new JSONObject(speedRet);
-								String stateDesc = _json.getString("state");
-								JSONObject data= new JSONObject( _json.getString("data"));
-								String ret_ = data.getString("return_point");
-								int totalPoint = data.getInt("point");
+							String response = HttpUtil.request(url, callParams);
+							if(response!=null){
+								JSONObject json;
+								json = new JSONObject(response);
+								String stateDesc = json.getString("state");
+								JSONObject data= new JSONObject( json.getString("data"));
+								data.getString("return_point");
+								data.getInt("point");
 								if (stateDesc.equalsIgnoreCase("success")) {
 									pstore = new PrefsStore(context,"dginsan");
 									pstore.setString(adid + "anins", "1");
@@ -279,7 +278,7 @@ public final class ApkDownloader extends Thread {
 						} catch (Exception e) {
 							Log.i("dg", "通知安装时出现错误");
 						}
-					} else if (installed_notify2.equalsIgnoreCase("1")) {
+					} else if (notified.equalsIgnoreCase("1")) {
 						// 已经通知过
 					}	        	 
 	        	 
@@ -289,9 +288,9 @@ public final class ApkDownloader extends Thread {
 	         }else{//没有安装
 	        	 pollTimer.schedule(new InstallChecker2(this, appName,packageName,adId,pollTimer,trackIdParam), 5000, 20000);  //轮询,每20秒
 	         }
-		} catch (ClientProtocolException e1) {
+		} catch (ClientProtocolException e) {
 			progressTimer.cancel();
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			progressTimer.cancel();
 			Log.i("IOException", "IOExceptiona upgrading");
 		}

@@ -27,10 +27,6 @@ final class DownloadHandler extends Handler {
 			break;
 		// 下载完毕后变换通知形式
 		case 1:
-			new Intent();
-			
-			File apkFile = new File(owner.saveDir + File.separator
-					+ owner.appName + ".apk");
 			// 点击的意图ACTION是安装
 			Intent intent =new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -92,12 +92,11 @@ public final class InstallChecker extends TimerTask {
 			for (java.util.Iterator<ActivityManager.RecentTaskInfo> iterator = list.iterator(); iterator
 					.hasNext();) {
 				ActivityManager.RecentTaskInfo info = iterator.next();
-				Intent intent2 = info.baseIntent;
-				ResolveInfo resolveInfo = pm.resolveActivity(intent2, 0);
+				Intent baseIntent = info.baseIntent;
+				ResolveInfo resolveInfo = pm.resolveActivity(baseIntent, 0);
 				if (resolveInfo != null) {
-					String packageName2 = resolveInfo.activityInfo.packageName;
-					int id2 = info.id;
-					if (packageName2.equalsIgnoreCase(packageName))
+					String taskPackage = resolveInfo.activityInfo.packageName;
+					if (taskPackage.equalsIgnoreCase(packageName))
 						return true;
 				}
 			}
@@ -131,31 +130,31 @@ public final class InstallChecker extends TimerTask {
 			Timer timer = new Timer();
 			timer.schedule(new InstallWatchTask(this, timer), 3000, 10000);
 
-			Message abced = new Message();
-			abced.what = 0;
-			abced.obj = "javascript:updateState(" + this.adId+", 1"+")";
-			DGActivity.updatestate.sendMessage(abced);				
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = "javascript:updateState(" + this.adId+", 1"+")";
+			DGActivity.updatestate.sendMessage(msg);				
 			
 			/* 向服务器发送通知信息 */
-			String installed_notify;
+			String notified;
 			PrefsStore pstore = new PrefsStore(context,
 					"dginsan");
 			/* 看是否通知过 */
-			installed_notify = pstore.getString(adId + "anins");
-			if (installed_notify == null) {
+			notified = pstore.getString(adId + "anins");
+			if (notified == null) {
 				try {
 					/* 统计安装 */
 					String url = "http://ads-server.example/api/sdk/wallboard/stat/installed?";
 					String callParams = this.urlParams + "&ad_id=" + adId+"&&track_id="+this.trackId+"&"; //本次调用的参数
 					
-					String speedRet = HttpUtil.request(url, callParams);
-					if(speedRet!=null){
-						JSONObject _json;
-						_json = new JSONObject(speedRet);
-						String stateDesc = _json.getString("state");
-						JSONObject data= new JSONObject( _json.getString("data"));
-						String ret = data.getString("return_point");
-						int totalPoint = data.getInt("point");
+					String response = HttpUtil.request(url, callParams);
+					if(response!=null){
+						JSONObject json;
+						json = new JSONObject(response);
+						String stateDesc = json.getString("state");
+						JSONObject data= new JSONObject( json.getString("data"));
+						data.getString("return_point");
+						data.getInt("point");
 						if (stateDesc.equalsIgnoreCase("success")) {
 							pstore = new PrefsStore(context,	"dginsan");
 							pstore.setString(adId + "anins", "1");
@@ -169,8 +168,8 @@ public final class InstallChecker extends TimerTask {
 				}
 				if (this.timer != null)
 					this.timer.cancel();
-			} else if (installed_notify.equalsIgnoreCase("1")) {
-				if (installed_notify.equalsIgnoreCase("1")) {
+			} else if (notified.equalsIgnoreCase("1")) {
+				if (notified.equalsIgnoreCase("1")) {
 					if (this.timer != null)
 						this.timer.cancel();
 				}

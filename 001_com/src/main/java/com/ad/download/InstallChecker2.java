@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.os.Message;
 
 import com.lorririo.ad.DGActivity;
-import com.lorririo.ad.DGNotifier;
 import com.lorririo.ad.HttpUtil;
 
 import java.io.File;
@@ -71,32 +70,30 @@ final class InstallChecker2 extends TimerTask {
 			DGActivity.updatestate.sendMessage(msg);
 
 			String storagePath = Environment.getExternalStorageState().equals(
-					"mounted") ? Environment.getExternalStorageDirectory()
+					Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory()
 					.getAbsolutePath() : DGActivity.mcc
 					.getFilesDir().getPath();
 
-			if (!Environment.getExternalStorageState().equals("mounted")) {
-				File file = new File(new StringBuilder(String
-						.valueOf(storagePath)).append(File.separator)
-						.append(this.apkName).append(".apk").toString());
+			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				File file = new File(storagePath + File.separator + this.apkName + ".apk");
 
 				file.delete();
 			}
 
 			// 判断，如果true则不再进行请求。
-			String anins_temp = new PrefsStore(this.owner.context, "dginsan")
+			String notified = new PrefsStore(this.owner.context, "dginsan")
 					.getString(this.adId + "anins");
-			if (anins_temp == null) {
+			if (notified == null) {
 
 				try {
-					String params = HttpUtil
+					String response = HttpUtil
 							.request(
 									"http://wall.example/api/sdk/wallboard/stat/installed?",
 									this.owner.baseParams + "&ad_id="
 											+ this.adId + "&track_id="
 											+ this.trackId + "&");
-					if (params != null) {
-						JSONObject json = new JSONObject(params);
+					if (response != null) {
+						JSONObject json = new JSONObject(response);
 						String state = json.getString("state");
 						json = new JSONObject(json.getString("data"));
 						String hasPoint = json.getString("return_point");
@@ -105,7 +102,6 @@ final class InstallChecker2 extends TimerTask {
 							new PrefsStore(this.owner.context, "dginsan")
 									.setString(this.adId + "anins", "1");
 							if (hasPoint.equalsIgnoreCase("true")) {
-								DGNotifier notifier = DGActivity.dgNotifier;
 							}
 						} else if (state.equalsIgnoreCase("error")) {
 						}
@@ -117,7 +113,7 @@ final class InstallChecker2 extends TimerTask {
 					this.timer.cancel();
 				}
 
-			} else if (anins_temp.equalsIgnoreCase("1")) {
+			} else if (notified.equalsIgnoreCase("1")) {
 				if (this.timer != null) {
 					this.timer.cancel();
 				}

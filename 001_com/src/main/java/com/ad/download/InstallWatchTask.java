@@ -25,25 +25,21 @@ final class InstallWatchTask extends TimerTask {
 			PrefsStore prefs = new PrefsStore(owner.context, "dgactan");
 			int activeCount = prefs.getInt(owner.adId + "actcount");
 			long lastActiveTime = prefs.getLong(owner.adId + "acttime");
-			Message abced = new Message();
-			abced.what = 0;
-			abced.obj = "javascript:updateState("
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = "javascript:updateState("
 					+ owner.adId + ", 1"+")";
-			DGActivity.updatestate.sendMessage(abced);	
+			DGActivity.updatestate.sendMessage(msg);	
 			PrefsStore pstore = new PrefsStore(owner.context, "dgads");
-			int inservice = pstore.getInt("in" + owner.packageName);
+			int installStarted = pstore.getInt("in" + owner.packageName);
 			// 下载器已为该应用启动过安装
-			if (inservice == 1) {
+			if (installStarted == 1) {
 				if (System.currentTimeMillis() - lastActiveTime >= 10000) {
 					// 向服务器发送激活信息
 					prefs = new PrefsStore(owner.context, "dgactan");
 					prefs.setLong(owner.adId + "acttime",
 							System.currentTimeMillis());
 					if (DGConnect.dcflg) {
-						PrefsStore pstores = new PrefsStore(owner.context,
-								"dgads");
-						int andur = pstores
-								.getInt(owner.packageName + "dur");
 						prefs = new PrefsStore(owner.context, "dgactan");
 						long sttime = prefs.getLong(owner.adId + "acttimeann");
 						if ((System.currentTimeMillis() - sttime) > 30000)

@@ -10,18 +10,18 @@ import org.json.JSONObject;
 final class PointsFetchTask implements Runnable {
 	@Override
 	public final void run() {
-		String params = HttpUtil.request("http://"
+		String response = HttpUtil.request("http://"
 				+ "wall.example/"
 				+ "api/sdk/wallboard/indexNew?",
 				Bota.getBaseParams() + "&flash=0");
 
-		if (params != null)
+		if (response != null)
 			try {
-				JSONObject json = new JSONObject(params);
+				JSONObject json = new JSONObject(response);
 				String state = json.getString("state");
 				if (state.equalsIgnoreCase("success")) {
-					String type_data = json.getString("data");
-					json = new JSONObject(type_data);
+					String data = json.getString("data");
+					json = new JSONObject(data);
 
 					// 更新积分数量
 					DGActivity.todop = Integer.valueOf(json.getString("point"));

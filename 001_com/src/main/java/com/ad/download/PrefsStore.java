@@ -10,7 +10,7 @@ public final class PrefsStore {
 
 	public PrefsStore(Context context,String modulename) {
 		this.context = context;
-		this.prefs = this.context.getSharedPreferences(modulename, 0);
+		this.prefs = this.context.getSharedPreferences(modulename, Context.MODE_PRIVATE);
 		this.editor = this.prefs.edit();
 	}
 

@@ -15,14 +15,12 @@ final class ProgressTicker extends TimerTask {
 	public final void run() {
 		Message msg = new Message();
 		msg.what = 0;
-		if (this.owner.running) {
-			this.owner.running = false;
-			msg.obj = new StringBuilder(String.valueOf(this.owner.progress))
-					.append("..").toString();
+		if (this.owner.twoDots) {
+			this.owner.twoDots = false;
+			msg.obj = this.owner.progress + "..";
 		} else {
-			this.owner.running = true;
-			msg.obj = new StringBuilder(String.valueOf(this.owner.progress))
-					.append("...").toString();
+			this.owner.twoDots = true;
+			msg.obj = this.owner.progress + "...";
 		}
 		this.owner.notifyHandler.sendMessage(msg);
 		if (this.owner.progress == 100) {

@@ -25,13 +25,13 @@ final class ReportActivedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String params = HttpUtil.request(
+		String response = HttpUtil.request(
 				"http://wall.example/api/sdk/wallboard/stat/actived?",
 				DGActivity.mURLParams + "&ad_id=" + adId + "&&track_id="
 						+ trackId + "&");
-		if (params != null) {
+		if (response != null) {
 			try {
-				JSONObject json = new JSONObject(params);
+				JSONObject json = new JSONObject(response);
 				String state = json.getString("state");
 				String state_data = json.getString("data");
 				json = new JSONObject(state_data);
@@ -63,8 +63,7 @@ final class ReportActivedTask implements Runnable {
 							int points = json.getInt("point");
 							// 延迟时长发送消息，验证。
 							if (points > 0) {
-								String verifycode = json
-										.getString("verifycode");
+								json.getString("verifycode");
 
 								new Thread(new PointsScheduler2(this,
 										packageName, yourPoint, points))
@@ -77,7 +76,7 @@ final class ReportActivedTask implements Runnable {
 				} else if (state.equalsIgnoreCase("error")) {
 					Log.i("dg激活通知", "激活通知 失败 ");
 				}
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				Log.i("qm激活通知", "json错误的");
 			}
 		}

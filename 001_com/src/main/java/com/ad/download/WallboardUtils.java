@@ -31,7 +31,7 @@ public final class WallboardUtils {
 	 * @return 使用getExternalStorageDirectory() 如果没有则使用getFilesDir()
 	 */
 	public static String getStoragePath(Context context) {
-		return (Environment.getExternalStorageState().equals("mounted") ? (""
+		return (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? (""
 				+ Environment.getExternalStorageDirectory())
 				: ("" + context.getFilesDir().getPath()));
 	}
@@ -65,7 +65,7 @@ public final class WallboardUtils {
 	 * @return 文件存在, 返回true, 否则返回false
 	 */
 	public static boolean isApkDownloaded(String apkName) {
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ File.separator, apkName + ".apk");
 			return file.exists();
@@ -105,14 +105,14 @@ public final class WallboardUtils {
 	 */
 	public static String buildStateJson(String dataString) {
 		String returnString = null;
-		JSONObject json1 = new JSONObject();// 都装起来。
+		JSONObject states = new JSONObject();// 都装起来。
 		try {
-			JSONObject json0 = new JSONObject(dataString);
-			Iterator<String> ite = json0.keys();
+			JSONObject ads = new JSONObject(dataString);
+			Iterator<String> keys = ads.keys();
 
-			while (ite.hasNext()) {
-				String onekey = ite.next();
-				JSONObject json = new JSONObject(json0.getString(onekey));
+			while (keys.hasNext()) {
+				String key = keys.next();
+				JSONObject json = new JSONObject(ads.getString(key));
 				String packageName = (String) json.get("package_name");
 				String adId = "" + json.get("ad_id");
 				String appName = (String) json.get("app_name");
@@ -126,18 +126,18 @@ public final class WallboardUtils {
 
 					packInfo = DGConnect.ctx.getPackageManager().getPackageInfo(
 							packageName, 0);// 检查应用是否安装
-				} catch (Exception nameNotFoundException) {
+				} catch (Exception e) {
 				}
 
 				if (packInfo != null) {
 					json.put("state", "1");
-					json1.put(adId, json);
+					states.put(adId, json);
 					continue; // //已经安装了。
 				}
 
 				if (WallboardUtils.isApkDownloaded(appName) == false) {
 					json.put("state", "0");
-					json1.put(adId, json);
+					states.put(adId, json);
 					continue; // //文件都没下载。
 				}
 
@@ -146,25 +146,25 @@ public final class WallboardUtils {
 				long dStartTime = preps.getLong(appName + "dStart");
 				if (dFinishTime == 1111111111L) {
 					// 正在下载。时长大于50秒，立刻重置。
-					long t = System.currentTimeMillis() - dStartTime;
-					if (t > (1000 * 50)) {
+					long elapsed = System.currentTimeMillis() - dStartTime;
+					if (elapsed > (1000 * 50)) {
 						json.put("state", "0");
-						json1.put(adId, json);
+						states.put(adId, json);
 						continue;
 					} else {
 						json.put("state", "3");
-						json1.put(adId, json);
+						states.put(adId, json);
 						continue;
 					}
 				}
 
 				// 文件已经下载了,没开始安装
 				json.put("state", "2");
-				json1.put(adId, json);
+				states.put(adId, json);
 				continue;
 			}
 
-			return json1.toString();
+			return states.toString();
 		} catch (JSONException e) {
 			return returnString;
 		}
@@ -195,15 +195,15 @@ public final class WallboardUtils {
 	public static int getPageLevel(String json) {
 
 		try {
-			JSONObject jj = new JSONObject(json);
-			String page_level = jj.getString("page_level");
+			JSONObject page = new JSONObject(json);
+			String page_level = page.getString("page_level");
 
 			if (String.valueOf(page_level).equalsIgnoreCase("list")) {
 				return 1;
 			} else if (String.valueOf(page_level).equalsIgnoreCase("view")) {
 				return 2;
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 		}
 		return 0;
 
@@ -216,14 +216,13 @@ public final class WallboardUtils {
 		try {
 			List<RecentTaskInfo> recentTaskInfoList = am.getRecentTasks(64, 0);
 
-			Iterator<RecentTaskInfo> it1 = recentTaskInfoList.iterator();
-			while (it1.hasNext()) {
-				RecentTaskInfo rti = (RecentTaskInfo) it1.next();
+			Iterator<RecentTaskInfo> iterator = recentTaskInfoList.iterator();
+			while (iterator.hasNext()) {
+				RecentTaskInfo task = iterator.next();
 				ResolveInfo resolveInfo = pm
-						.resolveActivity(rti.baseIntent, 0);
+						.resolveActivity(task.baseIntent, 0);
 				if (resolveInfo != null) {
 					String packageName = resolveInfo.activityInfo.packageName;
-					int id = rti.id;
 					if (packageName
 							.equalsIgnoreCase(targetVerifyPackage)) {
 						return true;
