@@ -15,7 +15,7 @@ public final class AppInstallChecker {
 	 */
 	static int findUninstalledIndex(int i) {
 		int nextAppIndex = 0;
-		List<AdItem> arrayBasic = AdManager.getInstance().getItems();
+		List<AdItem> items = AdManager.getInstance().getItems();
 		int totalAppCount = AdManager.getInstance().getItems().size();
 		// look for the next app after i, wrapping around, that is not
 		// installed yet
@@ -23,7 +23,7 @@ public final class AppInstallChecker {
 			nextAppIndex = index + i + 1;
 			nextAppIndex = nextAppIndex >= totalAppCount ? nextAppIndex
 					- totalAppCount : nextAppIndex;
-			final String packageName = (arrayBasic.get(nextAppIndex))
+			final String packageName = (items.get(nextAppIndex))
 					.getPackageName();
 
 			PackageInfo appInfo = null;

@@ -91,7 +91,7 @@ class PagerLayout extends ViewGroup {
 
 	void scrollToPage(int page) {
 
-		boolean canning = false;
+		boolean screenOn = false;
 		// A page past the last child goes to 0, wrapping forward; a negative page clamps to 0.
 		page = Math.max(0, Math.min((page > getChildCount() - 1 ? 0 : page),
 				getChildCount() - 1));
@@ -108,17 +108,16 @@ class PagerLayout extends ViewGroup {
 				// isScreenOn is looked up by reflection. If the method is absent, the listener is
 				// still notified.
 				isScreenOn = PowerManager.class.getMethod("isScreenOn");
-				canning = Boolean
-						.valueOf(AdUtils.invokeBooleanGetter(isScreenOn,
+				screenOn = AdUtils.invokeBooleanGetter(isScreenOn,
 								(PowerManager) context
-										.getSystemService(Context.POWER_SERVICE)));
+										.getSystemService(Context.POWER_SERVICE));
 
 			} catch (NoSuchMethodException e) {
-				canning = true;
+				screenOn = true;
 			}
 			// The listener fires only when the page actually changes, and always before
 			// currentPage is updated.
-			if (pageListener != null && page != currentPage && canning) {
+			if (pageListener != null && page != currentPage && screenOn) {
 				pageListener.onPageSelected(page);
 
 			}

@@ -70,7 +70,7 @@ public final class PopupDialog extends Dialog {
 
 	private RelativeLayout.LayoutParams containerParams;
 
-	final Runnable autoDismiss = new PopupRunnable(this);
+	final Runnable showCloseButton = new PopupRunnable(this);
 
 	DialogInterface.OnDismissListener dismissListener = null;
 
@@ -81,10 +81,10 @@ public final class PopupDialog extends Dialog {
 
 		selectedIndex = 0;
 
-		WindowManager ww = (WindowManager) context.getApplicationContext()
+		WindowManager windowManager = (WindowManager) context.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = ww.getDefaultDisplay().getWidth();
-		int height = ww.getDefaultDisplay().getHeight();
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
 		// The shorter screen side is kept in width, so the sizing below is the same in portrait
 		// and landscape.
 		if (width > height) {
@@ -102,14 +102,14 @@ public final class PopupDialog extends Dialog {
 
 		screenSize = (int) (0.85 * width);
 
-		WindowManager wccc = (WindowManager) context.getApplicationContext()
+		WindowManager windowService = (WindowManager) context.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		int temp = wccc.getDefaultDisplay().getWidth();
-		int temp1 = wccc.getDefaultDisplay().getHeight();
+		int displayWidth = windowService.getDefaultDisplay().getWidth();
+		int displayHeight = windowService.getDefaultDisplay().getHeight();
 
 		// This replaces the 0.85 value set above: screenSize ends up as the shorter screen side in
 		// pixels. For example, 720 x 1280 gives 720.
-		screenSize = (temp <= temp1) ? temp : temp1;
+		screenSize = (displayWidth <= displayHeight) ? displayWidth : displayHeight;
 		// For example, a screenSize of 720 gives cellSize 153 and margin 38.25, which becomes 38
 		// where it is cast.
 		cellSize = 0.85 * screenSize / 4;
@@ -179,7 +179,7 @@ public final class PopupDialog extends Dialog {
 
 		// The rule is added to the same params object already passed to addView, so it still
 		// applies at the next layout.
-		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		closeButton = new ImageView(getContext());
 
@@ -214,12 +214,12 @@ public final class PopupDialog extends Dialog {
 		lpimg.addRule(RelativeLayout.ALIGN_TOP, container.getId());
 		lpimg.addRule(RelativeLayout.ALIGN_RIGHT, container.getId());
 
-		// The button starts hidden. DismissTask runs 2000 ms later on the Timer's own thread, not
+		// The button starts hidden. CloseButtonTask runs 2000 ms later on the Timer's own thread, not
 		// the UI thread.
 		closeButton.setVisibility(View.GONE);
 
 		Timer timer = new Timer();
-		timer.schedule(new DismissTask(this, timer), 2000);
+		timer.schedule(new CloseButtonTask(this, timer), 2000);
 
 		setContentView(mainContainer);
 
@@ -230,7 +230,7 @@ public final class PopupDialog extends Dialog {
 	}
 
 	private void loadPages() {
-		List<AdItem> ComponentsTemp = AdManager.getInstance().getItems();
+		List<AdItem> items = AdManager.getInstance().getItems();
 		int count = AdManager.getInstance().getItems().size();
 		if (count > 0) {
 			// pageCount is min(count, pageLimit), so at most 3 pages. When count is 0, pageCount,
@@ -243,7 +243,7 @@ public final class PopupDialog extends Dialog {
 			thumbs = new ImageView[pageCount];
 			selectedIndex = 0;
 
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 
 			QuPrefs mCacheController = new QuPrefs(context, "qcpdisptime");
 			String last_disp = mCacheController.getString("laidis");
@@ -251,7 +251,7 @@ public final class PopupDialog extends Dialog {
 			// Start from the item that was displayed last
 			for (int loopCounter = 0; loopCounter < count; loopCounter++) {
 
-				if (ComponentsTemp.get(loopCounter).getUrl()
+				if (items.get(loopCounter).getUrl()
 						.equalsIgnoreCase(last_disp)) {
 					selectedIndex = loopCounter;
 
@@ -260,55 +260,55 @@ public final class PopupDialog extends Dialog {
 			}
 
 			for (int q = 0; q < pageCount; q++) {
-				int ii = selectedIndex + q;
+				int itemIndex = selectedIndex + q;
 				// A single subtraction is enough because selectedIndex < count and q < pageCount
 				// <= count. For example, count 5, selectedIndex 4, q 2 gives 6, which wraps to 1.
-				if (ii >= count) {
-					ii = ii - count;
+				if (itemIndex >= count) {
+					itemIndex = itemIndex - count;
 				}
-				String abc[] = (AdManager.getInstance().getItems().get(ii)).getImageUrl().toString()
+				String urlParts[] = (AdManager.getInstance().getItems().get(itemIndex)).getImageUrl().toString()
 						.split("/");
 				// Only the last path segment of the image URL is used as the local file name under
 				// /dg/.
-				String filename = "/dg/" + abc[abc.length - 1];
+				String filename = "/dg/" + urlParts[urlParts.length - 1];
 
-				String strg = null;
+				String path = null;
 				String state = Environment.getExternalStorageState();
 				// Files are read from external storage when it is mounted; otherwise they come
 				// from the app's private files directory.
 				if (state.equals(Environment.MEDIA_MOUNTED)) {
-					strg = Environment.getExternalStorageDirectory()
+					path = Environment.getExternalStorageDirectory()
 							.getAbsolutePath();
 
-					strg = strg + filename;
+					path = path + filename;
 				} else {
-					strg = context.getFilesDir().getPath();
+					path = context.getFilesDir().getPath();
 
-					strg = strg + filename;
+					path = path + filename;
 				}
-				File imgFile = new File(strg);
+				File imgFile = new File(path);
 				// If the file is missing, that page is skipped and its thumbs slot stays null.
 				try {
 					FileInputStream imageStream = new FileInputStream(imgFile);
-					mIcon11 = BitmapFactory.decodeStream(imageStream);
+					bitmap = BitmapFactory.decodeStream(imageStream);
 					imageStream.close();
 
 					ImageView img = new ImageView(context);
 
-					img.setImageBitmap(mIcon11);
+					img.setImageBitmap(bitmap);
 					// Only the first shown item, the one at selectedIndex, starts an
 					// ImageDownloader thread.
 					if (q == 0) {
-						String cpqurl = (AdManager.getInstance().getItems().get(ii)).getUrl();
-						String cpqimglocation = (AdManager.getInstance().getItems().get(ii))
+						String url = (AdManager.getInstance().getItems().get(itemIndex)).getUrl();
+						String imageLocation = (AdManager.getInstance().getItems().get(itemIndex))
 								.getImageLocation();
-						Thread mThread = new Thread(new ImageDownloader(cpqurl,
-								cpqimglocation));
+						Thread mThread = new Thread(new ImageDownloader(url,
+								imageLocation));
 						mThread.start();
 					}
 
-					img.setOnClickListener(new ImageClickListener(this, ii));
-					img.setTag((AdManager.getInstance().getItems().get(ii)).getUrl());
+					img.setOnClickListener(new ImageClickListener(this, itemIndex));
+					img.setTag((AdManager.getInstance().getItems().get(itemIndex)).getUrl());
 					thumbs[q] = img;
 
 					// what = 1 hands the built ImageView to handler, which adds it from the

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import com.lorririo.ad.AdInfo;
 import com.lorririo.ad.DGConnect;
 import com.lorririo.ad.ImageAssets;
-import com.lorririo.ad.QuPrefs;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,7 +75,7 @@ public final class RoundedAdDialog extends Dialog {
 
 	private RelativeLayout.LayoutParams containerParams;
 
-	final Runnable dismissRunnable = new DialogRunnable(this);
+	final Runnable showCloseButton = new DialogRunnable(this);
 
 	private Bitmap background;
 
@@ -84,10 +83,10 @@ public final class RoundedAdDialog extends Dialog {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.context = context;
 
-		WindowManager ww = (WindowManager) context.getApplicationContext()
+		WindowManager windowManager = (WindowManager) context.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = ww.getDefaultDisplay().getWidth();
-		int height = ww.getDefaultDisplay().getHeight();
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
 		if (width > height) {
 			width = height;
 		}
@@ -105,13 +104,13 @@ public final class RoundedAdDialog extends Dialog {
 		// This must run before setupPager, which reads count and images.
 		loadImages();
 
-		WindowManager wccc = (WindowManager) context.getApplicationContext()
+		WindowManager windowService = (WindowManager) context.getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		int temp = wccc.getDefaultDisplay().getWidth();
-		int temp1 = wccc.getDefaultDisplay().getHeight();
+		int displayWidth = windowService.getDefaultDisplay().getWidth();
+		int displayHeight = windowService.getDefaultDisplay().getHeight();
 		// screenWidth is the shorter screen side and maxDim the longer one.
-		screenWidth = (temp <= temp1) ? temp : temp1;
-		maxDim = (temp < temp1) ? temp1 : temp;
+		screenWidth = (displayWidth <= displayHeight) ? displayWidth : displayHeight;
+		maxDim = (displayWidth < displayHeight) ? displayHeight : displayWidth;
 
 		cellSize = 0.8 * screenWidth / 4;
 		margin = cellSize / 4;
@@ -163,10 +162,6 @@ public final class RoundedAdDialog extends Dialog {
 		canvas.drawRect(new Rect(0, 0, roundedBitmap.getWidth(),
 				(int) (cellSize * 6 / 10)), bottomPaint);
 		background = output;
-		// The drawable is built from background here, but it is not assigned to any view in this
-		// constructor.
-		BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
-				background);
 
 		setupPager();
 
@@ -203,7 +198,7 @@ public final class RoundedAdDialog extends Dialog {
 
 		mainContainer.addView(container, containerParams);
 
-		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		closeButton = new ImageView(getContext());
 		
@@ -217,21 +212,21 @@ public final class RoundedAdDialog extends Dialog {
 		String name = DGConnect.getcookie("dgcook", "cpqmnamecook");
 		String filename = "/dg/" + name;
 
-		String strg = null;
+		String path = null;
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			strg = Environment.getExternalStorageDirectory().getAbsolutePath();
+			path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-			strg = strg + filename;
+			path = path + filename;
 		} else {
-			strg = context.getFilesDir().getPath();
+			path = context.getFilesDir().getPath();
 
-			strg = strg + filename;
+			path = path + filename;
 		}
 
-		Bitmap imagem = decodeFile(strg);
-		if (imagem != null) {
-			closeButton.setImageBitmap(imagem);
+		Bitmap closeImage = decodeFile(path);
+		if (closeImage != null) {
+			closeButton.setImageBitmap(closeImage);
 		}
 
 	
@@ -263,8 +258,8 @@ public final class RoundedAdDialog extends Dialog {
 		closeButton.setVisibility(View.GONE);
 
 		Timer timer = new Timer();
-		// The button starts hidden and HideTask runs after 1000 ms on the Timer thread.
-		timer.schedule(new HideTask(this, timer), 1000);
+		// The button starts hidden and RoundedCloseButtonTask runs after 1000 ms on the Timer thread.
+		timer.schedule(new RoundedCloseButtonTask(this, timer), 1000);
 
 		setContentView(mainContainer);
 	}
@@ -275,61 +270,57 @@ public final class RoundedAdDialog extends Dialog {
 	 */
 	private static Bitmap decodeFile(String path) {
 
-		Bitmap imgFile = null;
+		Bitmap bitmap = null;
 
 		try {
 
 			FileInputStream imageStream = new FileInputStream(path);
-			imgFile = BitmapFactory.decodeStream(imageStream);
+			bitmap = BitmapFactory.decodeStream(imageStream);
 			imageStream.close();
 
 		} catch (IOException e) {
 
-			imgFile = null;
+			bitmap = null;
 
 		}
-		return imgFile;
+		return bitmap;
 	}
 
 	private void loadImages() {
-		QuPrefs mCacheController = new QuPrefs(context, "qupoptuarray");
-		// previous_array is read here but not used later in this method.
-		String previous_array = mCacheController.getString("previousarr");
-
 		DGConnect.getDgConnectInstance();
 
-		List<AdInfo> mAssets = DGConnect.getDgConnectInstance().getMbanAppInfo();
-		count = mAssets.size();
+		List<AdInfo> ads = DGConnect.getDgConnectInstance().getMbanAppInfo();
+		count = ads.size();
 		// images has one slot per AdInfo. A slot stays null when its file is missing.
 		images = new ImageView[count];
 
-		for (int i = 0; i < mAssets.size(); i++) {
-			String abc[] = (mAssets.get(i)).pictureUrl.toString().split("/");
-			String filename = imageDir + abc[abc.length - 1];
+		for (int i = 0; i < ads.size(); i++) {
+			String urlParts[] = (ads.get(i)).pictureUrl.toString().split("/");
+			String filename = imageDir + urlParts[urlParts.length - 1];
 
-			String strg = null;
+			String path = null;
 			String state = Environment.getExternalStorageState();
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
-				strg = Environment.getExternalStorageDirectory()
+				path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 
-				strg = strg + filename;
+				path = path + filename;
 			} else {
-				strg = context.getFilesDir().getPath();
+				path = context.getFilesDir().getPath();
 
-				strg = strg + filename;
+				path = path + filename;
 			}
-			File imgFile = new File(strg);
+			File imgFile = new File(path);
 
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				FileInputStream imageStream = new FileInputStream(imgFile);
-				mIcon11 = BitmapFactory.decodeStream(imageStream);
+				bitmap = BitmapFactory.decodeStream(imageStream);
 				imageStream.close();
 
 				ImageView img = new ImageView(context);
 
-				img.setImageBitmap(mIcon11);
+				img.setImageBitmap(bitmap);
 
 				images[i] = img;
 

@@ -4,18 +4,18 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /** Shows the rounded popup's close button, on its handler's thread. */
-final class HideTask extends TimerTask {
+final class RoundedCloseButtonTask extends TimerTask {
 	final RoundedAdDialog dialog;
 	private final Timer timer;
 
-	HideTask(RoundedAdDialog dialog, Timer timer) {
+	RoundedCloseButtonTask(RoundedAdDialog dialog, Timer timer) {
 		this.dialog = dialog;
 		this.timer = timer;
 	}
 
 	@Override
 	public final void run() {
-		dialog.handler.post(dialog.dismissRunnable);
+		dialog.handler.post(dialog.showCloseButton);
 		timer.cancel();
 	}
 }
