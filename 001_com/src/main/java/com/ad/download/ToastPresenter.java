@@ -19,12 +19,12 @@ final class ToastPresenter implements Runnable {
 
 	@Override
 	public final void run() {
-		String str = "" + text;
+		String message = "" + text;
 		Toast toast = new Toast(DGConnect.ctx);
 		toast.setDuration(Toast.LENGTH_LONG);
 		LinearLayout linearLayout = new LinearLayout(DGConnect.ctx);
 		TextView textView = new TextView(DGConnect.ctx);
-		textView.setText(str);
+		textView.setText(message);
 		textView.setTextSize(20);
 		textView.setTextColor(Color.RED);
 		textView.setTextColor(0xffffbf00);
