@@ -15,23 +15,23 @@ import org.json.JSONObject;
 final class ReportActivedTask implements Runnable {
 	private final String adId;
 	private final String trackId;
-	private final String appName;
+	private final String packageName;
 
-	ReportActivedTask(String adId, String trackId, String appName) {
+	ReportActivedTask(String adId, String trackId, String packageName) {
 		this.adId = adId;
 		this.trackId = trackId;
-		this.appName = appName;
+		this.packageName = packageName;
 	}
 
 	@Override
 	public final void run() {
-		String params = HttpUtil.request(
+		String response = HttpUtil.request(
 				"http://wall.example/api/sdk/wallboard/stat/actived?",
 				DGActivity.mURLParams + "&ad_id=" + adId + "&&track_id="
 						+ trackId + "&");
-		if (params != null) {
+		if (response != null) {
 			try {
-				JSONObject json = new JSONObject(params);
+				JSONObject json = new JSONObject(response);
 				String state = json.getString("state");
 				String state_data = json.getString("data");
 				json = new JSONObject(state_data);
@@ -60,14 +60,13 @@ final class ReportActivedTask implements Runnable {
 							msg.obj = ("javascript:updatePoint(" + yourPoint + ")");
 							DGActivity.updatestate.sendMessage(msg);
 
-							int thispointnum = json.getInt("point");
+							int points = json.getInt("point");
 							// 延迟时长发送消息，验证。
-							if (thispointnum > 0) {
-								String verifycode = json
-										.getString("verifycode");
+							if (points > 0) {
+								json.getString("verifycode");
 
 								new Thread(new PointsScheduler2(this,
-										appName, yourPoint, thispointnum))
+										packageName, yourPoint, points))
 										.start();
 							}
 						}
@@ -77,7 +76,7 @@ final class ReportActivedTask implements Runnable {
 				} else if (state.equalsIgnoreCase("error")) {
 					Log.i("dg激活通知", "激活通知 失败 ");
 				}
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				Log.i("qm激活通知", "json错误的");
 			}
 		}
