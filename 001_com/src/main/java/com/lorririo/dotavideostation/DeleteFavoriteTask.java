@@ -1,6 +1,5 @@
 package com.lorririo.dotavideostation;
 
-import com.lorririo.api.Video;
 import com.lorririo.common.HttpClient2;
 import com.lorririo.common.ToastUtil;
 import com.lorririo.config.ApiUrls;
@@ -36,10 +35,10 @@ class DeleteFavoriteTask extends ProgressTask {
 	@Override
 	protected LoadState runTask(Object... params) {
 		String uid = favorite.userId;
-		String vid = ((Video) favorite.videos.get(position)).getId();
-		String url = String.format(ApiUrls.deleteFavoriteParams(), uid, vid);
+		String vid = favorite.videos.get(position).getId();
+		String body = String.format(ApiUrls.deleteFavoriteParams(), uid, vid);
 		String response = HttpClient2.post(
-				ApiUrls.deleteFavoriteUrl(), url);
+				ApiUrls.deleteFavoriteUrl(), body);
 		// An empty or null response is a network failure.
 		if (response != null && response.length() != 0) {
 			// A response with a JSON "id" string counts as deleted; any other non-empty body is

@@ -12,7 +12,7 @@ import com.lorririo.config.ApiUrls;
  */
 class DetailVideoTask extends ProgressTask {
 	private StreamFormat format;
-	private String url = null;
+	private String json = null;
 	private StreamList response;
 	private int quality;
 	final ActivityDetail activity;
@@ -45,18 +45,18 @@ class DetailVideoTask extends ProgressTask {
 		// Quality codes: MP4 is 1, HD2 is 2, any other format (including null) is 3.
 		if (format == StreamFormat.MP4) {
 			quality = 1;
-			url = HttpClient2.get(String.format(ApiUrls.mp4StreamsUrl(),
+			json = HttpClient2.get(String.format(ApiUrls.mp4StreamsUrl(),
 					activity.video.getId()));
 		} else if (format == StreamFormat.HD2) {
 			quality = 2;
-			url = HttpClient2.get(String.format(ApiUrls.hd2StreamsUrl(),
+			json = HttpClient2.get(String.format(ApiUrls.hd2StreamsUrl(),
 					activity.video.getId()));
 		} else {
 			quality = 3;
-			url = HttpClient2.get(String.format(ApiUrls.defaultStreamsUrl(),
+			json = HttpClient2.get(String.format(ApiUrls.defaultStreamsUrl(),
 					activity.video.getId()));
 		}
-		response = VideoJsonParser.parseStreams(url, format);
+		response = VideoJsonParser.parseStreams(json, format);
 		// A null parse result is a download or parse failure; an empty list is reported as
 		// EXCEPTION so the format-specific message is shown.
 		if (response == null) {

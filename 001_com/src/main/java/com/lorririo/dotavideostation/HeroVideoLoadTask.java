@@ -56,7 +56,7 @@ class HeroVideoLoadTask extends LoadingTask {
 		for (int i = 0; i < App.getBackupHosts().size(); i++) {
 			// Backup URLs swap only the primary host part of the URL.
 			String backupUrl = apiUrl.replace(ApiUrls.primaryHost(),
-					(CharSequence) App.getBackupHosts().get(i));
+					App.getBackupHosts().get(i));
 			success = ContentRepository.getInstance().loadUploads(backupUrl,
 					encoded, video.page, video.filterValues[video.filterIndex]);
 			if (success) {

@@ -23,7 +23,7 @@ class HistoryLoadTask extends ProgressTask {
     }
 
     @Override
-    protected LoadState runTask(Object obj[]) {
+    protected LoadState runTask(Object params[]) {
         ActivityHistory.loadHistory(owner.videos);
         return LoadState.SUCCESS;
     }

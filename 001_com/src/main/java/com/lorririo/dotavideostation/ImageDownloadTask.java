@@ -18,103 +18,102 @@ class ImageDownloadTask extends ProgressTask {
 	private String fileName;
 	private String url;
 
-	public ImageDownloadTask(ActivityAlbums activityalbums, String s) {
+	public ImageDownloadTask(ActivityAlbums activityalbums, String url) {
 		super(activityalbums);
 		owner = activityalbums;
-		url = s;
-		fileName = ToastUtil.toFileName(s);
+		this.url = url;
+		fileName = ToastUtil.toFileName(url);
 	}
 
 	/**
 	 * Copies the stream into the named file in 10240-byte (0x2800) chunks; returns FAILED on any
 	 * I/O error.
 	 */
-	private LoadState saveImage(String s, InputStream inputstream) {
-		File file = new File((new StringBuilder(String.valueOf(StoragePaths.IMAGE_DIR))).append(s).append(".jpg")
-				.toString());
+	private LoadState saveImage(String name, InputStream in) {
+		File file = new File(StoragePaths.IMAGE_DIR + name + ".jpg");
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
-			} catch (IOException ioexception) {
-				ioexception.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				return LoadState.FAILED;
 			}
 		}
-		LoadState loadstate = LoadState.FAILED;
-		FileOutputStream fileoutputstream = null;
+		LoadState result = LoadState.FAILED;
+		FileOutputStream out = null;
 		try {
-			fileoutputstream = new FileOutputStream(file);
-			byte abyte0[] = new byte[0x2800];
+			out = new FileOutputStream(file);
+			byte buffer[] = new byte[0x2800];
 			do {
 				// read returns -1 only at end of stream; a 0 read is skipped and the loop
 				// continues.
-				int i = inputstream.read(abyte0);
-				if (i == -1)
+				int count = in.read(buffer);
+				if (count == -1)
 					break;
-				if (i > 0)
-					fileoutputstream.write(abyte0, 0, i);
+				if (count > 0)
+					out.write(buffer, 0, count);
 			} while (true);
 			// Reached only after a full copy; an exception mid-copy gives FAILED, and the partial
 			// file is deleted below.
-			loadstate = LoadState.SUCCESS;
-		} catch (Exception exception) {
-			exception.printStackTrace();
+			result = LoadState.SUCCESS;
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			if (fileoutputstream != null) {
+			if (out != null) {
 				try {
-					fileoutputstream.close();
-				} catch (IOException ioexception1) {
-					ioexception1.printStackTrace();
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		if (loadstate == LoadState.FAILED) {
+		if (result == LoadState.FAILED) {
 			file.delete();
 		}
-		return loadstate;
+		return result;
 	}
 
 	@Override
-	protected void dismissProgress(LoadState loadstate) {
-		super.dismissProgress(loadstate);
-		if (loadstate == LoadState.SUCCESS) {
-			String s = (new StringBuilder(String.valueOf(StoragePaths.IMAGE_DIR))).append(fileName).append(".jpg").toString();
-			ToastUtil.showToast(owner.getString(2131099947, new Object[] { s }));
+	protected void dismissProgress(LoadState result) {
+		super.dismissProgress(result);
+		if (result == LoadState.SUCCESS) {
+			String path = StoragePaths.IMAGE_DIR + fileName + ".jpg";
+			ToastUtil.showToast(owner.getString(2131099947, path));
 		} else {
 			ToastUtil.showToast(2131099948);
 		}
 	}
 
 	@Override
-	protected LoadState runTask(Object[] aobj) {
+	protected LoadState runTask(Object[] params) {
 		// mkdirs also creates missing parent folders; its result is not checked, so a failure
 		// shows up as a failed write.
-		File file = new File(StoragePaths.IMAGE_DIR);
-		if (!file.exists()) {
-			file.mkdirs();
+		File dir = new File(StoragePaths.IMAGE_DIR);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		File file1 = new File((new StringBuilder(String.valueOf(StoragePaths.IMAGE_DIR))).append(fileName).append(".jpg").toString());
+		File file = new File(StoragePaths.IMAGE_DIR + fileName + ".jpg");
 		// A zero-length file counts as missing, so an earlier empty download is retried.
-		if (file1.exists() && file1.length() > 0L) {
+		if (file.exists() && file.length() > 0L) {
 			return LoadState.SUCCESS;
 		}
-		LoadState loadstate = LoadState.FAILED;
-		InputStream inputstream = null;
+		LoadState result = LoadState.FAILED;
+		InputStream in = null;
 		try {
-			URL url1 = new URL(url);
-			inputstream = (InputStream) url1.getContent();
-			loadstate = saveImage(fileName, inputstream);
-		} catch (Exception exception) {
-			exception.printStackTrace();
+			URL imageUrl = new URL(url);
+			in = (InputStream) imageUrl.getContent();
+			result = saveImage(fileName, in);
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
-			if (inputstream != null) {
+			if (in != null) {
 				try {
-					inputstream.close();
-				} catch (IOException ioexception1) {
-					ioexception1.printStackTrace();
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		return loadstate;
+		return result;
 	}
 }

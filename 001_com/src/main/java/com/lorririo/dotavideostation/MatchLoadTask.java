@@ -29,74 +29,74 @@ class MatchLoadTask extends LoadingTask {
      * Returns true only when a "videos" array parsed completely; an empty array still counts as
      * success.
      */
-    private boolean parseVideos(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private boolean parseVideos(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONArray jsonarray = (new JSONObject(s)).getJSONArray("videos");
-                for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                JSONArray videos = (new JSONObject(json)).getJSONArray("videos");
+                for (int i = 0; i < videos.length(); i++) {
+                    JSONObject item = videos.getJSONObject(i);
                     Video video = new Video();
-                    video.setId(jsonobject1.getString("id"));
-                    video.setTitle(jsonobject1.getString("title"));
-                    video.setThumbnail(jsonobject1.getString("thumbnail"));
-                    video.setDuration(jsonobject1.getString("duration"));
+                    video.setId(item.getString("id"));
+                    video.setTitle(item.getString("title"));
+                    video.setThumbnail(item.getString("thumbnail"));
+                    video.setDuration(item.getString("duration"));
                     // Counts arrive as numbers but are stored as strings, e.g. 1234 becomes
                     // "1234".
-                    video.setViewCount((new StringBuilder(String.valueOf(jsonobject1.getInt("view_count")))).toString());
-                    video.setCommentCount(jsonobject1.getString("comment_count"));
-                    video.setUpCount((new StringBuilder(String.valueOf(jsonobject1.getInt("up_count")))).toString());
-                    video.setDownCount((new StringBuilder(String.valueOf(jsonobject1.getInt("down_count")))).toString());
-                    video.setPublished(jsonobject1.getString("published"));
+                    video.setViewCount(String.valueOf(item.getInt("view_count")));
+                    video.setCommentCount(item.getString("comment_count"));
+                    video.setUpCount(String.valueOf(item.getInt("up_count")));
+                    video.setDownCount(String.valueOf(item.getInt("down_count")));
+                    video.setPublished(item.getString("published"));
                     // "user" is optional; without it video.user is not set here.
-                    if (jsonobject1.has("user")) {
-                        JSONObject jsonobject2 = jsonobject1.getJSONObject("user");
+                    if (item.has("user")) {
+                        JSONObject user = item.getJSONObject("user");
                         video.user = new Uploader();
-                        video.user.id = jsonobject2.getString("id");
-                        video.user.name = jsonobject2.getString("name");
+                        video.user.id = user.getString("id");
+                        video.user.name = user.getString("name");
                     }
                     // A JSON error partway through leaves the videos parsed before it in newVideos
                     // while the call returns false.
                     owner.newVideos.add(video);
                 }
                 return true;
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         return false;
     }
 
     @Override
-    protected LoadState doInBackground(Object aobj[]) {
+    protected LoadState doInBackground(Object params[]) {
         com.lorririo.dotavideostation.ActivityMatch activitymatch = owner;
         // The page is advanced before the request, so the first load after a refresh (page 0) asks
         // for page 1.
         activitymatch.page = activitymatch.page + 1;
-        String s = ApiUrls.getMatchVideosUrl();
-        int i = activitymatch.page;
-        String s1 = String.format(s, new Object[]{Integer.valueOf(owner.categoryId), Integer.valueOf(i)});
-        String s2 = HttpClient2.get(s1);
-        if (parseVideos(s2)) {
+        String urlTemplate = ApiUrls.getMatchVideosUrl();
+        int page = activitymatch.page;
+        String url = String.format(urlTemplate, owner.categoryId, page);
+        String json = HttpClient2.get(url);
+        if (parseVideos(json)) {
             return LoadState.SUCCESS;
         }
         // Retry the same request against each backup host
         for (int j = 0; j < App.getBackupHosts().size(); j++) {
-            int k = activitymatch.page;
+            int retryPage = activitymatch.page;
             // Backup URLs are formed by swapping the default host in the template, so the template
             // must contain that host text.
-            s1 = String.format(s.replace(ApiUrls.primaryHost(), (CharSequence) App.getBackupHosts().get(j)), new Object[]{Integer.valueOf(owner.categoryId), Integer.valueOf(k)});
-            if (parseVideos(HttpClient2.get(s1)))
+            url = String.format(urlTemplate.replace(ApiUrls.primaryHost(), App.getBackupHosts().get(j)), owner.categoryId, retryPage);
+            if (parseVideos(HttpClient2.get(url)))
                 return LoadState.SUCCESS;
         }
         return LoadState.FAILED;
     }
 
     @Override
-    protected void onPostExecute(LoadState loadstate) {
+    protected void onPostExecute(LoadState state) {
         if (owner.isForeground()) {
-            owner.onLoadFinished(loadstate);
+            owner.onLoadFinished(state);
         } else {
-            owner.pendingState = loadstate;
+            owner.pendingState = state;
             owner.hasPendingState = true;
         }
     }

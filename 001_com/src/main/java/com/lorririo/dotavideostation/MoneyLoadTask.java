@@ -26,53 +26,49 @@ class MoneyLoadTask extends LoadingTask {
      * "currency" is required; Integer.valueOf throws NumberFormatException for non-numeric text,
      * which this catch does not handle.
      */
-    private boolean parseUserInfo(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private boolean parseUserInfo(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jsonobject = (new JSONObject(s)).getJSONObject("data");
-                String s1 = jsonobject.getString("currency");
-                App.getSettings().setCurrency(Integer.valueOf(s1).intValue());
-                if (jsonobject.has("video_currency")) {
-                    String s2 = jsonobject.getString("video_currency");
-                    App.getSettings().setVideoCurrency(Integer.valueOf(s2).intValue());
+                JSONObject data = (new JSONObject(json)).getJSONObject("data");
+                String currency = data.getString("currency");
+                App.getSettings().setCurrency(Integer.valueOf(currency).intValue());
+                if (data.has("video_currency")) {
+                    String videoCurrency = data.getString("video_currency");
+                    App.getSettings().setVideoCurrency(Integer.valueOf(videoCurrency).intValue());
                 }
-                if (jsonobject.has("offer_namelist")) {
-                    String s3 = jsonobject.getString("offer_namelist");
-                    App.getSettings().setOfferNameList(s3);
+                if (data.has("offer_namelist")) {
+                    String offerNames = data.getString("offer_namelist");
+                    App.getSettings().setOfferNameList(offerNames);
                 }
                 return true;
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         return false;
     }
 
     @Override
-    protected LoadState doInBackground(Object aobj[]) {
-        String s = String.format(ApiUrls.getUserInfoPath(), new Object[]{
-                ToastUtil.getUserId(), ToastUtil.getDeviceId()
-        });
-        String s1 = (new StringBuilder(String.valueOf(ApiUrls.getMoneyBaseUrl()))).append(s).toString();
-        String s2 = HttpClient2.get(s1);
-        if (parseUserInfo(s2))
+    protected LoadState doInBackground(Object params[]) {
+        String path = String.format(ApiUrls.getUserInfoPath(), ToastUtil.getUserId(), ToastUtil.getDeviceId());
+        String url = ApiUrls.getMoneyBaseUrl() + path;
+        String json = HttpClient2.get(url);
+        if (parseUserInfo(json))
             return LoadState.SUCCESS;
         else
             return LoadState.FAILED;
     }
 
     @Override
-    protected void onPostExecute(LoadState loadstate) {
+    protected void onPostExecute(LoadState state) {
         if (owner.refreshButton != null) {
             owner.refreshButton.setEnabled(true);
             owner.refreshButton.clearAnimation();
         }
-        if (loadstate == LoadState.SUCCESS) {
+        if (state == LoadState.SUCCESS) {
             if (owner.balanceText != null) {
-                int i = App.getSettings().getCurrency();
-                owner.balanceText.setText(owner.getString(0x7f060158, new Object[]{
-                        Integer.valueOf(i)
-                }));
+                int currency = App.getSettings().getCurrency();
+                owner.balanceText.setText(owner.getString(0x7f060158, currency));
             }
         } else
         if (ToastUtil.getNetworkType() < 0) {
@@ -80,10 +76,8 @@ class MoneyLoadTask extends LoadingTask {
                 owner.balanceText.setText(0x7f060157);
         } else
         if (owner.balanceText != null) {
-            int j = App.getSettings().getCurrency();
-            owner.balanceText.setText(owner.getString(0x7f060158, new Object[]{
-                    Integer.valueOf(j)
-            }));
+            int currency = App.getSettings().getCurrency();
+            owner.balanceText.setText(owner.getString(0x7f060158, currency));
         }
     }
 

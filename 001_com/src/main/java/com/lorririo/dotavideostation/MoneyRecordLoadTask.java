@@ -1,6 +1,7 @@
 package com.lorririo.dotavideostation;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.lorririo.application.App;
 import com.lorririo.common.HttpClient2;
@@ -33,70 +34,68 @@ class MoneyRecordLoadTask extends LoadingTask {
     /**
      * The timestamp is in seconds, e.g. "1400000000" becomes 1400000000000 ms and then MM-dd text.
      */
-    private String formatRecord(String s, String s1, String s2) {
-        String s3 = (new SimpleDateFormat("MM-dd", Locale.getDefault())).format(new Date(1000L * Long.valueOf(s).longValue()));
-        return App.getInstance().getString(0x7f060161, new Object[] {
-                s3, s1, s2
-        });
+    private String formatRecord(String timestamp, String uid, String title) {
+        String date = (new SimpleDateFormat("MM-dd", Locale.getDefault())).format(new Date(1000L * Long.valueOf(timestamp).longValue()));
+        return App.getInstance().getString(0x7f060161, date, uid, title);
     }
 
-    private boolean parseRecords(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private boolean parseRecords(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                StringBuilder stringbuilder = new StringBuilder();
-                JSONArray jsonarray = (new JSONObject(s)).getJSONObject("data").getJSONArray("list");
-                for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String s1 = jsonobject.getString("time_stamp");
-                    String s2 = jsonobject.getString("uid");
-                    String s3 = jsonobject.getString("minititle");
-                    stringbuilder.append(formatRecord(s1, s2, s3));
+                StringBuilder builder = new StringBuilder();
+                JSONArray list = (new JSONObject(json)).getJSONObject("data").getJSONArray("list");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject record = list.getJSONObject(i);
+                    String timestamp = record.getString("time_stamp");
+                    String uid = record.getString("uid");
+                    String title = record.getString("minititle");
+                    builder.append(formatRecord(timestamp, uid, title));
                     // Records are joined with a full-width semicolon; the one after the last
                     // record is removed below.
-                    stringbuilder.append("\uFF1B");
+                    builder.append("\uFF1B");
                 }
 
                 // At most five characters (an empty list, or a very short entry) is treated as no
                 // records.
-                if (stringbuilder.length() > 5) {
-                    stringbuilder.deleteCharAt(stringbuilder.length() - 1);
-                    records = stringbuilder.toString();
+                if (builder.length() > 5) {
+                    builder.deleteCharAt(builder.length() - 1);
+                    records = builder.toString();
                     return true;
                 }
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         return false;
     }
 
     @Override
-    protected LoadState doInBackground(Object aobj[]) {
-        String s = ApiUrls.getMoneyRecordsPath();
-        String s1 = (new StringBuilder(String.valueOf(ApiUrls.getMoneyBaseUrl()))).append(s).toString();
-        String s2 = HttpClient2.get(s1);
-        if (parseRecords(s2))
+    protected LoadState doInBackground(Object params[]) {
+        String path = ApiUrls.getMoneyRecordsPath();
+        String url = ApiUrls.getMoneyBaseUrl() + path;
+        String json = HttpClient2.get(url);
+        if (parseRecords(json))
             return LoadState.SUCCESS;
         else
             return LoadState.FAILED;
     }
 
     @Override
-    protected void onPostExecute(LoadState loadstate) {
-        if (loadstate == LoadState.SUCCESS
+    protected void onPostExecute(LoadState state) {
+        if (state == LoadState.SUCCESS
                 && !TextUtils.isEmpty(records)) {
-            String s = App.getSettings().getMoneyRecords();
+            String stored = App.getSettings().getMoneyRecords();
             // An unchanged record line is not set or focused again.
-            if (!records.equals(s)) {
+            if (!records.equals(stored)) {
                 App.getSettings().setMoneyRecords(records);
                 if (owner.recordText != null && owner.recordLayout != null) {
-                    owner.recordLayout.setVisibility(0);
+                    owner.recordLayout.setVisibility(View.VISIBLE);
                     owner.recordText.setText(records);
                     owner.recordText.requestFocus();
                 }
             }
         } else
         if (TextUtils.isEmpty(App.getSettings().getMoneyRecords()) && owner.recordLayout != null)
-            owner.recordLayout.setVisibility(8);
+            owner.recordLayout.setVisibility(View.GONE);
     }
 }

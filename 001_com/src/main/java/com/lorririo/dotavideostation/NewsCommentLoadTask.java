@@ -25,34 +25,34 @@ class NewsCommentLoadTask extends LoadingTask {
 
     private String urlTemplate;
 
-    private boolean parseComments(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private boolean parseComments(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject result = new JSONObject(s);
+                JSONObject result = new JSONObject(json);
                 // An error code of 200 counts as success without any comments to add
                 if (result.getInt("error_code") == 200)
                     return true;
 
-                JSONArray jsonarray = result.getJSONArray("result");
-                for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    NewsComment newscomment = new NewsComment(owner);
-                    newscomment.username = jsonobject.getString("uname");
-                    newscomment.content = jsonobject.getString("con");
-                    newscomment.time = jsonobject.getString("time");
-                    owner.newComments.add(newscomment);
+                JSONArray comments = result.getJSONArray("result");
+                for (int i = 0; i < comments.length(); i++) {
+                    JSONObject item = comments.getJSONObject(i);
+                    NewsComment comment = new NewsComment(owner);
+                    comment.username = item.getString("uname");
+                    comment.content = item.getString("con");
+                    comment.time = item.getString("time");
+                    owner.newComments.add(comment);
                 }
 
                 return true;
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         return false;
     }
 
     @Override
-    protected LoadState doInBackground(Object aobj[]) {
+    protected LoadState doInBackground(Object params[]) {
         // Page is incremented before the request, so paging starts after the owner's starting
         // value.
         owner.page++;
@@ -64,11 +64,11 @@ class NewsCommentLoadTask extends LoadingTask {
     }
 
     @Override
-    protected void onPostExecute(LoadState loadstate) {
+    protected void onPostExecute(LoadState state) {
         if (owner.isForeground()) {
-            owner.onLoadFinished(loadstate);
+            owner.onLoadFinished(state);
         } else {
-            owner.pendingState = loadstate;
+            owner.pendingState = state;
             owner.hasPendingState = true;
         }
     }

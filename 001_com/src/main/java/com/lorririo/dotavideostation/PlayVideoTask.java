@@ -41,15 +41,15 @@ class PlayVideoTask extends ProgressTask {
 				intent.setDataAndType(uri, "video/*");
 				activity.startActivity(intent);
 			} else {
-				PlaybackQueue q = new PlaybackQueue();
-				q.setCount(quality);
+				PlaybackQueue queue = new PlaybackQueue();
+				queue.setCount(quality);
 				// The title goes into the url field and the id into the name field, so
 				// ActivityPlayer must read them the same way.
-				q.setUrl(activity.video.getTitle());
-				q.setName(activity.video.getId());
-				q.getItems().addAll(urls);
+				queue.setUrl(activity.video.getTitle());
+				queue.setName(activity.video.getId());
+				queue.getItems().addAll(urls);
 				Intent intent = new Intent(activity, ActivityPlayer.class);
-				intent.putExtra(ActivityPlayer.EXTRA_PLAYLIST, q);
+				intent.putExtra(ActivityPlayer.EXTRA_PLAYLIST, queue);
 				activity.startActivity(intent);
 			}
 		} else if (result == LoadState.EXCEPTION) {
@@ -65,33 +65,33 @@ class PlayVideoTask extends ProgressTask {
 
 	@Override
 	protected LoadState runTask(Object... params) {
-		String apiUrl = null;
-		String url = null;
+		String streamsJson = null;
+		String playlistUrl = null;
 
 		if (format == StreamFormat.MP4) {
 			quality = 1;
-			apiUrl = HttpClient2.get(String.format(ApiUrls.mp4StreamsUrl(),
+			streamsJson = HttpClient2.get(String.format(ApiUrls.mp4StreamsUrl(),
 					activity.video.getId()));
-			url = String.format(ApiUrls.mp4PlaylistUrl(), activity.video.getId());
+			playlistUrl = String.format(ApiUrls.mp4PlaylistUrl(), activity.video.getId());
 		} else if (format == StreamFormat.HD2) {
 			quality = 2;
-			apiUrl = HttpClient2.get(String.format(ApiUrls.hd2StreamsUrl(),
+			streamsJson = HttpClient2.get(String.format(ApiUrls.hd2StreamsUrl(),
 					activity.video.getId()));
-			url = String.format(ApiUrls.hd2PlaylistUrl(), activity.video.getId());
+			playlistUrl = String.format(ApiUrls.hd2PlaylistUrl(), activity.video.getId());
 		} else {
 			quality = 3;
-			apiUrl = HttpClient2.get(String.format(ApiUrls.defaultStreamsUrl(),
+			streamsJson = HttpClient2.get(String.format(ApiUrls.defaultStreamsUrl(),
 					activity.video.getId()));
-			url = String.format(ApiUrls.defaultPlaylistUrl(), activity.video.getId());
+			playlistUrl = String.format(ApiUrls.defaultPlaylistUrl(), activity.video.getId());
 		}
-		StreamList response = VideoJsonParser.parseStreams(apiUrl, format);
+		StreamList response = VideoJsonParser.parseStreams(streamsJson, format);
 		// A null stream response does not stop the task; only an empty list does, and the playlist
 		// is still tried.
 		if (response != null && response.getStreams().size() == 0) {
 			return LoadState.EXCEPTION;
 		}
 
-		String json = HttpClient2.get(url);
+		String json = HttpClient2.get(playlistUrl);
 		urls = VideoJsonParser.extractInfTokens(json);
 		// Null or empty playlist tokens count as a failed download.
 		if (urls != null && urls.size() > 0)

@@ -11,10 +11,10 @@ public abstract class ProgressTask extends BaseTask implements DialogInterface.O
     final BaseActivity host;
     private LoadingDialog progressDialog = null;
 
-    protected abstract LoadState runTask(Object... objArr);
+    protected abstract LoadState runTask(Object... params);
 
-    protected ProgressTask(BaseActivity host2) {
-        host = host2;
+    protected ProgressTask(BaseActivity host) {
+        this.host = host;
     }
 
     @Override
