@@ -8,8 +8,8 @@ import com.lorririo.common.BitmapCallback;
 class ArticleImageCallback implements BitmapCallback {
 	final ArticleListAdapter adapter;
 
-	ArticleImageCallback(ArticleListAdapter adapter2) {
-		adapter = adapter2;
+	ArticleImageCallback(ArticleListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class ConfirmCountListener implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    ConfirmCountListener(DownloadFragment fragment, Dialog dialog2) {
+    ConfirmCountListener(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

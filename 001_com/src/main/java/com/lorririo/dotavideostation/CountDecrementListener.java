@@ -19,6 +19,6 @@ class CountDecrementListener implements View.OnClickListener {
         if (owner.count < 1) {
             owner.count = 1;
         }
-        countText.setText(new StringBuilder(String.valueOf(owner.count)).toString());
+        countText.setText(String.valueOf(owner.count));
     }
 }

@@ -19,19 +19,19 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// trim() never returns null, so only an empty check really matters here.
-		String str = input.getText().toString().trim();
-		if (str == null || str.length() == 0) {
+		String name = input.getText().toString().trim();
+		if (name == null || name.length() == 0) {
 			ToastUtil.showToast(
 					R.string.folder_name_empty);
 		} else {
 			// currentPath is joined with no separator, so it must already end with one.
-			File file = new File(folder.currentPath + str);
+			File file = new File(folder.currentPath + name);
 			if (file.exists()) {
 				ToastUtil.showToast(R.string.folder_exists);
 			} else if (!file.mkdirs()) {
 				ToastUtil.showToast(R.string.folder_create_failed);
 			} else {
-				ToastUtil.showToast(str
+				ToastUtil.showToast(name
 						+ " "
 						+ folder.getString(R.string.folder_create_success));
 				// The view reloads only if checkFolder accepts the current path.

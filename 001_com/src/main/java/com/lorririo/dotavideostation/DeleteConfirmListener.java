@@ -11,9 +11,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final ItemDeleteLongClickListener owner;
     private final DownloadTask item;
 
-    DeleteConfirmListener(ItemDeleteLongClickListener itemDeleteLongClickListener, DownloadTask item2) {
+    DeleteConfirmListener(ItemDeleteLongClickListener itemDeleteLongClickListener, DownloadTask item) {
         owner = itemDeleteLongClickListener;
-        item = item2;
+        this.item = item;
     }
 
     @Override

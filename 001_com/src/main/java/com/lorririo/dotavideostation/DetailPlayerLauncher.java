@@ -22,14 +22,14 @@ class DetailPlayerLauncher implements PlayUrlCallback {
 
 		LoadingDialogHelper.dismiss();
 		activity.handler.removeCallbacksAndMessages(null);
-		PlaybackQueue pback = new PlaybackQueue();
-		pback.setCount(0);
+		PlaybackQueue queue = new PlaybackQueue();
+		queue.setCount(0);
 		// The video title goes into the url field and the id into the name field.
-		pback.setUrl(activity.video.getTitle());
-		pback.setName(activity.video.getId());
-		pback.getItems().add(name);
+		queue.setUrl(activity.video.getTitle());
+		queue.setName(activity.video.getId());
+		queue.getItems().add(name);
 		Intent intent = new Intent(activity, ActivityPlayer.class);
-		intent.putExtra(ActivityPlayer.EXTRA_PLAYLIST, pback);
+		intent.putExtra(ActivityPlayer.EXTRA_PLAYLIST, queue);
 		activity.startActivity(intent);
 
 	}

@@ -7,9 +7,9 @@ class DismissDialogListener2 implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    DismissDialogListener2(DownloadFragment fragment, Dialog dialog2) {
+    DismissDialogListener2(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,9 +11,9 @@ class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener {
     final DownloadDeleteLongClickListener owner;
     private final DownloadTask item;
 
-    DownloadDeleteConfirmListener(DownloadDeleteLongClickListener downloadDeleteLongClickListener, DownloadTask item2) {
+    DownloadDeleteConfirmListener(DownloadDeleteLongClickListener downloadDeleteLongClickListener, DownloadTask item) {
         owner = downloadDeleteLongClickListener;
-        item = item2;
+        this.item = item;
     }
 
     @Override

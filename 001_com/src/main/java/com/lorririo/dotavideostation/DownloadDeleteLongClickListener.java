@@ -20,10 +20,10 @@ class DownloadDeleteLongClickListener implements AdapterView.OnItemLongClickList
             owner.reloadItems();
             owner.pendingAdapter.notifyDataSetChanged();
         } else {
-            DownloadTask item = (DownloadTask) owner.pendingItems.get(position);
+            DownloadTask item = owner.pendingItems.get(position);
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
             // The item URL fills the placeholder of the confirm message.
-            builder.setMessage(App.getInstance().getString(R.string.dialog_confirm_delete_single, new Object[]{item.getUrl()}));
+            builder.setMessage(App.getInstance().getString(R.string.dialog_confirm_delete_single, item.getUrl()));
             builder.setNegativeButton(R.string.action_cancel, new CancelDownloadDialogListener(this));
             builder.setPositiveButton(R.string.action_delete, new DownloadDeleteConfirmListener(this, item));
             builder.show();

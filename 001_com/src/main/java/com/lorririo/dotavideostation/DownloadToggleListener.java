@@ -20,7 +20,7 @@ class DownloadToggleListener implements AdapterView.OnItemClickListener {
             owner.pendingAdapter.notifyDataSetChanged();
             return;
         }
-        DownloadTask item = (DownloadTask) owner.pendingItems.get(position);
+        DownloadTask item = owner.pendingItems.get(position);
         // The adapter is notified before the downloader call, so the row shows the new state at
         // once.
         if (item.getTotalParts() == 1 || item.getTotalParts() == 4) {

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Implementation of OnItemClickListener
  */
@@ -23,7 +21,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < favorite.videos.size()) {
 			Intent intent = new Intent(favorite, ActivityDetail.class);
 			intent.putExtra(ActivityDetail.EXTRA_VIDEO,
-					(Serializable) favorite.videos.get(position));
+					favorite.videos.get(position));
 			favorite.startActivity(intent);
 		} else {
 			// Tapping the footer row starts loading the next page.

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorririo.api.Video;
 import com.lorririo.application.App;
 
 /**
@@ -18,16 +17,16 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Positions past the end are the footer row, which gets no delete dialog; returning false
 		// lets the normal click handling run.
 		if (position < favorite.videos.size()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(favorite);
-			String str = App.getContext().getString(
+			String message = App.getContext().getString(
 					R.string.confirm_delete_favorite_message,
-					((Video) favorite.videos.get(position)).getTitle());
-			builder.setMessage(str);
+					favorite.videos.get(position).getTitle());
+			builder.setMessage(message);
 			builder.setNegativeButton(R.string.cancel_button,
 					new DismissDialogListener(this));
 			// The position is captured now, so the list must not change before the user confirms.

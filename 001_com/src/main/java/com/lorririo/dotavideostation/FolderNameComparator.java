@@ -15,9 +15,9 @@ class FolderNameComparator implements Comparator<Credential> {
 	}
 
 	public int compareName(Credential c1, Credential c2) {
-		String str1 = c1.getUsername();
-		String str2 = c2.getUsername();
-		return str1.compareToIgnoreCase(str2);
+		String name1 = c1.getUsername();
+		String name2 = c2.getUsername();
+		return name1.compareToIgnoreCase(name2);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class HeroItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // A negative network type means no network, so a toast is shown and nothing opens.
         if (ToastUtil.getNetworkType() < 0) {
             ToastUtil.showToast(R.string.error_loading_videos);
@@ -22,8 +22,8 @@ class HeroItemClickListener implements AdapterView.OnItemClickListener {
         }
         Intent intent = new Intent(owner.getActivity(), ActivityHeroVideo.class);
         // The index is used for both lists, so they must line up with each other.
-        intent.putExtra("speaker_hero", (String) owner.speakerNames.get(index));
-        intent.putExtra("youku_hero", (String) owner.youkuNames.get(index));
+        intent.putExtra("speaker_hero", owner.speakerNames.get(index));
+        intent.putExtra("youku_hero", owner.youkuNames.get(index));
         owner.startActivity(intent);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Implementation of OnItemClickListener
  */
@@ -23,7 +21,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < history.videos.size()) {
 			Intent intent = new Intent(history, ActivityDetail.class);
 			intent.putExtra(ActivityDetail.EXTRA_VIDEO,
-					(Serializable) history.videos.get(position));
+					history.videos.get(position));
 			history.startActivity(intent);
 		}
 	}

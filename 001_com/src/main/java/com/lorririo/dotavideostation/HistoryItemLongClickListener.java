@@ -17,15 +17,15 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Returning false for out-of-range rows lets normal handling run.
 		if (position >= history.videos.size()) {
 			return false;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(history);
-		String str = App.getContext().getString(R.string.clear_history_message);
-		builder.setMessage(str);
+		String message = App.getContext().getString(R.string.clear_history_message);
+		builder.setMessage(message);
 		builder.setNegativeButton(R.string.cancel_button,
 				new CancelDialogListener2(this));
 		builder.setPositiveButton(R.string.confirm_button,

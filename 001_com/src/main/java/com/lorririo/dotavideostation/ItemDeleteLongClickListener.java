@@ -20,10 +20,10 @@ class ItemDeleteLongClickListener implements AdapterView.OnItemLongClickListener
             owner.reloadItems();
             owner.completedAdapter.notifyDataSetChanged();
         } else {
-            DownloadTask item = (DownloadTask) owner.completedItems.get(position);
+            DownloadTask item = owner.completedItems.get(position);
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
             // The item URL fills the placeholder of the confirm message.
-            builder.setMessage(App.getInstance().getString(R.string.dialog_confirm_delete_single, new Object[]{item.getUrl()}));
+            builder.setMessage(App.getInstance().getString(R.string.dialog_confirm_delete_single, item.getUrl()));
             builder.setNegativeButton(R.string.action_cancel, new CancelDialogListener3(this));
             builder.setPositiveButton(R.string.action_delete, new DeleteConfirmListener(this, item));
             builder.show();

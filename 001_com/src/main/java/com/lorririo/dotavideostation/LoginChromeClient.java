@@ -1,5 +1,6 @@
 package com.lorririo.dotavideostation;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,12 +18,12 @@ class LoginChromeClient extends WebChromeClient {
     final ActivityLogin owner;
 
     @Override
-    public void onProgressChanged(WebView webview, int i) {
-        owner.progressBar.setProgress(i);
-        // 8 is View.GONE and 0 is View.VISIBLE; the bar hides from 99 percent on.
-        if (i >= 99)
-            owner.progressBar.setVisibility(8);
+    public void onProgressChanged(WebView view, int progress) {
+        owner.progressBar.setProgress(progress);
+        // The bar hides from 99 percent on.
+        if (progress >= 99)
+            owner.progressBar.setVisibility(View.GONE);
         else
-            owner.progressBar.setVisibility(0);
+            owner.progressBar.setVisibility(View.VISIBLE);
     }
 }

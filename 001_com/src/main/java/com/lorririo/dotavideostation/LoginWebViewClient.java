@@ -22,17 +22,17 @@ class LoginWebViewClient extends WebViewClient {
     final ActivityLogin owner;
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // The token string passed on starts at "access_token=" and runs to the end of the URL,
         // including any parameters after it.
-        if (s.contains("access_token=")) {
-            int i = s.indexOf("access_token=");
-            AccessToken accesstoken = new AccessToken(s.substring(i));
-            App.getInstance().setAccessToken(accesstoken);
+        if (url.contains("access_token=")) {
+            int start = url.indexOf("access_token=");
+            AccessToken token = new AccessToken(url.substring(start));
+            App.getInstance().setAccessToken(token);
             owner.finish();
         }
         // The super call still runs after finish(), so the page load proceeds normally.
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
     /**
@@ -40,9 +40,9 @@ class LoginWebViewClient extends WebViewClient {
      * ignored.
      */
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1) {
-        if (s1 != null) {
-            if (s1.startsWith("https://openapi.youku.com"))
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        if (failingUrl != null) {
+            if (failingUrl.startsWith("https://openapi.youku.com"))
                 owner.handler.post(new YoukuReloadRunnable(this));
         }
     }

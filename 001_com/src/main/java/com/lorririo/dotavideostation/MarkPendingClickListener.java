@@ -10,9 +10,9 @@ class MarkPendingClickListener implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    MarkPendingClickListener(DownloadFragment fragment, Dialog dialog2) {
+    MarkPendingClickListener(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

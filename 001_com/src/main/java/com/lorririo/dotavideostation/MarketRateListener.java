@@ -22,8 +22,8 @@ class MarketRateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Uri uri = Uri.parse((new StringBuilder("market://details?id=")).append(owner.getPackageName()).toString());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Uri uri = Uri.parse("market://details?id=" + owner.getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             owner.startActivity(intent);
             // Rated is only set true once the store activity launched without throwing.
             App.getSettings().setRated(true);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens a video's details, or treats a tap past the last video (the footer row) as a request for
  * more.
@@ -19,10 +17,10 @@ class MatchItemClickListener implements android.widget.AdapterView.OnItemClickLi
     final ActivityMatch owner;
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (i < owner.videos.size()) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        if (position < owner.videos.size()) {
             Intent intent = new Intent(owner, ActivityDetail.class);
-            intent.putExtra(ActivityDetail.EXTRA_VIDEO, (Serializable) owner.videos.get(i));
+            intent.putExtra(ActivityDetail.EXTRA_VIDEO, owner.videos.get(position));
             owner.startActivity(intent);
         } else {
             owner.listView.startLoadingMore();

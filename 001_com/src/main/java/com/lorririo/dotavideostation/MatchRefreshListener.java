@@ -15,13 +15,13 @@ class MatchRefreshListener implements PullToRefreshGridView.OnRefreshListener {
 
     @Override
     public void onLoadMore() {
-        (new MatchLoadTask(owner)).start(new Object[0]);
+        (new MatchLoadTask(owner)).start();
     }
 
     @Override
     public void onRefresh() {
         // Reset before the task runs, since the task increments page before fetching.
         owner.page = 0;
-        (new MatchLoadTask(owner)).start(new Object[0]);
+        (new MatchLoadTask(owner)).start();
     }
 }

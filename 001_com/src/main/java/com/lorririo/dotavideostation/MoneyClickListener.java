@@ -15,6 +15,6 @@ class MoneyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        (new MoneyLoadTask(owner)).start(new Object[0]);
+        (new MoneyLoadTask(owner)).start();
     }
 }

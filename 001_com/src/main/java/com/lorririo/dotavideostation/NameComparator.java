@@ -19,7 +19,7 @@ class NameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareByName((DownloadTask) obj, (DownloadTask) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareByName((DownloadTask) lhs, (DownloadTask) rhs);
     }
 }

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final SelectorFragment fragment;
 
-	PageChangeListener(SelectorFragment fragment2) {
-		fragment = fragment2;
+	PageChangeListener(SelectorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class PlayerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         if (position < owner.completedItems.size()) {
-            DownloadTask task = (DownloadTask) owner.completedItems.get(position);
+            DownloadTask task = owner.completedItems.get(position);
             // Without stream info, the playlist is built from local part paths, one for each index
             // below getStatus().
             if (task.getStreams() == null) {
@@ -36,16 +36,16 @@ class PlayerItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
             // With streams, the playlist uses each stream's URL in list order.
-            PlaybackQueue queue2 = new PlaybackQueue();
-            queue2.setName(task.getId());
-            queue2.setUrl(task.getUrl());
-            queue2.setCount(task.getRetryCount());
+            PlaybackQueue queue = new PlaybackQueue();
+            queue.setName(task.getId());
+            queue.setUrl(task.getUrl());
+            queue.setCount(task.getRetryCount());
             for (StreamItem stream : task.getStreams().getStreams()) {
-                queue2.getItems().add(stream.getUrl());
+                queue.getItems().add(stream.getUrl());
             }
-            Intent intent2 = new Intent(owner.getActivity(), ActivityPlayer.class);
-            intent2.putExtra(ActivityPlayer.EXTRA_PLAYLIST, queue2);
-            owner.startActivity(intent2);
+            Intent intent = new Intent(owner.getActivity(), ActivityPlayer.class);
+            intent.putExtra(ActivityPlayer.EXTRA_PLAYLIST, queue);
+            owner.startActivity(intent);
             return;
         }
         owner.reloadItems();

@@ -7,9 +7,9 @@ class ReloadClickListener implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    ReloadClickListener(DownloadFragment fragment, Dialog dialog2) {
+    ReloadClickListener(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

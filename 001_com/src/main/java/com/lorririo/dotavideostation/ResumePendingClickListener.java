@@ -10,9 +10,9 @@ class ResumePendingClickListener implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    ResumePendingClickListener(DownloadFragment fragment, Dialog dialog2) {
+    ResumePendingClickListener(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorririo.api.ResourceInfo;
 import com.lorririo.common.ToastUtil;
 
 class ShowItemClickListener implements AdapterView.OnItemClickListener {
@@ -15,7 +14,7 @@ class ShowItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // A negative network type means no network, so a toast is shown and nothing opens.
         if (ToastUtil.getNetworkType() < 0) {
             ToastUtil.showToast(R.string.error_loading_videos);
@@ -23,8 +22,8 @@ class ShowItemClickListener implements AdapterView.OnItemClickListener {
         }
         Intent intent = new Intent(owner.getActivity(), ActivityShow.class);
         // The show name extra takes link and the show id extra takes title.
-        intent.putExtra("show_name", ((ResourceInfo) owner.shows.get(index)).link);
-        intent.putExtra("show_id", ((ResourceInfo) owner.shows.get(index)).title);
+        intent.putExtra("show_name", owner.shows.get(index).link);
+        intent.putExtra("show_id", owner.shows.get(index).title);
         owner.startActivity(intent);
     }
 }

@@ -8,8 +8,8 @@ import com.lorririo.common.BitmapCallback;
 class VideoImageCallback implements BitmapCallback {
 	final VideoListAdapter2 adapter;
 
-	VideoImageCallback(VideoListAdapter2 adapter2) {
-		adapter = adapter2;
+	VideoImageCallback(VideoListAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class VideoItemClickListener implements AdapterView.OnItemClickListener {
 	final ActivityHeroVideo video;
 
@@ -19,7 +17,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < video.videos.size()) {
 			Intent intent = new Intent(video, ActivityDetail.class);
 			intent.putExtra(ActivityDetail.EXTRA_VIDEO,
-					(Serializable) video.videos.get(position));
+					video.videos.get(position));
 			video.startActivity(intent);
 		} else {
 			video.listView.startLoadingMore();
