@@ -40,6 +40,6 @@ class MoneyPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         // get throws IndexOutOfBoundsException for a position outside 0 to 3.
-        return fragments != null ? (Fragment) fragments.get(i) : null;
+        return fragments != null ? fragments.get(i) : null;
     }
 }

@@ -15,8 +15,8 @@ import java.util.List;
  */
 class NewsCommentAdapter extends ArrayAdapter<NewsComment> {
 
-    public NewsCommentAdapter(ActivityNewsComment activitynewscomment, Context context, int i, List list) {
-        super(context, i, list);
+    public NewsCommentAdapter(ActivityNewsComment activitynewscomment, Context context, int resource, List list) {
+        super(context, resource, list);
         owner = activitynewscomment;
         inflater = LayoutInflater.from(context);
         comments = list;
@@ -44,13 +44,13 @@ class NewsCommentAdapter extends ArrayAdapter<NewsComment> {
         } else {
             holder = (CommentViewHolder) convertView.getTag();
         }
-        holder.contentText.setText(((NewsComment) comments.get(position)).content);
-        holder.timeText.setText(((NewsComment) comments.get(position)).time);
+        holder.contentText.setText(comments.get(position).content);
+        holder.timeText.setText(comments.get(position).time);
         // A blank username shows a fixed string resource instead.
-        if (TextUtils.isEmpty(((NewsComment) comments.get(position)).username))
+        if (TextUtils.isEmpty(comments.get(position).username))
             holder.userText.setText(0x7f060123);
         else
-            holder.userText.setText(((NewsComment) comments.get(position)).username);
+            holder.userText.setText(comments.get(position).username);
         return convertView;
     }
 }

@@ -24,7 +24,7 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
     Button tabDaotaButton;
     Button tabWarButton;
     List<ResourceInfo> shows;
-    BitmapCache taskRunner;
+    BitmapCache bitmapCache;
     List<String> youkuNames;
     private List<Channel> dotaItems;
     private List<Channel> daotaItems;
@@ -46,8 +46,8 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
         List<Channel> items = new ArrayList();
         for (int i = 0; i < titles.size(); i++) {
             Channel item = new Channel();
-            item.setTitle((String) titles.get(i));
-            item.setUrl((String) urls.get(i));
+            item.setTitle(titles.get(i));
+            item.setUrl(urls.get(i));
             item.setCount(1);
             items.add(item);
         }
@@ -116,7 +116,7 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
      * matching the buttons in onClick.
      */
     protected void initViews(View view) {
-        this.taskRunner = new BitmapCache(this);
+        this.bitmapCache = new BitmapCache(this);
         this.tabDotaButton = (Button) view.findViewById(R.id.tab_dota);
         this.tabDotaButton.setOnClickListener(this);
         this.tabDaotaButton = (Button) view.findViewById(R.id.tab_daota);
@@ -140,12 +140,12 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.tab_dota) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.tab_dota) {
             this.pager.setCurrentItem(0);
-        } else if (paramView.getId() == R.id.tab_daota) {
+        } else if (v.getId() == R.id.tab_daota) {
             this.pager.setCurrentItem(1);
-        } else if (paramView.getId() == R.id.tab_war) {
+        } else if (v.getId() == R.id.tab_war) {
             this.pager.setCurrentItem(2);
         }
     }
@@ -177,8 +177,8 @@ public class SelectorFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         // Clears the bitmap cache when the fragment is destroyed.
-        if (this.taskRunner != null) {
-            this.taskRunner.clear();
+        if (this.bitmapCache != null) {
+            this.bitmapCache.clear();
         }
         super.onDestroy();
     }

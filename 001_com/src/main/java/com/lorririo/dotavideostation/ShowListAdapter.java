@@ -47,7 +47,7 @@ class ShowListAdapter extends ArrayAdapter<ResourceInfo> {
 		holder.detailView.setText(host.getString(R.string.show_info_template, item.author));
 		// Thumbnails are looked up under the "shows/" asset folder; a null result clears the
 		// recycled image.
-		Bitmap bitmap = host.taskRunner.getBitmap(item.thumbnail, "shows/");
+		Bitmap bitmap = host.bitmapCache.getBitmap(item.thumbnail, "shows/");
 		holder.thumbnail.setImageBitmap(bitmap);
 		return convertView;
 	}

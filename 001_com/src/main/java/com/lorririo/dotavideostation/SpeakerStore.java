@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 public class SpeakerStore {
 
-	public static List<Channel> loadSpeakers(String value) {
+	public static List<Channel> loadSpeakers(String key) {
 
 		List<Channel> list = new ArrayList<Channel>();
 		
-		String speakers = App.getSettings().getStore().getString(value);
+		String speakers = App.getSettings().getStore().getString(key);
 		
 		// A missing or empty entry gives an empty list, never null.
 		if (TextUtils.isEmpty(speakers)) {
@@ -33,10 +33,10 @@ public class SpeakerStore {
 			JSONArray array = object.getJSONArray("speakers");
 			
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = array.optJSONObject(i);
+				JSONObject item = array.optJSONObject(i);
 				Channel channel= new Channel();
-				channel.setTitle(obj.getString("name"));
-				channel.setUrl(obj.getString("ykid"));
+				channel.setTitle(item.getString("name"));
+				channel.setUrl(item.getString("ykid"));
 				channel.setCount(0);
 				list.add(channel);
 			}
@@ -56,27 +56,27 @@ public class SpeakerStore {
         List<Channel> list = SpeakerStore.buildSpeakerList(favoritesKey);
         speakers.addAll(list);
         
-        for (Channel tmp: favorites) {
-			if (!SpeakerStore.containsSpeaker(tmp, list)) {
-				speakers.add(tmp);
+        for (Channel favorite: favorites) {
+			if (!SpeakerStore.containsSpeaker(favorite, list)) {
+				speakers.add(favorite);
 			}
 		}
 	}
 	
-	public static void saveSpeakers(List<Channel> speakers, String value) {
+	public static void saveSpeakers(List<Channel> speakers, String key) {
 		if (speakers != null) {
 			try {
 				JSONObject object = new JSONObject();
 				JSONArray array = new JSONArray();
 				
 				for (Channel channel: speakers) {
-					JSONObject obj = new JSONObject();
-					obj.put("name", channel.getTitle());
-					obj.put("ykid", channel.getUrl());
-					array.put(obj);
+					JSONObject item = new JSONObject();
+					item.put("name", channel.getTitle());
+					item.put("ykid", channel.getUrl());
+					array.put(item);
 				}
 				object.put("speakers", array);
-				App.getSettings().getStore().putString(value, object.toString());
+				App.getSettings().getStore().putString(key, object.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -96,11 +96,11 @@ public class SpeakerStore {
 		return false;
 	}
 	
-	private static List<Channel> buildSpeakerList(String value) {
+	private static List<Channel> buildSpeakerList(String key) {
 		List<Channel> list = new ArrayList<Channel>();
 		Channel headerChannel = new Channel(App.getInstance().getString(R.string.video_detail_video_speakers), "");
 		list.add(headerChannel);
-		String speakers = App.getSettings().getStore().getString(value);
+		String speakers = App.getSettings().getStore().getString(key);
 		
 		if (!TextUtils.isEmpty(speakers)) {
 			try {
@@ -108,10 +108,10 @@ public class SpeakerStore {
 				JSONArray array = object.getJSONArray("speakers");
 				
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.optJSONObject(i);
+					JSONObject item = array.optJSONObject(i);
 					Channel channel= new Channel();
-					channel.setTitle(obj.getString("name"));
-					channel.setUrl(obj.getString("ykid"));
+					channel.setTitle(item.getString("name"));
+					channel.setUrl(item.getString("ykid"));
 					channel.setCount(0);
 					list.add(channel);
 				}

@@ -114,9 +114,9 @@ public class SpeakerVideoAdapter extends ArrayAdapter<Channel> implements OnClic
 			// The button removes a zero-count entry and adds any other; the first stored title
 			// match is removed.
 			if (channel.getCount() == 0) {
-				for (Channel tmp: list) {
-					if (tmp.getTitle().equals(channel.getTitle())) {
-						list.remove(tmp);
+				for (Channel stored: list) {
+					if (stored.getTitle().equals(channel.getTitle())) {
+						list.remove(stored);
 						break;
 					}
 				}

@@ -30,7 +30,7 @@ class ThumbnailListAdapter extends ArrayAdapter<String> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_thumbnail, null);
 			holder = new ThumbnailViewHolder(this);
-			holder.badgeView = (View) convertView.findViewById(R.id.badge);
+			holder.badgeView = convertView.findViewById(R.id.badge);
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail_image);
 			holder.titleView = (TextView) convertView.findViewById(R.id.thumbnail_title);
 			convertView.setTag(holder);
@@ -45,7 +45,7 @@ class ThumbnailListAdapter extends ArrayAdapter<String> {
 		}
 		holder.titleView.setText(host.speakerNames.get(position));
 		// Thumbnails are asset files offset by 15 from the position; row 0 loads "image/15.png".
-		Bitmap bitmap = host.taskRunner.getBitmap((position + 15) + ".png", "image/");
+		Bitmap bitmap = host.bitmapCache.getBitmap((position + 15) + ".png", "image/");
 		// A failed load (null) clears the image that a recycled view showed before.
 		holder.thumbnail.setImageBitmap(bitmap);
 		return convertView;

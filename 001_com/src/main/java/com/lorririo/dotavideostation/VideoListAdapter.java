@@ -33,13 +33,13 @@ class VideoListAdapter extends ArrayAdapter<DownloadTask> implements View.OnClic
     private int thumbSize;
     private ViewHolder holder;
 
-    public VideoListAdapter(DownloadFragment fragment, Context context, int textViewResourceId, List objects, ListView lv) {
+    public VideoListAdapter(DownloadFragment fragment, Context context, int textViewResourceId, List objects, ListView listView) {
         super(context, textViewResourceId, objects);
         owner = fragment;
         thumbSize = context.getResources().getDimensionPixelSize(R.dimen.thumbnailSize);
         inflater = LayoutInflater.from(context);
         items = objects;
-        listView = lv;
+        this.listView = listView;
     }
 
     @Override
@@ -54,74 +54,74 @@ class VideoListAdapter extends ArrayAdapter<DownloadTask> implements View.OnClic
             holder.thumbnail = (ImageView) convertView.findViewById(R.id.iv_thumbnail);
             holder.statusText = (TextView) convertView.findViewById(R.id.download_status_text);
             holder.percentText = (TextView) convertView.findViewById(R.id.download_percent);
-            holder.divider = convertView.findViewById(R.id.btn_toggle_expand);
+            holder.playButton = convertView.findViewById(R.id.btn_toggle_expand);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        int status = ((DownloadTask) items.get(position)).getTotalParts();
-        holder.title.setText(((DownloadTask) items.get(position)).getUrl());
+        int status = items.get(position).getTotalParts();
+        holder.title.setText(items.get(position).getUrl());
         // Takes the first 10 characters of getLocalPath() as the date; a shorter string throws.
-        String date = ((DownloadTask) items.get(position)).getLocalPath().substring(0, 10);
-        String s = App.getInstance().getString(R.string.label_date);
-        holder.date.setText(new StringBuilder(String.valueOf(s)).append(date).toString());
-        String size = ToastUtil.formatSize(((DownloadTask) items.get(position)).getFileName());
+        String date = items.get(position).getLocalPath().substring(0, 10);
+        String dateLabel = App.getInstance().getString(R.string.label_date);
+        holder.date.setText(dateLabel + date);
+        String size = ToastUtil.formatSize(items.get(position).getFileName());
         String sizeLabel = App.getInstance().getString(R.string.label_size);
-        holder.size.setText(new StringBuilder(String.valueOf(sizeLabel)).append(size).toString());
+        holder.size.setText(sizeLabel + size);
         // Bytes become MB by dividing by 1,000,000, so 2,500,000 shows as 2.5.
-        float downloadedSize = ((float) ((DownloadTask) items.get(position)).getDownloaded()) / 1000000.0f;
+        float downloadedSize = ((float) items.get(position).getDownloaded()) / 1000000.0f;
         if (status == 3) {
-            holder.progressText.setText(App.getInstance().getString(R.string.download_size_only, new Object[]{Float.valueOf(downloadedSize)}));
+            holder.progressText.setText(App.getInstance().getString(R.string.download_size_only, downloadedSize));
         } else {
-            holder.progressText.setText(App.getInstance().getString(R.string.download_progress, new Object[]{Float.valueOf(downloadedSize), Float.valueOf(((float) ((DownloadTask) items.get(position)).getTotalBytes()) / 1000000.0f)}));
+            holder.progressText.setText(App.getInstance().getString(R.string.download_progress, downloadedSize, ((float) items.get(position).getTotalBytes()) / 1000000.0f));
         }
         // The default image is set first, so a recycled row does not show the previous item's
         // thumbnail.
         holder.thumbnail.setImageResource(R.drawable.default_thumb);
-        String thumbnailUrl = ApiUrls.resizeImageUrl(((DownloadTask) items.get(position)).getTitle(), 0, thumbSize);
+        String thumbnailUrl = ApiUrls.resizeImageUrl(items.get(position).getTitle(), 0, thumbSize);
         // The URL is used as the tag, so the callback can find this ImageView once the bitmap
         // arrives.
         holder.thumbnail.setTag(thumbnailUrl);
         owner.imageCache.loadImage(holder.thumbnail, thumbnailUrl, thumbnailCallback);
-        // Only retry counts 1 and 2 show a label; 0 is shown as View.GONE (8).
-        if (((DownloadTask) items.get(position)).getRetryCount() == 1 || ((DownloadTask) items.get(position)).getRetryCount() == 2) {
-            holder.statusText.setVisibility(0);
-            if (((DownloadTask) items.get(position)).getRetryCount() == 1) {
+        // Only retry counts 1 and 2 show a label; any other count hides it.
+        if (items.get(position).getRetryCount() == 1 || items.get(position).getRetryCount() == 2) {
+            holder.statusText.setVisibility(View.VISIBLE);
+            if (items.get(position).getRetryCount() == 1) {
                 holder.statusText.setText(R.string.status_1st_retry);
             } else {
                 holder.statusText.setText(R.string.status_2nd_retry);
             }
         } else {
-            holder.statusText.setVisibility(8);
+            holder.statusText.setVisibility(View.GONE);
         }
-        int totalSize = ((DownloadTask) items.get(position)).getTotalBytes();
+        int totalSize = items.get(position).getTotalBytes();
         int percent;
         // Percent is downloaded * 100 / total; for example 50 of 200 bytes gives 5000 / 200 = 25.
         if (totalSize > 0) {
-            percent = (int) (((DownloadTask) items.get(position)).getDownloaded() * 100L / totalSize);
+            percent = (int) (items.get(position).getDownloaded() * 100L / totalSize);
         } else {
             percent = 0;
         }
         if (status == 3) {
             holder.percentText.setText(App.getInstance().getString(R.string.download_completed));
         } else if (status == 2) {
-            holder.percentText.setText(new StringBuilder(String.valueOf(App.getInstance().getString(R.string.download_pause))).append(percent).append("%").toString());
+            holder.percentText.setText(App.getInstance().getString(R.string.download_pause) + percent + "%");
         } else if (status == 1) {
-            holder.percentText.setText(new StringBuilder(String.valueOf(App.getInstance().getString(R.string.download_start))).append(percent).append("%").toString());
+            holder.percentText.setText(App.getInstance().getString(R.string.download_start) + percent + "%");
         } else if (status == 4) {
-            holder.percentText.setText(new StringBuilder(String.valueOf(App.getInstance().getString(R.string.download_wait))).append(percent).append("%").toString());
+            holder.percentText.setText(App.getInstance().getString(R.string.download_wait) + percent + "%");
         } else if (status == 0) {
-            holder.percentText.setText(new StringBuilder(String.valueOf(App.getInstance().getString(R.string.download_pending))).append(percent).append("%").toString());
+            holder.percentText.setText(App.getInstance().getString(R.string.download_pending) + percent + "%");
         }
         // Finished downloads have no play-while-downloading button
         if (status == 3) {
-            holder.divider.setVisibility(8);
-            holder.divider.setOnClickListener(null);
+            holder.playButton.setVisibility(View.GONE);
+            holder.playButton.setOnClickListener(null);
         } else {
-            holder.divider.setVisibility(0);
-            holder.divider.setOnClickListener(this);
+            holder.playButton.setVisibility(View.VISIBLE);
+            holder.playButton.setOnClickListener(this);
             // The position is kept in the tag so onClick knows which row was tapped.
-            holder.divider.setTag(Integer.valueOf(position));
+            holder.playButton.setTag(position);
         }
         return convertView;
     }
@@ -132,15 +132,15 @@ class VideoListAdapter extends ArrayAdapter<DownloadTask> implements View.OnClic
         // from the stream URLs.
         int position = ((Integer) v.getTag()).intValue();
         if (position < items.size()) {
-            if (((DownloadTask) items.get(position)).getQuality() == 0) {
+            if (items.get(position).getQuality() == 0) {
                 ToastUtil.showToast(R.string.error_watching_before_completed);
                 return;
             }
             PlaybackQueue queue = new PlaybackQueue();
-            queue.setName(((DownloadTask) items.get(position)).getId());
-            queue.setUrl(((DownloadTask) items.get(position)).getUrl());
-            queue.setCount(((DownloadTask) items.get(position)).getRetryCount());
-            for (StreamItem stream : ((DownloadTask) items.get(position)).getStreams().getStreams()) {
+            queue.setName(items.get(position).getId());
+            queue.setUrl(items.get(position).getUrl());
+            queue.setCount(items.get(position).getRetryCount());
+            for (StreamItem stream : items.get(position).getStreams().getStreams()) {
                 queue.getItems().add(stream.getUrl());
             }
             Intent intent = new Intent(owner.getActivity(), ActivityPlayer.class);

@@ -81,10 +81,10 @@ public class VideoListAdapter3 extends ArrayAdapter<Video> {
 			holder.titleView.setText(items.get(position).getTitle());
 			// Keeps the first 10 characters, e.g. "2013-05-01T10:00" becomes "2013-05-01"; a
 			// shorter string throws.
-			String mp = items.get(position).getPublished().substring(0, 10);
-			holder.dateView.setText(dateLabel + mp);
-			String du = ToastUtil.formatDuration(items.get(position).getDuration());
-			holder.viewsView.setText(viewsLabel + du);
+			String date = items.get(position).getPublished().substring(0, 10);
+			holder.dateView.setText(dateLabel + date);
+			String duration = ToastUtil.formatDuration(items.get(position).getDuration());
+			holder.viewsView.setText(viewsLabel + duration);
 			// The placeholder is set first so a recycled row never shows the previous video's
 			// thumbnail while loading.
 			holder.thumbView.setImageResource(R.drawable.default_bkg);

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 class ViewHolder {
     TextView date;
-    View divider;
+    View playButton;
     final VideoListAdapter owner;
     TextView percentText;
     TextView progressText;
