@@ -102,7 +102,7 @@ public class ActivityDetail extends BaseActivity {
 	}
 
 	/** The quality dialog; the chosen quality is played or downloaded. */
-	static void access_back(ActivityDetail activity, boolean downloadMode) {
+	static void showQualityDialog(ActivityDetail activity, boolean downloadMode) {
 		Dialog dialog = new Dialog(activity);
 		dialog.setTitle(R.string.detail_quality_title);
 		dialog.setContentView(R.layout.dialog_detail_quality);

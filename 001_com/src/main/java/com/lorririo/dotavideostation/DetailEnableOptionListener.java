@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 import com.lorririo.application.App;
 
 /**
- * Allows mobile playback, then continues as a normal play through access_back with false.
+ * Allows mobile playback, then continues as a normal play through showQualityDialog with false.
  */
 class DetailEnableOptionListener implements OnClickListener {
 
@@ -19,7 +19,7 @@ class DetailEnableOptionListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		App.getSettings().setMobilePlayAllowed(true);
-		ActivityDetail.access_back(activity, false);
+		ActivityDetail.showQualityDialog(activity, false);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 import com.lorririo.application.App;
 
 /**
- * Clears the download flag, then continues through access_back with true.
+ * Clears the download flag, then continues through showQualityDialog with true.
  */
 class DetailFlagDisableListener implements OnClickListener {
 
@@ -19,7 +19,7 @@ class DetailFlagDisableListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		App.getSettings().setDownloadFlag(false);
-		ActivityDetail.access_back(activity, true);
+		ActivityDetail.showQualityDialog(activity, true);
 	}
 
 }

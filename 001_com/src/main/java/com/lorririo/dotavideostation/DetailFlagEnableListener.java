@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 import com.lorririo.application.App;
 
 /**
- * Sets the download flag, then continues through access_back with true.
+ * Sets the download flag, then continues through showQualityDialog with true.
  */
 class DetailFlagEnableListener implements OnClickListener {
 
@@ -19,7 +19,7 @@ class DetailFlagEnableListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		App.getSettings().setDownloadFlag(true);
-		ActivityDetail.access_back(activity, true);
+		ActivityDetail.showQualityDialog(activity, true);
 	}
 
 }

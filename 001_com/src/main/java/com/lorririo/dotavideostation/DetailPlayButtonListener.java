@@ -26,7 +26,7 @@ class DetailPlayButtonListener implements OnClickListener {
 		} else {
 			
 			if (ToastUtil.getNetworkType() != 0 || App.getSettings().isMobilePlayAllowed()) {
-				ActivityDetail.access_back(activity, false);
+				ActivityDetail.showQualityDialog(activity, false);
 			} else {
 				activity.showMobileNetworkDialog();
 			}

@@ -7,7 +7,7 @@ import com.lorririo.application.App;
 
 /**
  * The download tip is shown once, only while no download flag is set; after that, clicks go
- * straight to access_back with true.
+ * straight to showQualityDialog with true.
  */
 class DetailPlayClickListener implements OnClickListener {
 
@@ -24,7 +24,7 @@ class DetailPlayClickListener implements OnClickListener {
 			App.getSettings().setDownloadTipShown(true);
 			activity.showDownloadTipDialog();
 		} else {
-			ActivityDetail.access_back(activity, true);
+			ActivityDetail.showQualityDialog(activity, true);
 		}
 		
 	}

@@ -22,7 +22,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		owner.avatarView.setImageResource(R.drawable.default_avatar);
 		owner.guestView.setVisibility(View.VISIBLE);
 		owner.profileView.setVisibility(View.GONE);
-		owner.loginButton.setVisibility(View.GONE);
+		owner.logoutButton.setVisibility(View.GONE);
 		owner.clearSession();
 	}
 }

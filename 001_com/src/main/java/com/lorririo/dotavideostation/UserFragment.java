@@ -29,7 +29,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	View profileView, guestView;
 	ImageView avatarView;
 	private TextView nameView, signatureView;
-	Button loginButton;
+	Button logoutButton;
 	private View rootView;
 	private View historyRow, favoriteRow, settingRow, aboutRow, tiebaRow, feedbackRow, updateRow, rateRow, walletRow;
 	private View subscribeRow, subscribeExtraRow;
@@ -47,7 +47,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	private void refreshState() {
 		session = App.getAccountManager().getToken();
 		if (App.getAccountManager().isLoggedIn(session)) {
-			loginButton.setVisibility(View.VISIBLE);
+			logoutButton.setVisibility(View.VISIBLE);
 			if (restoreSession()) {
 				bindUserInfo();
 				profileView.setVisibility(View.VISIBLE);
@@ -56,10 +56,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				profileView.setVisibility(View.GONE);
 				guestView.setVisibility(View.VISIBLE);
 				RefreshTask task = new RefreshTask(this, session.getAccessToken());
-				task.execute(new Object[0]);
+				task.execute();
 			}
 		} else {
-			loginButton.setVisibility(View.GONE);
+			logoutButton.setVisibility(View.GONE);
 			profileView.setVisibility(View.GONE);
 			guestView.setVisibility(View.VISIBLE);
 			if (App.getAccountManager().checkToken(session) < 0) {
@@ -142,8 +142,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		avatarView = (ImageView) view.findViewById(R.id.user_avatar);
 		nameView = (TextView) view.findViewById(R.id.user_name);
 		signatureView = (TextView) view.findViewById(R.id.user_signature);
-		loginButton = (Button) view.findViewById(R.id.login_out);
-		loginButton.setOnClickListener(this);
+		logoutButton = (Button) view.findViewById(R.id.login_out);
+		logoutButton.setOnClickListener(this);
 
 		Button guestLoginButton = (Button) view.findViewById(R.id.member_button);
 		guestLoginButton.setOnClickListener(this);
