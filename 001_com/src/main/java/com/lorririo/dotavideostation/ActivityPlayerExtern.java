@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,8 +114,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 	@SuppressLint("SimpleDateFormat")
 	final String formatClock() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		String dateString = formatter.format(new Date());		
-		return dateString;
+		return formatter.format(new Date());
     }	
 	
 	/**
@@ -165,7 +165,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void hideSystemUi(Window w) {
-		if (App.getInstance().isHideNavigationEnabled() && Build.VERSION.SDK_INT >= 14) {
+		if (App.getInstance().isHideNavigationEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params = w.getAttributes();				
 			params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			w.setAttributes(params);
@@ -352,8 +352,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 	};	
 	
 	private String getLoadingText() {
-		String text = "视频载入中... ";
-		return text;
+		return "视频载入中... ";
 	}
 
 	/**
@@ -410,7 +409,7 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer player) {
 		finish();
 	}
 
@@ -623,15 +622,15 @@ public class ActivityPlayerExtern extends Activity implements MediaPlayer.OnBuff
 			}
 			
 			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-				int level = intent.getIntExtra("level", 0);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 				// Maps 0–100% to a drawable index. For example, 57 / 20 = 2 selects voicebg_bat_2.
 				// A level of 0–19 is raised to 1, and 100% gives 5. This relies on the
 				// voicebg_bat_N resources having consecutive ids.
-				int s = (level / 20);
-				if (s < 1) {
-					s += 1;
+				int index = (level / 20);
+				if (index < 1) {
+					index += 1;
 				}
-	    		controlsLayout.setBackgroundResource(R.drawable.voicebg_bat_1 + s - 1);
+	    		controlsLayout.setBackgroundResource(R.drawable.voicebg_bat_1 + index - 1);
 			}
 		}
 	};

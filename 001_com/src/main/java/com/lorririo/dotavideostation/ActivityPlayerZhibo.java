@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -107,8 +108,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 	@SuppressLint("SimpleDateFormat")
 	final String formatClock() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		String dateString = formatter.format(new Date());		
-		return dateString;
+		return formatter.format(new Date());
     }
 	
 	private void adjustVolume(float diff) {
@@ -146,7 +146,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 	
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void hideSystemUi(Window w) {
-		if (App.getInstance().isHideNavigationEnabled() && Build.VERSION.SDK_INT >= 14) {
+		if (App.getInstance().isHideNavigationEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params = w.getAttributes();				
 			params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			w.setAttributes(params);
@@ -222,8 +222,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
     }
 	
 	private String getLoadingText() {
-		String text = "直播载入中... ";
-		return text;
+		return "直播载入中... ";
 	}
 
 	/**
@@ -263,7 +262,7 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer player) {
 		// A non-RTMP source is reopened on completion to keep playing. An RTMP stream ends the
 		// activity instead.
 		if (playInfo.id.startsWith("rtmp://") == false) {
@@ -464,12 +463,12 @@ public class ActivityPlayerZhibo extends Activity implements MediaPlayer.OnBuffe
 			}
 			
 			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-				int level = intent.getIntExtra("level", 0);
-				int s = (level / 20);
-				if (s < 1) {
-					s += 1;
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				int index = (level / 20);
+				if (index < 1) {
+					index += 1;
 				}
-				controlsLayout.setBackgroundResource(R.drawable.voicebg_bat_1 + s - 1);
+				controlsLayout.setBackgroundResource(R.drawable.voicebg_bat_1 + index - 1);
 			}
 		}
 	};
