@@ -116,7 +116,7 @@ class CardRedeemTask extends BackgroundTask{
 		}else if(TextUtils.isEmpty(errMsg)){
 			ToastUtil.showToast(R.string.exchange_failed);
 		}else{
-			ToastUtil.showToast((CharSequence) errMsg);
+			ToastUtil.showToast(errMsg);
 		}
 	}
 

@@ -9,8 +9,8 @@ import com.lorririo.common.BitmapCallback;
  */
 class HeroCardImageCallback implements BitmapCallback {
     final HeroCardView owner;
-    HeroCardImageCallback(HeroCardView context) {
-        owner = context;
+    HeroCardImageCallback(HeroCardView card) {
+        owner = card;
     }
     
 	@Override

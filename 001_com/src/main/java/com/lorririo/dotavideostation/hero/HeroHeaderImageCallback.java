@@ -9,8 +9,8 @@ import com.lorririo.common.BitmapCallback;
  */
 class HeroHeaderImageCallback implements BitmapCallback {
     final HeroHeaderView owner;
-    HeroHeaderImageCallback(HeroHeaderView context) {
-        owner = context;
+    HeroHeaderImageCallback(HeroHeaderView header) {
+        owner = header;
     }
     
 	@Override

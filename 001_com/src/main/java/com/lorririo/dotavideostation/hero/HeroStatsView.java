@@ -45,12 +45,12 @@ public class HeroStatsView extends HeroSectionHolder<HeroSpec> {
 	 * The skill order fills slots 0 to 5. Each icon URL is the English name, an underscore and the
 	 * entry, so for hero "Ahri" the entry "Q" gives "Ahri_Q".
 	 */
-	private void bindAbilityIcons(String content, String enName2) {
+	private void bindAbilityIcons(String content, String enName) {
 		String[] items = content.split(",");
 		for (int i=0; i<6; ++i) {
 			if (i < items.length) {
 				statViews.get(i).setVisibility(View.VISIBLE);
-				String abbrev = enName2 + "_";
+				String abbrev = enName + "_";
 				String value = items[i];
 				statViews.get(i).bind("http://img.lolbox.duowan.com/abilities/" + abbrev + value + "_64x64.png", items[i]);
 			} else {

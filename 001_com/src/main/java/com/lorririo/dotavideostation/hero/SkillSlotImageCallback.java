@@ -9,8 +9,8 @@ import com.lorririo.common.BitmapCallback;
  */
 class SkillSlotImageCallback implements BitmapCallback {
     final SkillSlot owner;
-    SkillSlotImageCallback(SkillSlot context) {
-        owner = context;
+    SkillSlotImageCallback(SkillSlot slot) {
+        owner = slot;
     }
     
 	@Override
