@@ -59,7 +59,7 @@ public class ActivityDetail extends BaseActivity {
 		thumbView = (ImageView) findViewById(R.id.detail_thumb);
 		urlParser = new PlayUrlParser(new DetailPlayerLauncher(this));
 		findViewById(R.id.detail_play).setOnClickListener(new DetailPlayButtonListener(this));
-		findViewById(R.id.detail_download).setOnClickListener(new DetailPlayClickListener(this));
+		findViewById(R.id.detail_download).setOnClickListener(new DetailDownloadClickListener(this));
 		moreView = (PullToRefreshGridView) findViewById(R.id.detail_more);
 		moreView.setMode(PullToRefreshGridView.Mode.REFRESH_ONLY_FOOTER);
 		updateDetail();

@@ -143,8 +143,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 		dialog.setContentView(R.layout.dialog_download_menu);
 		TextView countText = (TextView) dialog.findViewById(R.id.download_count);
 		countText.setText(String.valueOf(count));
-		dialog.findViewById(R.id.download_start_all).setOnClickListener(new MarkPendingClickListener(this, dialog));
-		dialog.findViewById(R.id.download_pause_all).setOnClickListener(new ResumePendingClickListener(this, dialog));
+		dialog.findViewById(R.id.download_start_all).setOnClickListener(new StartAllClickListener(this, dialog));
+		dialog.findViewById(R.id.download_pause_all).setOnClickListener(new PauseAllClickListener(this, dialog));
 		dialog.findViewById(R.id.download_reload).setOnClickListener(new ReloadClickListener(this, dialog));
 		dialog.findViewById(R.id.download_count_minus).setOnClickListener(new CountDecrementListener(this, countText));
 		dialog.findViewById(R.id.download_count_confirm).setOnClickListener(new ConfirmCountListener(this, dialog));

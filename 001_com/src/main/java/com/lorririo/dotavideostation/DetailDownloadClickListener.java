@@ -9,11 +9,11 @@ import com.lorririo.application.App;
  * The download tip is shown once, only while no download flag is set; after that, clicks go
  * straight to showQualityDialog with true.
  */
-class DetailPlayClickListener implements OnClickListener {
+class DetailDownloadClickListener implements OnClickListener {
 
 	final ActivityDetail activity;
 	
-	DetailPlayClickListener(ActivityDetail activity) {
+	DetailDownloadClickListener(ActivityDetail activity) {
 		this.activity = activity;
 	}
 	

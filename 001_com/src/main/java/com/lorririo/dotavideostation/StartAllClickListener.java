@@ -6,23 +6,24 @@ import android.view.View;
 import com.lorririo.api.DownloadTask;
 import com.lorririo.http.Downloader;
 
-class ResumePendingClickListener implements View.OnClickListener {
+class StartAllClickListener implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    ResumePendingClickListener(DownloadFragment fragment, Dialog dialog) {
+    StartAllClickListener(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Stops every item in state 1 or 4 and marks it 0; the inverse of the start-all action.
+        // Starts every item in state 0 or 2 and marks it 4; items in other states are left as they
+        // are.
         dialog.dismiss();
         for (DownloadTask item : owner.pendingItems) {
-            if (item.getTotalParts() == 1 || item.getTotalParts() == 4) {
-                Downloader.stop(item.getId());
-                item.setTotalParts(0);
+            if (item.getTotalParts() == 0 || item.getTotalParts() == 2) {
+                Downloader.start(item.getId());
+                item.setTotalParts(4);
             }
         }
         owner.pendingAdapter.notifyDataSetChanged();
