@@ -59,7 +59,7 @@ public class ActivityDetail extends BaseActivity {
 		thumbView = (ImageView) findViewById(R.id.detail_thumb);
 		urlParser = new PlayUrlParser(new DetailPlayerLauncher(this));
 		findViewById(R.id.detail_play).setOnClickListener(new DetailPlayButtonListener(this));
-		findViewById(R.id.detail_download).setOnClickListener(new DetailPlayClickListener(this));
+		findViewById(R.id.detail_download).setOnClickListener(new DetailDownloadClickListener(this));
 		moreView = (PullToRefreshGridView) findViewById(R.id.detail_more);
 		moreView.setMode(PullToRefreshGridView.Mode.REFRESH_ONLY_FOOTER);
 		updateDetail();
@@ -102,7 +102,7 @@ public class ActivityDetail extends BaseActivity {
 	}
 
 	/** The quality dialog; the chosen quality is played or downloaded. */
-	static void access_back(ActivityDetail activity, boolean downloadMode) {
+	static void showQualityDialog(ActivityDetail activity, boolean downloadMode) {
 		Dialog dialog = new Dialog(activity);
 		dialog.setTitle(R.string.detail_quality_title);
 		dialog.setContentView(R.layout.dialog_detail_quality);

@@ -6,13 +6,13 @@ import android.view.View;
 import com.lorririo.api.DownloadTask;
 import com.lorririo.http.Downloader;
 
-class ResumePendingClickListener implements View.OnClickListener {
+class PauseAllClickListener implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    ResumePendingClickListener(DownloadFragment fragment, Dialog dialog2) {
+    PauseAllClickListener(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.View;
 import com.lorririo.api.DownloadTask;
 import com.lorririo.http.Downloader;
 
-class MarkPendingClickListener implements View.OnClickListener {
+class StartAllClickListener implements View.OnClickListener {
     final DownloadFragment owner;
     private final Dialog dialog;
 
-    MarkPendingClickListener(DownloadFragment fragment, Dialog dialog2) {
+    StartAllClickListener(DownloadFragment fragment, Dialog dialog) {
         owner = fragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
