@@ -36,30 +36,30 @@ public class AccessToken implements Serializable {
 	/**
 	 * Restores a saved token without touching the clock.
 	 */
-	public AccessToken(String a,String b,long c){
-		setAccessToken(a);
-		setExpiresIn(b);
-		setTimestamp(c);
+	public AccessToken(String accessToken,String expiresIn,long timestamp){
+		setAccessToken(accessToken);
+		setExpiresIn(expiresIn);
+		setTimestamp(timestamp);
 	}
 
 	public String getAccessToken() {
 		return accessToken;
 	}
 
-	public void setTimestamp(long a){
-		this.timestamp=a;
+	public void setTimestamp(long timestamp){
+		this.timestamp=timestamp;
 	}
 
-	public void setAccessToken(String a){
-		this.accessToken=a;
+	public void setAccessToken(String accessToken){
+		this.accessToken=accessToken;
 	}
 
 	public String getExpiresIn() {
 		return expiresIn;
 	}
 
-	public void setExpiresIn(String a){
-		this.expiresIn=a;
+	public void setExpiresIn(String expiresIn){
+		this.expiresIn=expiresIn;
 	}
 
 	public long getTimestamp() {

@@ -11,15 +11,15 @@ public class Credential {
 		return username;
 	}
 
-	public void setUsername(String a){
-		this.username=a;
+	public void setUsername(String username){
+		this.username=username;
 	}
 
 	public String getPassword() {
 		return password;
 	}
 
-	public void setPassword(String a){
-		this.password=a;
+	public void setPassword(String password){
+		this.password=password;
 	}
 }

@@ -33,8 +33,8 @@ public class DownloadTask implements Serializable {
 		this.completedParts = completedParts;
 	}
 	
-	public void setStreams(StreamList streams2) {
-		streams = streams2;
+	public void setStreams(StreamList streams) {
+		this.streams = streams;
 		
 	}
 	
@@ -47,62 +47,62 @@ public class DownloadTask implements Serializable {
 	/**
 	 * Accumulates completed parts with no upper bound against totalParts.
 	 */
-	public void addCompletedParts(int a){
-		this.completedParts+=a;
+	public void addCompletedParts(int parts){
+		this.completedParts+=parts;
 	}
-	public void setUrl(String a){
-		this.url=a;
+	public void setUrl(String url){
+		this.url=url;
 	}
 	public int getStatus() {
 		return status;
 	}
-	public void setQuality(int a){
-		this.quality=a;
+	public void setQuality(int quality){
+		this.quality=quality;
 	}
-	public void setTitle(String a){
-		this.title=a;
+	public void setTitle(String title){
+		this.title=title;
 	}
 	public int getRetryCount() {
 		return retryCount;
 	}
-	public void setStatus(int a){
-		this.status=a;
+	public void setStatus(int status){
+		this.status=status;
 	}
-	public void setFileName(String a){
-		this.fileName=a;
+	public void setFileName(String fileName){
+		this.fileName=fileName;
 	}
 	public int getSpeed() {
 		return speed;
 	}
-	public void setRetryCount(int a){
-		this.retryCount=a;
+	public void setRetryCount(int retryCount){
+		this.retryCount=retryCount;
 	}
-	public void setLocalPath(String a){
-		this.localPath=a;
+	public void setLocalPath(String localPath){
+		this.localPath=localPath;
 	}
 	public int getTotalParts() {
 		return totalParts;
 	}
-	public void setSpeed(int a){
-		this.speed=a;
+	public void setSpeed(int speed){
+		this.speed=speed;
 	}
 	public int getTotalBytes() {
 		return totalBytes;
 	}
-	public void setTotalParts(int a){
-		this.totalParts=a;
+	public void setTotalParts(int totalParts){
+		this.totalParts=totalParts;
 	}
 	public int getDownloaded() {
 		return downloaded;
 	}
-	public void setTotalBytes(int a){
-		this.totalBytes=a;
+	public void setTotalBytes(int totalBytes){
+		this.totalBytes=totalBytes;
 	}
 	public String getId() {
 		return id;
 	}
-	public void setDownloaded(int a){
-		this.downloaded=a;
+	public void setDownloaded(int downloaded){
+		this.downloaded=downloaded;
 	}
 	public String getUrl() {
 		return url;
@@ -110,8 +110,8 @@ public class DownloadTask implements Serializable {
 	/**
 	 * Adds bytes received. The caller must reset it with setDownloaded before a restart.
 	 */
-	public void addDownloaded(int a){
-		this.downloaded+=a;
+	public void addDownloaded(int bytes){
+		this.downloaded+=bytes;
 	}
 	public String getTitle() {
 		return title;

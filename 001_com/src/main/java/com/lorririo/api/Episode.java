@@ -13,26 +13,26 @@ public class Episode {
 		public String getTitle() {
 			return title;
 		}
-		public void setSubtitle(Subtitle a){
-			this.subtitle=a;
+		public void setSubtitle(Subtitle subtitle){
+			this.subtitle=subtitle;
 		}
-		public void setSource(StreamSource a){
-			this.source=a;
+		public void setSource(StreamSource source){
+			this.source=source;
 		}
-		public void setTitle(String a){
-			this.title=a;
+		public void setTitle(String title){
+			this.title=title;
 		}
 		public String getUrl() {
 			return url;
 		}
-		public void setUrl(String a){
-			this.url=a;
+		public void setUrl(String url){
+			this.url=url;
 		}
 		public String getThumbnail() {
 			return thumbnail;
 		}
-		public void setThumbnail(String a){
-			this.thumbnail=a;
+		public void setThumbnail(String thumbnail){
+			this.thumbnail=thumbnail;
 		}
 		public StreamSource getSource() {
 			return source;

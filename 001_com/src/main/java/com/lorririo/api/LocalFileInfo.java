@@ -11,13 +11,13 @@ class LocalFileInfo {
 	public int getPosition() {
 		return position;
 	}
-	public void setPosition(int a){
-		this.position=a;
+	public void setPosition(int position){
+		this.position=position;
 	}
-	public void setFilePath(String a){
-		this.filePath=a;
+	public void setFilePath(String filePath){
+		this.filePath=filePath;
 	}
-	public void setFileName(String a){
-		this.fileName=a;
+	public void setFileName(String fileName){
+		this.fileName=fileName;
 	}
 }

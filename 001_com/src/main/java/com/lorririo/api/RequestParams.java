@@ -7,14 +7,14 @@ class RequestParams {
 	private String name;
 	private String url;
 	private String referer;
-	public void setName(String a){
-		this.name=a;
+	public void setName(String name){
+		this.name=name;
 	}
-	public void setUrl(String a){
-		this.url=a;
+	public void setUrl(String url){
+		this.url=url;
 	}
-	public void setReferer(String a){
-		this.referer=a;
+	public void setReferer(String referer){
+		this.referer=referer;
 	}
 	
 }

@@ -21,16 +21,16 @@ public class Series {
 		}
 		return items;
 	}
-	public void setCount(int a){
-		this.count=a;
+	public void setCount(int count){
+		this.count=count;
 	}
-	public void setTitle(String a){
-		this.title=a;
+	public void setTitle(String title){
+		this.title=title;
 	}
-	public void setPage(int a){
-		this.page=a;
+	public void setPage(int page){
+		this.page=page;
 	}
-	public void setDescription(String a){
-		this.description=a;
+	public void setDescription(String description){
+		this.description=description;
 	}
 }

@@ -12,12 +12,12 @@ public class StreamItem implements Serializable {
 		return url;
 	}
 
-	public void setUrl(String a){
-		this.url=a;
+	public void setUrl(String url){
+		this.url=url;
 	}
 
-	public void setSize(int a){
-		this.size=a;
+	public void setSize(int size){
+		this.size=size;
 	}
 
 	public int getSize() {

@@ -12,16 +12,16 @@ public class StreamSource {
 		return url;
 	}
 	
-	public void setBitrate(int a){
-		this.bitrate=a;
+	public void setBitrate(int bitrate){
+		this.bitrate=bitrate;
 	}
 
-	public void setUrl(String a){
-		this.url=a;
+	public void setUrl(String url){
+		this.url=url;
 	}
 
-	public void setQuality(String a){
-		this.quality=a;
+	public void setQuality(String quality){
+		this.quality=quality;
 	}
 	
 }

@@ -5,11 +5,11 @@ package com.lorririo.api;
  */
 public class Subtitle {
 	private String language;
-	public void setLanguage(String a){
-		this.language=a;
+	public void setLanguage(String language){
+		this.language=language;
 	}
-	public void setUrl(String a){
-		this.url=a;
+	public void setUrl(String url){
+		this.url=url;
 	}
 	private String url;
 }

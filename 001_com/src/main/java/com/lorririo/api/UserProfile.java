@@ -10,13 +10,13 @@ class UserProfile {
 	public String getName() {
 		return name;
 	}
-	public void setName(String a){
-		this.name=a;
+	public void setName(String name){
+		this.name=name;
 	}
-	public void setAvatarUrl(String a){
-		this.avatarUrl=a;
+	public void setAvatarUrl(String avatarUrl){
+		this.avatarUrl=avatarUrl;
 	}
-	public void setChannelUrl(String a){
-		this.channelUrl=a;
+	public void setChannelUrl(String channelUrl){
+		this.channelUrl=channelUrl;
 	}
 }

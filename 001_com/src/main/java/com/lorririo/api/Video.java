@@ -43,71 +43,71 @@ public class Video implements Serializable {
 		return id;
 	}
 
-	public void setId(String a){
-		this.id=a;
+	public void setId(String id){
+		this.id=id;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String a){
-		this.title=a;
+	public void setTitle(String title){
+		this.title=title;
 	}
 
 	public String getThumbnail() {
 		return thumbnail;
 	}
 
-	public void setThumbnail(String a){
-		this.thumbnail=a;
+	public void setThumbnail(String thumbnail){
+		this.thumbnail=thumbnail;
 	}
 
 	public String getDuration() {
 		return duration;
 	}
-	public void setDuration(String a){
-		this.duration=a;
+	public void setDuration(String duration){
+		this.duration=duration;
 	}
 
 	public String getViewCount() {
 		return viewCount;
 	}
 
-	public void setViewCount(String a){
-		this.viewCount=a;
+	public void setViewCount(String viewCount){
+		this.viewCount=viewCount;
 	}
 
 	public String getCommentCount() {
 		return commentCount;
 	}
 
-	public void setCommentCount(String a){
-		this.commentCount=a;
+	public void setCommentCount(String commentCount){
+		this.commentCount=commentCount;
 	}
 
 	public String getUpCount() {
 		return upCount;
 	}
 
-	public void setUpCount(String a){
-		this.upCount=a;
+	public void setUpCount(String upCount){
+		this.upCount=upCount;
 	}
 
 	public String getDownCount() {
 		return downCount;
 	}
 
-	public void setDownCount(String a){
-		this.downCount=a;
+	public void setDownCount(String downCount){
+		this.downCount=downCount;
 	}
 
 	public String getPublished() {
 		return published;
 	}
 
-	public void setPublished(String a){
-		this.published=a;
+	public void setPublished(String published){
+		this.published=published;
 	}
 	
 	/**

@@ -20,13 +20,13 @@ public class VideoCollection {
 		}
 		return videos;
 	}
-	public void setTitle(String a){
-		this.title=a;
+	public void setTitle(String title){
+		this.title=title;
 	}
-	public void setThumbnail(String a){
-		this.thumbnail=a;
+	public void setThumbnail(String thumbnail){
+		this.thumbnail=thumbnail;
 	}
-	public void setDescription(String a){
-		this.description=a;
+	public void setDescription(String description){
+		this.description=description;
 	}
 }

@@ -26,65 +26,65 @@ public class VideoDetails {
 	public String getId() {
 		return id;
 	}
-	public void setDuration(int a){
-		this.duration=a;
+	public void setDuration(int duration){
+		this.duration=duration;
 	}
-	public void setId(String a){
-		this.id=a;
+	public void setId(String id){
+		this.id=id;
 	}
 	public String getTitle() {
 		return title;
 	}
-	public void setViewCount(int a){
-		this.viewCount=a;
+	public void setViewCount(int viewCount){
+		this.viewCount=viewCount;
 	}
-	public void setTitle(String a){
-		this.title=a;
+	public void setTitle(String title){
+		this.title=title;
 	}
 	public String getThumbnail() {
 		return thumbnail;
 	}
-	public void setCommentCount(int a){
-		this.commentCount=a;
+	public void setCommentCount(int commentCount){
+		this.commentCount=commentCount;
 	}
-	public void setThumbnail(String a){
-		this.thumbnail=a;
+	public void setThumbnail(String thumbnail){
+		this.thumbnail=thumbnail;
 	}
 	public String getDescription() {
 		return description;
 	}
-	public void setUpCount(int a){
-		this.upCount=a;
+	public void setUpCount(int upCount){
+		this.upCount=upCount;
 	}
-	public void setDescription(String a){
-		this.description=a;
+	public void setDescription(String description){
+		this.description=description;
 	}
 	public String getPublished() {
 		return published;
 	}
-	public void setDownCount(int a){
-		this.downCount=a;
+	public void setDownCount(int downCount){
+		this.downCount=downCount;
 	}
-	public void setPublished(String a){
-		this.published=a;
+	public void setPublished(String published){
+		this.published=published;
 	}
 	public String getChannelName() {
 		return channelName;
 	}
-	public void setWidth(int a){
-		this.width=a;
+	public void setWidth(int width){
+		this.width=width;
 	}
-	public void setChannelName(String a){
-		this.channelName=a;
+	public void setChannelName(String channelName){
+		this.channelName=channelName;
 	}
 	public String getChannelId() {
 		return channelId;
 	}
-	public void setHeight(int a){
-		this.height=a;
+	public void setHeight(int height){
+		this.height=height;
 	}
-	public void setChannelId(String a){
-		this.channelId=a;
+	public void setChannelId(String channelId){
+		this.channelId=channelId;
 	}
 	public int getDuration() {
 		return duration;
@@ -92,11 +92,11 @@ public class VideoDetails {
 	public String getCoverUrl() {
 		return coverUrl;
 	}
-	public void setBitrate(int a){
-		this.bitrate=a;
+	public void setBitrate(int bitrate){
+		this.bitrate=bitrate;
 	}
-	public void setCoverUrl(String a){
-		this.coverUrl=a;
+	public void setCoverUrl(String coverUrl){
+		this.coverUrl=coverUrl;
 	}
 	public int getViewCount() {
 		return viewCount;
