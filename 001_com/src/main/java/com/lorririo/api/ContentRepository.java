@@ -478,13 +478,13 @@ public class ContentRepository {
 	}
 
 	@SuppressLint("DefaultLocale")
-	public boolean loadFavoriteVideos(String httpUrlFormat, int page) {
+	public boolean loadFavoriteVideos(String accessToken, int page) {
 		boolean result = true;
-		if (httpUrlFormat == null || httpUrlFormat.length() == 0) {
+		if (accessToken == null || accessToken.length() == 0) {
 			return false;
 		}
 
-		String myFavorites = HttpClient2.get(String.format(ApiUrls.getFavoritesUrlFormat(), httpUrlFormat, page));
+		String myFavorites = HttpClient2.get(String.format(ApiUrls.getFavoritesUrlFormat(), accessToken, page));
 		if (myFavorites != null && myFavorites.length() != 0) {
 			try {
 				parseFavoriteVideos(myFavorites);
@@ -553,14 +553,14 @@ public class ContentRepository {
 	 * Sent as a POST whose body is built from the user comments parameter format. Result codes
 	 * match loadVideoComments.
 	 */
-	public int loadUserComments(String myBUser, int page) {
+	public int loadUserComments(String user, int page) {
 		int result = 1;
-		if (myBUser == null || myBUser.length() == 0) {
+		if (user == null || user.length() == 0) {
 			return 0;
 		}
 
-		String url = String.format(ApiUrls.getUserCommentsParamsFormat(), myBUser, page);
-		String comments = HttpClient2.post(ApiUrls.getUserCommentsUrl(), url);
+		String params = String.format(ApiUrls.getUserCommentsParamsFormat(), user, page);
+		String comments = HttpClient2.post(ApiUrls.getUserCommentsUrl(), params);
 		if (comments != null && comments.length() != 0) {
 			try {
 				parseUserComments(comments);
@@ -625,14 +625,14 @@ public class ContentRepository {
 	}
 
 	/**
-	 * The id is appended to the user info parameter prefix and sent as a POST body.
+	 * The token is appended to the user info parameter prefix and sent as a POST body.
 	 */
-	public boolean loadUserProfile(String videoId) {
+	public boolean loadUserProfile(String accessToken) {
 		boolean result = false;
-		if (videoId == null || videoId.length() == 0) {
+		if (accessToken == null || accessToken.length() == 0) {
 			return false;
 		}
-		String detail = HttpClient2.post(ApiUrls.getUserInfoUrl(), ApiUrls.getUserInfoParamsPrefix() + videoId);
+		String detail = HttpClient2.post(ApiUrls.getUserInfoUrl(), ApiUrls.getUserInfoParamsPrefix() + accessToken);
 		if (detail != null && detail.length() != 0) {
 			try {
 				parseUserProfile(detail);

@@ -35,65 +35,65 @@ public class SiteConfig {
 		int beginIndex = respContent.indexOf(begin);
 		// Cutting at the section start makes parseSection's indexOf(end) find this section's
 		// terminator, not an earlier one.
-		String temp = respContent.substring(beginIndex);
-		parseSection(dotaSpeakers, temp, begin, end);
+		String section = respContent.substring(beginIndex);
+		parseSection(dotaSpeakers, section, begin, end);
 		begin = "dota_youku:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(dotaYoukus, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(dotaYoukus, section, begin, end);
 		begin = "dota2_speaker:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(dota2Speakers, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(dota2Speakers, section, begin, end);
 		begin = "dota2_youku:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(dota2Youkus, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(dota2Youkus, section, begin, end);
 		begin = "war3_speaker:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(war3Speakers, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(war3Speakers, section, begin, end);
 		begin = "war3_youku:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(war3Youkus, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(war3Youkus, section, begin, end);
 		begin = "lol_speaker:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(lolSpeakers, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(lolSpeakers, section, begin, end);
 		begin = "lol_youku:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(lolYoukus, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(lolYoukus, section, begin, end);
 		begin = "lol_hero:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(lolHeroes, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(lolHeroes, section, begin, end);
 		begin = "lol_search:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(lolSearches, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(lolSearches, section, begin, end);
 		begin = "DotaBaseUrl:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(dotaBaseUrls, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(dotaBaseUrls, section, begin, end);
 		begin = "LolBaseUrl:{";
 		beginIndex = respContent.indexOf(begin);
-		temp = respContent.substring(beginIndex);
-		parseSection(lolBaseUrls, temp, begin, end);
+		section = respContent.substring(beginIndex);
+		parseSection(lolBaseUrls, section, begin, end);
 	}
 	
 	/**
-	 * Appends the comma-separated values between begin and the first end in temp. For example,
+	 * Appends the comma-separated values between begin and the first end in section. For example,
 	 * "lol_hero:{Ahri,Ashe,null}" adds "Ahri" and "Ashe". An empty section adds one empty string,
 	 * and repeated calls accumulate.
 	 */
-	private void parseSection(List<String> list,String temp, String begin, String end) {
-		int contentBegin = temp.indexOf(begin);
-		int contentEnd = temp.indexOf(end);
-		String contentTemp = temp.substring(contentBegin+begin.length(), contentEnd);
+	private void parseSection(List<String> list,String section, String begin, String end) {
+		int contentBegin = section.indexOf(begin);
+		int contentEnd = section.indexOf(end);
+		String content = section.substring(contentBegin+begin.length(), contentEnd);
 		// split drops trailing empty strings but keeps inner empty ones.
-		String[] values = contentTemp.split(",");
+		String[] values = content.split(",");
 		list.addAll(Arrays.asList(values));
 		return;
 	}

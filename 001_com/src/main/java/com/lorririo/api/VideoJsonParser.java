@@ -162,14 +162,14 @@ public class VideoJsonParser {
 			
 			for(int i = 0; i < jsonArray.length(); i++) {
 				ResourceInfo info = new ResourceInfo();
-				JSONObject obj = (JSONObject)jsonArray.opt(i);
+				JSONObject showObject = (JSONObject)jsonArray.opt(i);
 				// Maps the show's id into title and its name into link. Readers rely on this
 				// mapping.
-				info.title = obj.getString("id"); 
-				info.link = obj.getString("name"); 
-				info.thumbnail = obj.getString("thumbnail");
-				info.description = obj.getString("describe");
-				info.author = obj.getString("published");
+				info.title = showObject.getString("id"); 
+				info.link = showObject.getString("name"); 
+				info.thumbnail = showObject.getString("thumbnail");
+				info.description = showObject.getString("describe");
+				info.author = showObject.getString("published");
 				showList.add(info);
 			}
 			
@@ -193,15 +193,15 @@ public class VideoJsonParser {
 			JSONObject json = new JSONObject();
 			JSONArray jsonArray = new JSONArray();
 			for(PlaylistInfo info : playlistList) {
-				JSONObject obj = new JSONObject();
-				obj.put("duration", info.duration);
-				obj.put("id", info.id);
-				obj.put("name", info.name);
-				obj.put("published", info.published);
-				obj.put("thumbnail", info.thumbnail);
-				obj.put("video_count", info.videoCount);
-				obj.put("view_count", info.viewCount);
-				jsonArray.put(obj);
+				JSONObject playlistObject = new JSONObject();
+				playlistObject.put("duration", info.duration);
+				playlistObject.put("id", info.id);
+				playlistObject.put("name", info.name);
+				playlistObject.put("published", info.published);
+				playlistObject.put("thumbnail", info.thumbnail);
+				playlistObject.put("video_count", info.videoCount);
+				playlistObject.put("view_count", info.viewCount);
+				jsonArray.put(playlistObject);
 			}
 			json.put("playlists", jsonArray);
 			return json.toString();
@@ -227,12 +227,12 @@ public class VideoJsonParser {
 			JSONObject json = new JSONObject(content);
 			JSONArray jsonArray = json.getJSONArray(key);
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = (JSONObject)jsonArray.opt(i);
+				JSONObject categoryObject = (JSONObject)jsonArray.opt(i);
 				
 				Category category = new Category();
-				category.enName = obj.getString("enName");
-				category.cnName = obj.getString("cnName");
-				category.title = obj.getString("title");
+				category.enName = categoryObject.getString("enName");
+				category.cnName = categoryObject.getString("cnName");
+				category.title = categoryObject.getString("title");
 				
 				categories.add(category);
 			}
@@ -256,13 +256,13 @@ public class VideoJsonParser {
 		int index = html.indexOf(keyword);
 		// index > 0 rejects a match at position 0 as well as a missing match.
 		if (index > 0) {
-			String str = html.substring(index + keyword.length());
+			String rest = html.substring(index + keyword.length());
 			String endKeyword = "|\"/>";
 			
-			int endIndex = str.indexOf(endKeyword);
+			int endIndex = rest.indexOf(endKeyword);
 			// An empty value is rejected here, so the later isEmpty check cannot trigger.
 			if (endIndex > 0) {
-				String infToken = str.substring(0, endIndex);
+				String infToken = rest.substring(0, endIndex);
 				if (TextUtils.isEmpty(infToken))
 					return null;
 				
@@ -288,22 +288,22 @@ public class VideoJsonParser {
 			JSONArray jsonArray = json.getJSONArray("results");
 			
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = jsonArray.getJSONObject(i);
+				JSONObject videoObject = jsonArray.getJSONObject(i);
 				
 				Video video = new Video();
-				video.setCommentCount(obj.getString("comment_count"));
-				video.setDownCount(obj.getString("down_count"));
-				video.setDuration(obj.getString("duration"));
-				video.setId(obj.getString("id"));
-				video.setPublished(obj.getString("published"));
-				video.setThumbnail(obj.getString("thumbnail"));
-				video.setTitle(obj.getString("title"));
-				video.setUpCount(obj.getString("up_count"));
-				video.setViewCount(obj.getString("view_count"));
+				video.setCommentCount(videoObject.getString("comment_count"));
+				video.setDownCount(videoObject.getString("down_count"));
+				video.setDuration(videoObject.getString("duration"));
+				video.setId(videoObject.getString("id"));
+				video.setPublished(videoObject.getString("published"));
+				video.setThumbnail(videoObject.getString("thumbnail"));
+				video.setTitle(videoObject.getString("title"));
+				video.setUpCount(videoObject.getString("up_count"));
+				video.setViewCount(videoObject.getString("view_count"));
 				
 				// User is optional. Without it the uploader stays null.
-				if (obj.has("user")) {
-					JSONObject user = obj.getJSONObject("user");
+				if (videoObject.has("user")) {
+					JSONObject user = videoObject.getJSONObject("user");
 					
 					video.user = new Uploader();
 					video.user.id = user.getString("id");
@@ -333,16 +333,16 @@ public class VideoJsonParser {
 			JSONArray jsonArray = json.getJSONArray("playlists");
 			
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = jsonArray.getJSONObject(i);
+				JSONObject playlistObject = jsonArray.getJSONObject(i);
 				PlaylistInfo playlist = new PlaylistInfo();
 				
-				playlist.duration = obj.getInt("duration");
-				playlist.id = obj.getInt("id");
-				playlist.name = obj.getString("name");
-				playlist.published = obj.getString("published");
-				playlist.thumbnail = obj.getString("thumbnail");
-				playlist.videoCount = obj.getInt("video_count");
-				playlist.viewCount = obj.getInt("view_count");
+				playlist.duration = playlistObject.getInt("duration");
+				playlist.id = playlistObject.getInt("id");
+				playlist.name = playlistObject.getString("name");
+				playlist.published = playlistObject.getString("published");
+				playlist.thumbnail = playlistObject.getString("thumbnail");
+				playlist.videoCount = playlistObject.getInt("video_count");
+				playlist.viewCount = playlistObject.getInt("view_count");
 				
 				playlists.add(playlist);
 			}
