@@ -75,8 +75,8 @@ public class ContentRepositoryTest {
 		List<CommentItem> mine = repository.getUserComments();
 		assertFalse(mine.isEmpty());
 		for (CommentItem comment : mine) {
-			assertEquals(ApiUrls.getUserId(), comment.getUser().getPosition());
-			assertEquals(ApiUrls.getVideoId(), comment.getVideo().getName());
+			assertEquals(ApiUrls.getUserId(), comment.getUser().getId());
+			assertEquals(ApiUrls.getVideoId(), comment.getVideo().getId());
 		}
 	}
 

@@ -6,25 +6,25 @@ package com.lorririo.api;
  */
 public class CommentItem {
 	private String id;
-	private RequestParams source;
+	private SourceComment source;
 	private String content;
 	private String published;
-	private LocalFileInfo user;
-	private UserProfile video;
+	private CommentUser user;
+	private CommentVideo video;
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setSource(RequestParams source) {
+	public void setSource(SourceComment source) {
 		this.source = source;
 	}
 
-	public void setUser(LocalFileInfo user) {
+	public void setUser(CommentUser user) {
 		this.user = user;
 	}
 
-	public void setVideo(UserProfile video) {
+	public void setVideo(CommentVideo video) {
 		this.video = video;
 	}
 
@@ -40,7 +40,7 @@ public class CommentItem {
 		this.content = content;
 	}
 
-	public UserProfile getVideo() {
+	public CommentVideo getVideo() {
 		return video;
 	}
 
@@ -48,7 +48,7 @@ public class CommentItem {
 		this.published = published;
 	}
 
-	public LocalFileInfo getUser() {
+	public CommentUser getUser() {
 		return user;
 	}
 

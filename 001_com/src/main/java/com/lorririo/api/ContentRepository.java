@@ -71,9 +71,9 @@ public class ContentRepository {
 		videos.clear();
 		// The top-level "total", "page" and "count" values are kept as strings in the collection's
 		// text fields.
-		searchResults.setTitle(jsonObject.getString("total"));
-		searchResults.setThumbnail(jsonObject.getString("page"));
-		searchResults.setDescription(jsonObject.getString("count"));
+		searchResults.setTotal(jsonObject.getString("total"));
+		searchResults.setPage(jsonObject.getString("page"));
+		searchResults.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			// opt returns null for a missing index; the cast then lets getString fail on the null
@@ -108,9 +108,9 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> videos = featuredVideos.getVideos();
 		videos.clear();
-		featuredVideos.setTitle(jsonObject.getString("total"));
-		featuredVideos.setThumbnail(jsonObject.getString("page"));
-		featuredVideos.setDescription(jsonObject.getString("count"));
+		featuredVideos.setTotal(jsonObject.getString("total"));
+		featuredVideos.setPage(jsonObject.getString("page"));
+		featuredVideos.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -147,9 +147,9 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> videos = latestVideos.getVideos();
 		videos.clear();
-		latestVideos.setTitle(jsonObject.getString("total"));
-		latestVideos.setThumbnail(jsonObject.getString("page"));
-		latestVideos.setDescription(jsonObject.getString("count"));
+		latestVideos.setTotal(jsonObject.getString("total"));
+		latestVideos.setPage(jsonObject.getString("page"));
+		latestVideos.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -206,7 +206,7 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> myVideos = uploads.getVideos();
 		myVideos.clear();
-		uploads.setTitle(jsonObject.getString("total"));
+		uploads.setTotal(jsonObject.getString("total"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -238,9 +238,9 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> videos = favorites.getVideos();
 		videos.clear();
-		favorites.setTitle(jsonObject.getString("total"));
-		favorites.setThumbnail(jsonObject.getString("page"));
-		favorites.setDescription(jsonObject.getString("count"));
+		favorites.setTotal(jsonObject.getString("total"));
+		favorites.setPage(jsonObject.getString("page"));
+		favorites.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -273,29 +273,29 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Episode> comments = videoComments.getItems();
 		comments.clear();
-		videoComments.setTitle(jsonObject.getString("total"));
+		videoComments.setTotal(jsonObject.getString("total"));
 		videoComments.setPage(jsonObject.getInt("page"));
 		videoComments.setCount(jsonObject.getInt("count"));
-		videoComments.setDescription(jsonObject.getString("video_id"));
+		videoComments.setVideoId(jsonObject.getString("video_id"));
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {
-			JSONObject videoObject = (JSONObject) commentsArray.opt(i);
-			Episode video = new Episode();
-			video.setTitle(videoObject.getString("id"));
-			video.setUrl(videoObject.getString("content"));
-			video.setThumbnail(videoObject.getString("published"));
-			JSONObject myContent = videoObject.getJSONObject("user");
-			StreamSource stream = new StreamSource();
-			stream.setBitrate(myContent.getInt("id"));
-			stream.setUrl(myContent.getString("name"));
-			stream.setQuality(myContent.getString("link"));
-			video.setSource(stream);
-			JSONObject subtitleObject = videoObject.getJSONObject("source");
-			Subtitle subtitle = new Subtitle();
-			subtitle.setLanguage(subtitleObject.getString("name"));
-			subtitle.setUrl(subtitleObject.getString("link"));
-			video.setSubtitle(subtitle);
-			comments.add(video);
+			JSONObject commentObject = (JSONObject) commentsArray.opt(i);
+			Episode comment = new Episode();
+			comment.setId(commentObject.getString("id"));
+			comment.setContent(commentObject.getString("content"));
+			comment.setPublished(commentObject.getString("published"));
+			JSONObject userObject = commentObject.getJSONObject("user");
+			StreamSource user = new StreamSource();
+			user.setId(userObject.getInt("id"));
+			user.setName(userObject.getString("name"));
+			user.setLink(userObject.getString("link"));
+			comment.setUser(user);
+			JSONObject sourceObject = commentObject.getJSONObject("source");
+			Subtitle source = new Subtitle();
+			source.setName(sourceObject.getString("name"));
+			source.setLink(sourceObject.getString("link"));
+			comment.setSource(source);
+			comments.add(comment);
 		}
 	}
 
@@ -306,29 +306,29 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Episode> comments = hotComments.getItems();
 		comments.clear();
-		hotComments.setTitle(jsonObject.getString("total"));
+		hotComments.setTotal(jsonObject.getString("total"));
 		hotComments.setPage(jsonObject.getInt("page"));
 		hotComments.setCount(jsonObject.getInt("count"));
-		hotComments.setDescription(jsonObject.getString("video_id"));
+		hotComments.setVideoId(jsonObject.getString("video_id"));
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {
-			JSONObject videoObject = (JSONObject) commentsArray.opt(i);
-			Episode video = new Episode();
-			video.setTitle(videoObject.getString("id"));
-			video.setUrl(videoObject.getString("content"));
-			video.setThumbnail(videoObject.getString("published"));
-			JSONObject myContent = videoObject.getJSONObject("user");
-			StreamSource stream = new StreamSource();
-			stream.setBitrate(myContent.getInt("id"));
-			stream.setUrl(myContent.getString("name"));
-			stream.setQuality(myContent.getString("link"));
-			video.setSource(stream);
-			JSONObject subtitleObject = videoObject.getJSONObject("source");
-			Subtitle subtitle = new Subtitle();
-			subtitle.setLanguage(subtitleObject.getString("name"));
-			subtitle.setUrl(subtitleObject.getString("link"));
-			video.setSubtitle(subtitle);
-			comments.add(video);
+			JSONObject commentObject = (JSONObject) commentsArray.opt(i);
+			Episode comment = new Episode();
+			comment.setId(commentObject.getString("id"));
+			comment.setContent(commentObject.getString("content"));
+			comment.setPublished(commentObject.getString("published"));
+			JSONObject userObject = commentObject.getJSONObject("user");
+			StreamSource user = new StreamSource();
+			user.setId(userObject.getInt("id"));
+			user.setName(userObject.getString("name"));
+			user.setLink(userObject.getString("link"));
+			comment.setUser(user);
+			JSONObject sourceObject = commentObject.getJSONObject("source");
+			Subtitle source = new Subtitle();
+			source.setName(sourceObject.getString("name"));
+			source.setLink(sourceObject.getString("link"));
+			comment.setSource(source);
+			comments.add(comment);
 		}
 	}
 
@@ -349,34 +349,34 @@ public class ContentRepository {
 
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {
-			JSONObject comments = (JSONObject) commentsArray.opt(i);
+			JSONObject commentObject = (JSONObject) commentsArray.opt(i);
 			CommentItem comment = new CommentItem();
-			comment.setId(comments.getString("id"));
-			comment.setContent(comments.getString("content"));
-			comment.setPublished(comments.getString("published"));
-			JSONObject oVideo = comments.getJSONObject("video");
-			UserProfile video = new UserProfile();
-			video.setName(oVideo.getString("id"));
-			video.setAvatarUrl(oVideo.getString("title"));
-			video.setChannelUrl(oVideo.getString("link"));
+			comment.setId(commentObject.getString("id"));
+			comment.setContent(commentObject.getString("content"));
+			comment.setPublished(commentObject.getString("published"));
+			JSONObject videoObject = commentObject.getJSONObject("video");
+			CommentVideo video = new CommentVideo();
+			video.setId(videoObject.getString("id"));
+			video.setTitle(videoObject.getString("title"));
+			video.setLink(videoObject.getString("link"));
 			comment.setVideo(video);
-			JSONObject oUser = comments.getJSONObject("user");
-			LocalFileInfo user = new LocalFileInfo();
+			JSONObject userObject = commentObject.getJSONObject("user");
+			CommentUser user = new CommentUser();
 			// The user's "id" must be an integer here, because it is compared numerically with
 			// ApiUrls.getUserId below.
-			user.setPosition(oUser.getInt("id"));
-			user.setFilePath(oUser.getString("content"));
-			user.setFileName(oUser.getString("link"));
+			user.setId(userObject.getInt("id"));
+			user.setContent(userObject.getString("content"));
+			user.setLink(userObject.getString("link"));
 			comment.setUser(user);
-			JSONObject oSource = comments.getJSONObject("source_comment");
-			RequestParams source = new RequestParams();
-			source.setName(oSource.getString("id"));
-			source.setUrl(oSource.getString("content"));
-			source.setReferer(oSource.getString("published"));
+			JSONObject sourceObject = commentObject.getJSONObject("source_comment");
+			SourceComment source = new SourceComment();
+			source.setId(sourceObject.getString("id"));
+			source.setContent(sourceObject.getString("content"));
+			source.setPublished(sourceObject.getString("published"));
 			comment.setSource(source);
 
 			// only keep comments that match the current user and video
-			if (comment.getUser().getPosition() == ApiUrls.getUserId() && comment.getVideo().getName().equals(ApiUrls.getVideoId())){
+			if (comment.getUser().getId() == ApiUrls.getUserId() && comment.getVideo().getId().equals(ApiUrls.getVideoId())){
 				listMyComment.add(comment);
 			}
 		}

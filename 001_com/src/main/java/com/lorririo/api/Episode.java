@@ -1,41 +1,41 @@
 package com.lorririo.api;
 
 /**
- * Episode with a title, a page URL, a thumbnail, a stream source and a subtitle.
+ * A comment on a video: its id, content and publish time, the user who wrote it and its source.
  */
 public class Episode {
-		private String title;
-		private String url;
-		private String thumbnail;
-		private StreamSource source;
-		private Subtitle subtitle;
+		private String id;
+		private String content;
+		private String published;
+		private StreamSource user;
+		private Subtitle source;
 		
-		public String getTitle() {
-			return title;
+		public String getId() {
+			return id;
 		}
-		public void setSubtitle(Subtitle subtitle){
-			this.subtitle=subtitle;
-		}
-		public void setSource(StreamSource source){
+		public void setSource(Subtitle source){
 			this.source=source;
 		}
-		public void setTitle(String title){
-			this.title=title;
+		public void setUser(StreamSource user){
+			this.user=user;
 		}
-		public String getUrl() {
-			return url;
+		public void setId(String id){
+			this.id=id;
 		}
-		public void setUrl(String url){
-			this.url=url;
+		public String getContent() {
+			return content;
 		}
-		public String getThumbnail() {
-			return thumbnail;
+		public void setContent(String content){
+			this.content=content;
 		}
-		public void setThumbnail(String thumbnail){
-			this.thumbnail=thumbnail;
+		public String getPublished() {
+			return published;
 		}
-		public StreamSource getSource() {
-			return source;
+		public void setPublished(String published){
+			this.published=published;
+		}
+		public StreamSource getUser() {
+			return user;
 		}
 	
 }

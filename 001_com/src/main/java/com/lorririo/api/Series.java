@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of episodes with a title, description, page number and count.
+ * A page of a video's comments with the total, the video id, the page number and the count.
  */
 public class Series {
-	private String title;
-	private String description;
+	private String total;
+	private String videoId;
 	private int page;
 	private int count;	
 	private List<Episode> items;
@@ -24,13 +24,13 @@ public class Series {
 	public void setCount(int count){
 		this.count=count;
 	}
-	public void setTitle(String title){
-		this.title=title;
+	public void setTotal(String total){
+		this.total=total;
 	}
 	public void setPage(int page){
 		this.page=page;
 	}
-	public void setDescription(String description){
-		this.description=description;
+	public void setVideoId(String videoId){
+		this.videoId=videoId;
 	}
 }

@@ -1,27 +1,27 @@
 package com.lorririo.api;
 
 /**
- * Stream URL with a quality label and a bitrate.
+ * The user who wrote a comment: id, name and link.
  */
 public class StreamSource {
-	private String url;
-	private String quality;
-	private int bitrate;
+	private String name;
+	private String link;
+	private int id;
 	
-	public String getUrl() {
-		return url;
+	public String getName() {
+		return name;
 	}
 	
-	public void setBitrate(int bitrate){
-		this.bitrate=bitrate;
+	public void setId(int id){
+		this.id=id;
 	}
 
-	public void setUrl(String url){
-		this.url=url;
+	public void setName(String name){
+		this.name=name;
 	}
 
-	public void setQuality(String quality){
-		this.quality=quality;
+	public void setLink(String link){
+		this.link=link;
 	}
 	
 }

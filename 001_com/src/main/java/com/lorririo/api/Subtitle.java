@@ -1,15 +1,15 @@
 package com.lorririo.api;
 
 /**
- * Subtitle track with a language and URL. It exposes only setters.
+ * A comment's source, with a name and a link. It exposes only setters.
  */
 public class Subtitle {
-	private String language;
-	public void setLanguage(String language){
-		this.language=language;
+	private String name;
+	public void setName(String name){
+		this.name=name;
 	}
-	public void setUrl(String url){
-		this.url=url;
+	public void setLink(String link){
+		this.link=link;
 	}
-	private String url;
+	private String link;
 }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collection of videos with title, thumbnail and description.
+ * A page of videos with the reply's total, page and count as text.
  */
 public class VideoCollection {
-	private String title;
-	private String thumbnail;
-	private String description;
+	private String total;
+	private String page;
+	private String count;
 	private List<Video> videos;
 	/**
 	 * Creates the list lazily, so callers never get null and can add to it directly.
@@ -20,13 +20,13 @@ public class VideoCollection {
 		}
 		return videos;
 	}
-	public void setTitle(String title){
-		this.title=title;
+	public void setTotal(String total){
+		this.total=total;
 	}
-	public void setThumbnail(String thumbnail){
-		this.thumbnail=thumbnail;
+	public void setPage(String page){
+		this.page=page;
 	}
-	public void setDescription(String description){
-		this.description=description;
+	public void setCount(String count){
+		this.count=count;
 	}
 }
