@@ -84,7 +84,7 @@ public class ContentRepositoryTest {
 	public void userProfileLoadsAndRoundTrips() throws Exception {
 		assertTrue(repository.loadUserProfile("tok-alice"));
 		VideoDetails profile = repository.getUserProfile();
-		assertEquals("alice", profile.getTitle());
+		assertEquals("alice", profile.getName());
 		String json = repository.userProfileToJson(profile);
 		repository.parseUserProfile(json);
 		assertEquals(json, repository.userProfileToJson(repository.getUserProfile()));

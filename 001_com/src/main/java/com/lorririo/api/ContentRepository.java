@@ -708,21 +708,21 @@ public class ContentRepository {
 	public void parseUserProfile(String jsonString) throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		userProfile.setId(jsonObject.getString("id"));
-		userProfile.setTitle(jsonObject.getString("name"));
-		userProfile.setChannelName(jsonObject.getString("gender"));
-		userProfile.setChannelId(jsonObject.getString("description"));
-		userProfile.setThumbnail(jsonObject.getString("link"));
-		userProfile.setDescription(jsonObject.getString("avatar"));
-		userProfile.setPublished(jsonObject.getString("avatar_large"));
-		userProfile.setDuration(jsonObject.getInt("videos_count"));
-		userProfile.setViewCount(jsonObject.getInt("playlists_count"));
-		userProfile.setCommentCount(jsonObject.getInt("favorites_count"));
-		userProfile.setUpCount(jsonObject.getInt("followers_count"));
-		userProfile.setDownCount(jsonObject.getInt("following_count"));
-		userProfile.setWidth(jsonObject.getInt("statuses_count"));
-		userProfile.setHeight(jsonObject.getInt("subscribe_count"));
-		userProfile.setBitrate(jsonObject.getInt("vv_count"));
-		userProfile.setCoverUrl(jsonObject.getString("regist_time"));
+		userProfile.setName(jsonObject.getString("name"));
+		userProfile.setGender(jsonObject.getString("gender"));
+		userProfile.setDescription(jsonObject.getString("description"));
+		userProfile.setLink(jsonObject.getString("link"));
+		userProfile.setAvatar(jsonObject.getString("avatar"));
+		userProfile.setAvatarLarge(jsonObject.getString("avatar_large"));
+		userProfile.setVideosCount(jsonObject.getInt("videos_count"));
+		userProfile.setPlaylistsCount(jsonObject.getInt("playlists_count"));
+		userProfile.setFavoritesCount(jsonObject.getInt("favorites_count"));
+		userProfile.setFollowersCount(jsonObject.getInt("followers_count"));
+		userProfile.setFollowingCount(jsonObject.getInt("following_count"));
+		userProfile.setStatusesCount(jsonObject.getInt("statuses_count"));
+		userProfile.setSubscribeCount(jsonObject.getInt("subscribe_count"));
+		userProfile.setVvCount(jsonObject.getInt("vv_count"));
+		userProfile.setRegisterTime(jsonObject.getString("regist_time"));
 	}
 
 	/**
@@ -735,21 +735,21 @@ public class ContentRepository {
 			try{
 				JSONObject newInfo = new JSONObject();
 				newInfo.put("id", myInfo.getId());//用户的id
-				newInfo.put("name", myInfo.getTitle());//用户的名字
-				newInfo.put("gender", myInfo.getChannelName());
-				newInfo.put("description", myInfo.getChannelId());//描述
-				newInfo.put("link", myInfo.getThumbnail());
-				newInfo.put("avatar", myInfo.getDescription());//存储的最小头像url
-				newInfo.put("avatar_large", myInfo.getPublished());//大头像url
-				newInfo.put("videos_count", myInfo.getDuration());//视频数量
-				newInfo.put("playlists_count", myInfo.getViewCount());//播放列表数量
-				newInfo.put("favorites_count", myInfo.getCommentCount());//收藏数量
-				newInfo.put("followers_count", myInfo.getUpCount());//粉丝数量
-				newInfo.put("following_count", myInfo.getDownCount());//关注数量
-				newInfo.put("statuses_count", myInfo.getWidth());
-				newInfo.put("subscribe_count", myInfo.getHeight());//订阅数量
-				newInfo.put("vv_count", myInfo.getBitrate());//被播放数量
-				newInfo.put("regist_time", myInfo.getCoverUrl());//注册时间
+				newInfo.put("name", myInfo.getName());//用户的名字
+				newInfo.put("gender", myInfo.getGender());
+				newInfo.put("description", myInfo.getDescription());//描述
+				newInfo.put("link", myInfo.getLink());
+				newInfo.put("avatar", myInfo.getAvatar());//存储的最小头像url
+				newInfo.put("avatar_large", myInfo.getAvatarLarge());//大头像url
+				newInfo.put("videos_count", myInfo.getVideosCount());//视频数量
+				newInfo.put("playlists_count", myInfo.getPlaylistsCount());//播放列表数量
+				newInfo.put("favorites_count", myInfo.getFavoritesCount());//收藏数量
+				newInfo.put("followers_count", myInfo.getFollowersCount());//粉丝数量
+				newInfo.put("following_count", myInfo.getFollowingCount());//关注数量
+				newInfo.put("statuses_count", myInfo.getStatusesCount());
+				newInfo.put("subscribe_count", myInfo.getSubscribeCount());//订阅数量
+				newInfo.put("vv_count", myInfo.getVvCount());//被播放数量
+				newInfo.put("regist_time", myInfo.getRegisterTime());//注册时间
 				result = newInfo.toString();
 			} catch (JSONException e){
 				e.printStackTrace();

@@ -1,122 +1,120 @@
 package com.lorririo.api;
 
 /**
- * Video metadata with numeric counts and dimensions stored as ints. Unset int fields read as 0.
+ * The signed-in user's profile, as the user info reply gives it. The counts are ints; unset ones read
+ * as 0.
  */
 public class VideoDetails {
 	private String id;
-	private String title;
-	private String thumbnail;
+	private String name;
+	private String link;
+	private String avatar;
+	private String avatarLarge;
+	private String gender;
 	private String description;
-	private String published;
-	private String channelName;
-	private String channelId;
-	/**
-	 * Int type differs from Video, which keeps duration and counts as strings.
-	 */
-	private int duration;
-	private int viewCount;
-	private int commentCount;
-	private int upCount;
-	private int downCount;
-	private int width;
-	private int height;
-	private int bitrate;
-	private String coverUrl;
+	private int videosCount;
+	private int playlistsCount;
+	private int favoritesCount;
+	private int followersCount;
+	private int followingCount;
+	private int statusesCount;
+	private int subscribeCount;
+	private int vvCount;
+	private String registerTime;
 	public String getId() {
 		return id;
 	}
-	public void setDuration(int duration){
-		this.duration=duration;
+	public void setVideosCount(int videosCount){
+		this.videosCount=videosCount;
 	}
 	public void setId(String id){
 		this.id=id;
 	}
-	public String getTitle() {
-		return title;
+	public String getName() {
+		return name;
 	}
-	public void setViewCount(int viewCount){
-		this.viewCount=viewCount;
+	public void setPlaylistsCount(int playlistsCount){
+		this.playlistsCount=playlistsCount;
 	}
-	public void setTitle(String title){
-		this.title=title;
+	public void setName(String name){
+		this.name=name;
 	}
-	public String getThumbnail() {
-		return thumbnail;
+	public String getLink() {
+		return link;
 	}
-	public void setCommentCount(int commentCount){
-		this.commentCount=commentCount;
+	public void setFavoritesCount(int favoritesCount){
+		this.favoritesCount=favoritesCount;
 	}
-	public void setThumbnail(String thumbnail){
-		this.thumbnail=thumbnail;
+	public void setLink(String link){
+		this.link=link;
+	}
+	public String getAvatar() {
+		return avatar;
+	}
+	public void setFollowersCount(int followersCount){
+		this.followersCount=followersCount;
+	}
+	public void setAvatar(String avatar){
+		this.avatar=avatar;
+	}
+	public String getAvatarLarge() {
+		return avatarLarge;
+	}
+	public void setFollowingCount(int followingCount){
+		this.followingCount=followingCount;
+	}
+	public void setAvatarLarge(String avatarLarge){
+		this.avatarLarge=avatarLarge;
+	}
+	public String getGender() {
+		return gender;
+	}
+	public void setStatusesCount(int statusesCount){
+		this.statusesCount=statusesCount;
+	}
+	public void setGender(String gender){
+		this.gender=gender;
 	}
 	public String getDescription() {
 		return description;
 	}
-	public void setUpCount(int upCount){
-		this.upCount=upCount;
+	public void setSubscribeCount(int subscribeCount){
+		this.subscribeCount=subscribeCount;
 	}
 	public void setDescription(String description){
 		this.description=description;
 	}
-	public String getPublished() {
-		return published;
+	public int getVideosCount() {
+		return videosCount;
 	}
-	public void setDownCount(int downCount){
-		this.downCount=downCount;
+	public String getRegisterTime() {
+		return registerTime;
 	}
-	public void setPublished(String published){
-		this.published=published;
+	public void setVvCount(int vvCount){
+		this.vvCount=vvCount;
 	}
-	public String getChannelName() {
-		return channelName;
+	public void setRegisterTime(String registerTime){
+		this.registerTime=registerTime;
 	}
-	public void setWidth(int width){
-		this.width=width;
+	public int getPlaylistsCount() {
+		return playlistsCount;
 	}
-	public void setChannelName(String channelName){
-		this.channelName=channelName;
+	public int getFavoritesCount() {
+		return favoritesCount;
 	}
-	public String getChannelId() {
-		return channelId;
+	public int getFollowersCount() {
+		return followersCount;
 	}
-	public void setHeight(int height){
-		this.height=height;
+	public int getFollowingCount() {
+		return followingCount;
 	}
-	public void setChannelId(String channelId){
-		this.channelId=channelId;
+	public int getStatusesCount() {
+		return statusesCount;
 	}
-	public int getDuration() {
-		return duration;
+	public int getSubscribeCount() {
+		return subscribeCount;
 	}
-	public String getCoverUrl() {
-		return coverUrl;
-	}
-	public void setBitrate(int bitrate){
-		this.bitrate=bitrate;
-	}
-	public void setCoverUrl(String coverUrl){
-		this.coverUrl=coverUrl;
-	}
-	public int getViewCount() {
-		return viewCount;
-	}
-	public int getCommentCount() {
-		return commentCount;
-	}
-	public int getUpCount() {
-		return upCount;
-	}
-	public int getDownCount() {
-		return downCount;
-	}
-	public int getWidth() {
-		return width;
-	}
-	public int getHeight() {
-		return height;
-	}
-	public int getBitrate() {
-		return bitrate;
+	public int getVvCount() {
+		return vvCount;
 	}
 }

@@ -82,17 +82,17 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void bindUserInfo() {
-		nameView.setText(ContentRepository.getInstance().getUserProfile().getTitle());
-		String signature = ContentRepository.getInstance().getUserProfile().getChannelId();
+		nameView.setText(ContentRepository.getInstance().getUserProfile().getName());
+		String signature = ContentRepository.getInstance().getUserProfile().getDescription();
 		if (signature == null || signature.length() == 0) {
 			signature = getString(R.string.hint_guest_signature);
 		}
 		signatureView.setText(signature);
 
-		// Falls back to the description field when the published field is null.
-		String url = ContentRepository.getInstance().getUserProfile().getPublished();
+		// Falls back to the small avatar when the large one is null.
+		String url = ContentRepository.getInstance().getUserProfile().getAvatarLarge();
 		if (url == null) {
-			url = ContentRepository.getInstance().getUserProfile().getDescription();
+			url = ContentRepository.getInstance().getUserProfile().getAvatar();
 		}
 		ImageLoader.getInstance().loadImage(avatarView, url, avatarCallback);
 	}
