@@ -72,6 +72,6 @@ public class AppTest {
 		assertEquals(120, reopened.getCurrency());
 		assertEquals("<p>axe</p>", reopened.getHeroDetail("Axe"));
 		assertNull(reopened.getHeroDetail("Lina"));
-		assertEquals("海涛带你飞", App.getShows().get(1).link);
+		assertEquals("海涛带你飞", App.getShows().get(1).name);
 	}
 }

@@ -1,18 +1,18 @@
 package com.lorririo.api;
 
 /**
- * Username and password pair, kept in plain fields.
+ * Name and password pair, kept in plain fields.
  */
 public class Credential {
-	private String username;
+	private String name;
 	private String password;
 
-	public String getUsername() {
-		return username;
+	public String getName() {
+		return name;
 	}
 
-	public void setUsername(String username){
-		this.username=username;
+	public void setName(String name){
+		this.name=name;
 	}
 
 	public String getPassword() {

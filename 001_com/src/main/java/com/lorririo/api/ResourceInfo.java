@@ -1,12 +1,12 @@
 package com.lorririo.api;
 
 /**
- * Plain public field holder with no behaviour.
+ * A show listed in assets/shows/shows.json.
  */
 public class ResourceInfo {
-	public String author;
-	public String title;
+	public String published;
+	public String id;
 	public String description;
 	public String thumbnail;
-	public String link;
+	public String name;
 }

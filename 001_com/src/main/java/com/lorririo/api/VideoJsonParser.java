@@ -163,13 +163,11 @@ public class VideoJsonParser {
 			for(int i = 0; i < jsonArray.length(); i++) {
 				ResourceInfo info = new ResourceInfo();
 				JSONObject showObject = (JSONObject)jsonArray.opt(i);
-				// Maps the show's id into title and its name into link. Readers rely on this
-				// mapping.
-				info.title = showObject.getString("id"); 
-				info.link = showObject.getString("name"); 
+				info.id = showObject.getString("id"); 
+				info.name = showObject.getString("name"); 
 				info.thumbnail = showObject.getString("thumbnail");
 				info.description = showObject.getString("describe");
-				info.author = showObject.getString("published");
+				info.published = showObject.getString("published");
 				showList.add(info);
 			}
 			

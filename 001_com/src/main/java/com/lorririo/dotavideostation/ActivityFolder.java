@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The download folder chooser: lists the sub-folders of a folder, opens one on a tap, makes new ones, and
- * keeps the chosen folder in the settings. Each folder is a Credential whose username is its name.
+ * keeps the chosen folder in the settings. Each folder is a Credential with its name.
  */
 public class ActivityFolder extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/** The folder shown, ending with a separator. */
@@ -59,7 +59,7 @@ public class ActivityFolder extends BaseActivity implements View.OnClickListener
 		for (int i = 0; files != null && i < files.length; i++) {
 			if (files[i].isDirectory() && !files[i].isHidden()) {
 				Credential folder = new Credential();
-				folder.setUsername(files[i].getName());
+				folder.setName(files[i].getName());
 				folders.add(folder);
 			}
 		}
@@ -69,7 +69,7 @@ public class ActivityFolder extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String path = currentPath + folders.get(position).getUsername() + File.separator;
+		String path = currentPath + folders.get(position).getName() + File.separator;
 		if (checkFolder(this, path)) {
 			loadFolder(path);
 		}

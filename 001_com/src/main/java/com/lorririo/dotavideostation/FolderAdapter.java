@@ -47,7 +47,7 @@ class FolderAdapter extends ArrayAdapter<Credential> {
 			// A recycled view always carries the holder set when it was first inflated.
 			holder = (FolderViewHolder) view.getTag();
 		}
-		holder.titleView.setText(items.get(position).getUsername());
+		holder.titleView.setText(items.get(position).getName());
 		return view;
 	}
 }

@@ -5,7 +5,7 @@ import com.lorririo.api.Credential;
 import java.util.Comparator;
 
 /**
- * Orders Credential entries by username without regard to case; a null username would throw.
+ * Orders Credential entries by name without regard to case; a null name would throw.
  */
 class FolderNameComparator implements Comparator<Credential> {
 	final ActivityFolder folder;
@@ -15,8 +15,8 @@ class FolderNameComparator implements Comparator<Credential> {
 	}
 
 	public int compareName(Credential c1, Credential c2) {
-		String str1 = c1.getUsername();
-		String str2 = c2.getUsername();
+		String str1 = c1.getName();
+		String str2 = c2.getName();
 		return str1.compareToIgnoreCase(str2);
 	}
 

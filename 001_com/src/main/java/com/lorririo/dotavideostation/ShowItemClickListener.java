@@ -22,9 +22,8 @@ class ShowItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent intent = new Intent(owner.getActivity(), ActivityShow.class);
-        // The show name extra takes link and the show id extra takes title.
-        intent.putExtra("show_name", ((ResourceInfo) owner.shows.get(index)).link);
-        intent.putExtra("show_id", ((ResourceInfo) owner.shows.get(index)).title);
+        intent.putExtra("show_name", ((ResourceInfo) owner.shows.get(index)).name);
+        intent.putExtra("show_id", ((ResourceInfo) owner.shows.get(index)).id);
         owner.startActivity(intent);
     }
 }

@@ -42,9 +42,9 @@ class ShowListAdapter extends ArrayAdapter<ResourceInfo> {
 			holder = (ShowViewHolder) convertView.getTag();
 		}
 		ResourceInfo item = host.shows.get(position);
-		holder.titleView.setText(item.link);
+		holder.titleView.setText(item.name);
 		holder.subtitleView.setText(item.description);
-		holder.detailView.setText(host.getString(R.string.show_info_template, item.author));
+		holder.detailView.setText(host.getString(R.string.show_info_template, item.published));
 		// Thumbnails are looked up under the "shows/" asset folder; a null result clears the
 		// recycled image.
 		Bitmap bitmap = host.taskRunner.getBitmap(item.thumbnail, "shows/");
