@@ -23,9 +23,9 @@ public class PlaybackTest {
 
 	@Test
 	public void totalIsTheSumOnlyForSeveralSectionsOfKnownLength() {
-		assertEquals(180000, sections(60000, 70000, 50000).getTotalSeconds());
-		assertEquals(0, sections(60000).getTotalSeconds());
-		assertEquals(0, sections(60000, 0).getTotalSeconds());
+		assertEquals(180000, sections(60000, 70000, 50000).getTotalDuration());
+		assertEquals(0, sections(60000).getTotalDuration());
+		assertEquals(0, sections(60000, 0).getTotalDuration());
 	}
 
 	@Test
@@ -37,7 +37,7 @@ public class PlaybackTest {
 		assertPlace(info.calPlayIndex(150000), 2, 20000);
 		assertPlace(info.calPlayIndex(200000), 2, 70000);
 		info.setPlayIndex(2);
-		assertEquals(130000, info.getPlaySeconds());
+		assertEquals(130000, info.getSectionStart());
 		assertEquals("http://media.dotavideo.example/v1/flv/2.flv", info.getCurPlayItem().url);
 	}
 

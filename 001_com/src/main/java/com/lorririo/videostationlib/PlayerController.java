@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -108,7 +109,7 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
     private int mBatteryPercent = 100;
     private float percentSeekValue = 0;
     private float brightness = -1;
-    private int volumeChange = -1;
+    private int startVolume = -1;
 
     private View mRootView;
     private PlayerInfo playInfo;
@@ -190,7 +191,7 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
             // position is on the combined timeline. So the seek goes to the listener, which has to
             // map it to a section. Otherwise the player seeks directly. With no listener in the
             // combined case, nothing is seeked.
-            if (playInfo.getTotalSeconds() != 0 && !isMultiPlay) {
+            if (playInfo.getTotalDuration() != 0 && !isMultiPlay) {
                 if (callBackListener != null) {
                     callBackListener.onSeekToBack((mDuration * bar.getProgress()) / 1000);
                 }
@@ -215,8 +216,8 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
             String action = intent.getAction();
 
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                int level = intent.getIntExtra("level", -1);
-                int scale = intent.getIntExtra("scale", -1);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // level and scale come from the sticky battery intent. Both are checked so a
                 // missing extra (-1) or a zero scale never reaches the division. Example: level
                 // 45, scale 50 gives 90 percent.
@@ -359,7 +360,7 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
         // A positive total length means the item is split into sections. The multi button then
         // switches between the combined timeline and playing one section at a time. Without it,
         // only the heart view is shown.
-        if (playInfo.getTotalSeconds() > 0) {
+        if (playInfo.getTotalDuration() > 0) {
             if (isMultiPlay) {
                 multiButton.setVisibility(VISIBLE);
                 multiButton.setText(R.string.player_ctrl_total);
@@ -425,9 +426,9 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
         position = playerControl.getPlayerPosition();
         // For sectioned items, the section's start offset is added so the bar and labels show the
         // combined timeline. The combined total replaces the current section's duration.
-        if (playInfo.getTotalSeconds() > 0 && !isMultiPlay) {
-            position += playInfo.getPlaySeconds();
-            duration = playInfo.getTotalSeconds();
+        if (playInfo.getTotalDuration() > 0 && !isMultiPlay) {
+            position += playInfo.getSectionStart();
+            duration = playInfo.getTotalDuration();
         }
 
         if (duration > 0 && !isLive) {
@@ -471,14 +472,14 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
         }
 
         long position = playerControl.getPlayerPosition();
-        if (playInfo.getTotalSeconds() != 0 && !isMultiPlay) {
-            position += playInfo.getPlaySeconds();
+        if (playInfo.getTotalDuration() != 0 && !isMultiPlay) {
+            position += playInfo.getSectionStart();
             if (base > 0) {
                 position = position + newPositionModSec * 1000;
                 // Seeking past the end is clamped to 3 seconds before the end, so it does not land
                 // on completion. Backward seeks stop at 0.
-                if (position >= playInfo.getTotalSeconds()) {
-                    position = playInfo.getTotalSeconds() - 3000;
+                if (position >= playInfo.getTotalDuration()) {
+                    position = playInfo.getTotalDuration() - 3000;
                 }
             } else {
                 long newPosition = position - newPositionModSec * 1000;
@@ -512,10 +513,10 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
             return;
         }
 
-        if (volumeChange == -1) {
-            volumeChange = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            if (volumeChange < 0) {
-                volumeChange = 0;
+        if (startVolume == -1) {
+            startVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (startVolume < 0) {
+                startVolume = 0;
             }
             mPlayerOperationBg.setImageResource(R.drawable.player_volumn_bg);
             mPlayerOperation.setVisibility(View.VISIBLE);
@@ -524,7 +525,7 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
         // Same idea as brightness. Volume is taken once at the start of the gesture and the swipe
         // share is scaled to the stream's steps. Example: max 15, start 5, swipe 0.4 gives 5 + 6 =
         // 11, clamped to 0 to max.
-        int index = (int) (mMaxVolume * percent) + volumeChange;
+        int index = (int) (mMaxVolume * percent) + startVolume;
         if (index > mMaxVolume) {
             index = mMaxVolume;
         } else if (index < 0) {
@@ -542,14 +543,14 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
         showToast(mContext.getText(resId));
     }
 
-    private void showToast(CharSequence s) {
-        if (!TextUtils.isEmpty(s)) {
+    private void showToast(CharSequence text) {
+        if (!TextUtils.isEmpty(text)) {
             // A single Toast is reused, so quick repeated updates during a swipe replace the text
             // instead of queueing many toasts.
             if (toast == null) {
-                toast = Toast.makeText(mContext, s, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(mContext, text, Toast.LENGTH_SHORT);
             } else {
-                toast.setText(s);
+                toast.setText(text);
             }
             toast.show();
         }
@@ -747,7 +748,7 @@ public class PlayerController extends FrameLayout implements View.OnClickListene
                 mPlayerOperation.setVisibility(GONE);
                 setSeekOperation(percentSeekValue, true);
                 percentSeekValue = 0;
-                volumeChange = -1;
+                startVolume = -1;
                 brightness = -1f;
 
                 if (!isGesture && !isShowing) {

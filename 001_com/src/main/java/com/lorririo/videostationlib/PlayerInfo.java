@@ -67,7 +67,7 @@ public class PlayerInfo {
     }
 
     /** The combined length, or 0 for a single section or while a section's length is unknown. */
-    public long getTotalSeconds() {
+    public long getTotalDuration() {
         long total = 0;
         for (PlayItem item : playList) {
             if (item.duration <= 0) {
@@ -79,7 +79,7 @@ public class PlayerInfo {
     }
 
     /** Where the current section starts on the combined timeline. */
-    public long getPlaySeconds() {
+    public long getSectionStart() {
         long start = 0;
         for (int i = 0; i < playIndex; i++) {
             start += playList.get(i).duration;
