@@ -5,5 +5,5 @@ package com.lorririo.common;
  */
 public interface PlayUrlCallback {
 
-	void onSpeakerChosen(String playUrl);
+	void onPlayUrlResolved(String playUrl);
 }

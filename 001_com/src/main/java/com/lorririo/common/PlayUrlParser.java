@@ -38,7 +38,7 @@ public class PlayUrlParser {
 					@Override
 					public void run() {
 						if (current == request) {
-							callback.onSpeakerChosen(url);
+							callback.onPlayUrlResolved(url);
 						}
 					}
 				});

@@ -18,7 +18,7 @@ class DetailPlayerLauncher implements PlayUrlCallback {
 	}
 	
 	@Override
-	public void onSpeakerChosen(String name) {
+	public void onPlayUrlResolved(String name) {
 
 		LoadingDialogHelper.dismiss();
 		activity.handler.removeCallbacksAndMessages(null);
