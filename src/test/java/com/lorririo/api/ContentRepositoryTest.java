@@ -75,8 +75,8 @@ public class ContentRepositoryTest {
 		List<CommentItem> mine = repository.getUserComments();
 		assertFalse(mine.isEmpty());
 		for (CommentItem comment : mine) {
-			assertEquals(ApiUrls.getUserId(), comment.getUser().getPosition());
-			assertEquals(ApiUrls.getVideoId(), comment.getVideo().getName());
+			assertEquals(ApiUrls.getUserId(), comment.getUser().getId());
+			assertEquals(ApiUrls.getVideoId(), comment.getVideo().getId());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class ContentRepositoryTest {
 	public void userProfileLoadsAndRoundTrips() throws Exception {
 		assertTrue(repository.loadUserProfile("tok-alice"));
 		VideoDetails profile = repository.getUserProfile();
-		assertEquals("alice", profile.getTitle());
+		assertEquals("alice", profile.getName());
 		String json = repository.userProfileToJson(profile);
 		repository.parseUserProfile(json);
 		assertEquals(json, repository.userProfileToJson(repository.getUserProfile()));

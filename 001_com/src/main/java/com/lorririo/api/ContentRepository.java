@@ -71,9 +71,9 @@ public class ContentRepository {
 		videos.clear();
 		// The top-level "total", "page" and "count" values are kept as strings in the collection's
 		// text fields.
-		searchResults.setTitle(jsonObject.getString("total"));
-		searchResults.setThumbnail(jsonObject.getString("page"));
-		searchResults.setDescription(jsonObject.getString("count"));
+		searchResults.setTotal(jsonObject.getString("total"));
+		searchResults.setPage(jsonObject.getString("page"));
+		searchResults.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			// opt returns null for a missing index; the cast then lets getString fail on the null
@@ -108,9 +108,9 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> videos = featuredVideos.getVideos();
 		videos.clear();
-		featuredVideos.setTitle(jsonObject.getString("total"));
-		featuredVideos.setThumbnail(jsonObject.getString("page"));
-		featuredVideos.setDescription(jsonObject.getString("count"));
+		featuredVideos.setTotal(jsonObject.getString("total"));
+		featuredVideos.setPage(jsonObject.getString("page"));
+		featuredVideos.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -147,9 +147,9 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> videos = latestVideos.getVideos();
 		videos.clear();
-		latestVideos.setTitle(jsonObject.getString("total"));
-		latestVideos.setThumbnail(jsonObject.getString("page"));
-		latestVideos.setDescription(jsonObject.getString("count"));
+		latestVideos.setTotal(jsonObject.getString("total"));
+		latestVideos.setPage(jsonObject.getString("page"));
+		latestVideos.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -206,7 +206,7 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> myVideos = uploads.getVideos();
 		myVideos.clear();
-		uploads.setTitle(jsonObject.getString("total"));
+		uploads.setTotal(jsonObject.getString("total"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -238,9 +238,9 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Video> videos = favorites.getVideos();
 		videos.clear();
-		favorites.setTitle(jsonObject.getString("total"));
-		favorites.setThumbnail(jsonObject.getString("page"));
-		favorites.setDescription(jsonObject.getString("count"));
+		favorites.setTotal(jsonObject.getString("total"));
+		favorites.setPage(jsonObject.getString("page"));
+		favorites.setCount(jsonObject.getString("count"));
 		JSONArray videosArray = jsonObject.getJSONArray("videos");
 		for (int i = 0; i < videosArray.length(); i++) {
 			JSONObject videoObject = (JSONObject) videosArray.opt(i);
@@ -273,29 +273,29 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Episode> comments = videoComments.getItems();
 		comments.clear();
-		videoComments.setTitle(jsonObject.getString("total"));
+		videoComments.setTotal(jsonObject.getString("total"));
 		videoComments.setPage(jsonObject.getInt("page"));
 		videoComments.setCount(jsonObject.getInt("count"));
-		videoComments.setDescription(jsonObject.getString("video_id"));
+		videoComments.setVideoId(jsonObject.getString("video_id"));
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {
-			JSONObject videoObject = (JSONObject) commentsArray.opt(i);
-			Episode video = new Episode();
-			video.setTitle(videoObject.getString("id"));
-			video.setUrl(videoObject.getString("content"));
-			video.setThumbnail(videoObject.getString("published"));
-			JSONObject myContent = videoObject.getJSONObject("user");
-			StreamSource stream = new StreamSource();
-			stream.setBitrate(myContent.getInt("id"));
-			stream.setUrl(myContent.getString("name"));
-			stream.setQuality(myContent.getString("link"));
-			video.setSource(stream);
-			JSONObject subtitleObject = videoObject.getJSONObject("source");
-			Subtitle subtitle = new Subtitle();
-			subtitle.setLanguage(subtitleObject.getString("name"));
-			subtitle.setUrl(subtitleObject.getString("link"));
-			video.setSubtitle(subtitle);
-			comments.add(video);
+			JSONObject commentObject = (JSONObject) commentsArray.opt(i);
+			Episode comment = new Episode();
+			comment.setId(commentObject.getString("id"));
+			comment.setContent(commentObject.getString("content"));
+			comment.setPublished(commentObject.getString("published"));
+			JSONObject userObject = commentObject.getJSONObject("user");
+			StreamSource user = new StreamSource();
+			user.setId(userObject.getInt("id"));
+			user.setName(userObject.getString("name"));
+			user.setLink(userObject.getString("link"));
+			comment.setUser(user);
+			JSONObject sourceObject = commentObject.getJSONObject("source");
+			Subtitle source = new Subtitle();
+			source.setName(sourceObject.getString("name"));
+			source.setLink(sourceObject.getString("link"));
+			comment.setSource(source);
+			comments.add(comment);
 		}
 	}
 
@@ -306,29 +306,29 @@ public class ContentRepository {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		List<Episode> comments = hotComments.getItems();
 		comments.clear();
-		hotComments.setTitle(jsonObject.getString("total"));
+		hotComments.setTotal(jsonObject.getString("total"));
 		hotComments.setPage(jsonObject.getInt("page"));
 		hotComments.setCount(jsonObject.getInt("count"));
-		hotComments.setDescription(jsonObject.getString("video_id"));
+		hotComments.setVideoId(jsonObject.getString("video_id"));
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {
-			JSONObject videoObject = (JSONObject) commentsArray.opt(i);
-			Episode video = new Episode();
-			video.setTitle(videoObject.getString("id"));
-			video.setUrl(videoObject.getString("content"));
-			video.setThumbnail(videoObject.getString("published"));
-			JSONObject myContent = videoObject.getJSONObject("user");
-			StreamSource stream = new StreamSource();
-			stream.setBitrate(myContent.getInt("id"));
-			stream.setUrl(myContent.getString("name"));
-			stream.setQuality(myContent.getString("link"));
-			video.setSource(stream);
-			JSONObject subtitleObject = videoObject.getJSONObject("source");
-			Subtitle subtitle = new Subtitle();
-			subtitle.setLanguage(subtitleObject.getString("name"));
-			subtitle.setUrl(subtitleObject.getString("link"));
-			video.setSubtitle(subtitle);
-			comments.add(video);
+			JSONObject commentObject = (JSONObject) commentsArray.opt(i);
+			Episode comment = new Episode();
+			comment.setId(commentObject.getString("id"));
+			comment.setContent(commentObject.getString("content"));
+			comment.setPublished(commentObject.getString("published"));
+			JSONObject userObject = commentObject.getJSONObject("user");
+			StreamSource user = new StreamSource();
+			user.setId(userObject.getInt("id"));
+			user.setName(userObject.getString("name"));
+			user.setLink(userObject.getString("link"));
+			comment.setUser(user);
+			JSONObject sourceObject = commentObject.getJSONObject("source");
+			Subtitle source = new Subtitle();
+			source.setName(sourceObject.getString("name"));
+			source.setLink(sourceObject.getString("link"));
+			comment.setSource(source);
+			comments.add(comment);
 		}
 	}
 
@@ -349,34 +349,34 @@ public class ContentRepository {
 
 		JSONArray commentsArray = jsonObject.getJSONArray("comments");
 		for (int i = 0; i < commentsArray.length(); i++) {
-			JSONObject comments = (JSONObject) commentsArray.opt(i);
+			JSONObject commentObject = (JSONObject) commentsArray.opt(i);
 			CommentItem comment = new CommentItem();
-			comment.setId(comments.getString("id"));
-			comment.setContent(comments.getString("content"));
-			comment.setPublished(comments.getString("published"));
-			JSONObject oVideo = comments.getJSONObject("video");
-			UserProfile video = new UserProfile();
-			video.setName(oVideo.getString("id"));
-			video.setAvatarUrl(oVideo.getString("title"));
-			video.setChannelUrl(oVideo.getString("link"));
+			comment.setId(commentObject.getString("id"));
+			comment.setContent(commentObject.getString("content"));
+			comment.setPublished(commentObject.getString("published"));
+			JSONObject videoObject = commentObject.getJSONObject("video");
+			CommentVideo video = new CommentVideo();
+			video.setId(videoObject.getString("id"));
+			video.setTitle(videoObject.getString("title"));
+			video.setLink(videoObject.getString("link"));
 			comment.setVideo(video);
-			JSONObject oUser = comments.getJSONObject("user");
-			LocalFileInfo user = new LocalFileInfo();
+			JSONObject userObject = commentObject.getJSONObject("user");
+			CommentUser user = new CommentUser();
 			// The user's "id" must be an integer here, because it is compared numerically with
 			// ApiUrls.getUserId below.
-			user.setPosition(oUser.getInt("id"));
-			user.setFilePath(oUser.getString("content"));
-			user.setFileName(oUser.getString("link"));
+			user.setId(userObject.getInt("id"));
+			user.setContent(userObject.getString("content"));
+			user.setLink(userObject.getString("link"));
 			comment.setUser(user);
-			JSONObject oSource = comments.getJSONObject("source_comment");
-			RequestParams source = new RequestParams();
-			source.setName(oSource.getString("id"));
-			source.setUrl(oSource.getString("content"));
-			source.setReferer(oSource.getString("published"));
+			JSONObject sourceObject = commentObject.getJSONObject("source_comment");
+			SourceComment source = new SourceComment();
+			source.setId(sourceObject.getString("id"));
+			source.setContent(sourceObject.getString("content"));
+			source.setPublished(sourceObject.getString("published"));
 			comment.setSource(source);
 
 			// only keep comments that match the current user and video
-			if (comment.getUser().getPosition() == ApiUrls.getUserId() && comment.getVideo().getName().equals(ApiUrls.getVideoId())){
+			if (comment.getUser().getId() == ApiUrls.getUserId() && comment.getVideo().getId().equals(ApiUrls.getVideoId())){
 				listMyComment.add(comment);
 			}
 		}
@@ -478,13 +478,13 @@ public class ContentRepository {
 	}
 
 	@SuppressLint("DefaultLocale")
-	public boolean loadFavoriteVideos(String httpUrlFormat, int page) {
+	public boolean loadFavoriteVideos(String accessToken, int page) {
 		boolean result = true;
-		if (httpUrlFormat == null || httpUrlFormat.length() == 0) {
+		if (accessToken == null || accessToken.length() == 0) {
 			return false;
 		}
 
-		String myFavorites = HttpClient2.get(String.format(ApiUrls.getFavoritesUrlFormat(), httpUrlFormat, page));
+		String myFavorites = HttpClient2.get(String.format(ApiUrls.getFavoritesUrlFormat(), accessToken, page));
 		if (myFavorites != null && myFavorites.length() != 0) {
 			try {
 				parseFavoriteVideos(myFavorites);
@@ -553,14 +553,14 @@ public class ContentRepository {
 	 * Sent as a POST whose body is built from the user comments parameter format. Result codes
 	 * match loadVideoComments.
 	 */
-	public int loadUserComments(String myBUser, int page) {
+	public int loadUserComments(String user, int page) {
 		int result = 1;
-		if (myBUser == null || myBUser.length() == 0) {
+		if (user == null || user.length() == 0) {
 			return 0;
 		}
 
-		String url = String.format(ApiUrls.getUserCommentsParamsFormat(), myBUser, page);
-		String comments = HttpClient2.post(ApiUrls.getUserCommentsUrl(), url);
+		String params = String.format(ApiUrls.getUserCommentsParamsFormat(), user, page);
+		String comments = HttpClient2.post(ApiUrls.getUserCommentsUrl(), params);
 		if (comments != null && comments.length() != 0) {
 			try {
 				parseUserComments(comments);
@@ -625,14 +625,14 @@ public class ContentRepository {
 	}
 
 	/**
-	 * The id is appended to the user info parameter prefix and sent as a POST body.
+	 * The token is appended to the user info parameter prefix and sent as a POST body.
 	 */
-	public boolean loadUserProfile(String videoId) {
+	public boolean loadUserProfile(String accessToken) {
 		boolean result = false;
-		if (videoId == null || videoId.length() == 0) {
+		if (accessToken == null || accessToken.length() == 0) {
 			return false;
 		}
-		String detail = HttpClient2.post(ApiUrls.getUserInfoUrl(), ApiUrls.getUserInfoParamsPrefix() + videoId);
+		String detail = HttpClient2.post(ApiUrls.getUserInfoUrl(), ApiUrls.getUserInfoParamsPrefix() + accessToken);
 		if (detail != null && detail.length() != 0) {
 			try {
 				parseUserProfile(detail);
@@ -708,21 +708,21 @@ public class ContentRepository {
 	public void parseUserProfile(String jsonString) throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		userProfile.setId(jsonObject.getString("id"));
-		userProfile.setTitle(jsonObject.getString("name"));
-		userProfile.setChannelName(jsonObject.getString("gender"));
-		userProfile.setChannelId(jsonObject.getString("description"));
-		userProfile.setThumbnail(jsonObject.getString("link"));
-		userProfile.setDescription(jsonObject.getString("avatar"));
-		userProfile.setPublished(jsonObject.getString("avatar_large"));
-		userProfile.setDuration(jsonObject.getInt("videos_count"));
-		userProfile.setViewCount(jsonObject.getInt("playlists_count"));
-		userProfile.setCommentCount(jsonObject.getInt("favorites_count"));
-		userProfile.setUpCount(jsonObject.getInt("followers_count"));
-		userProfile.setDownCount(jsonObject.getInt("following_count"));
-		userProfile.setWidth(jsonObject.getInt("statuses_count"));
-		userProfile.setHeight(jsonObject.getInt("subscribe_count"));
-		userProfile.setBitrate(jsonObject.getInt("vv_count"));
-		userProfile.setCoverUrl(jsonObject.getString("regist_time"));
+		userProfile.setName(jsonObject.getString("name"));
+		userProfile.setGender(jsonObject.getString("gender"));
+		userProfile.setDescription(jsonObject.getString("description"));
+		userProfile.setLink(jsonObject.getString("link"));
+		userProfile.setAvatar(jsonObject.getString("avatar"));
+		userProfile.setAvatarLarge(jsonObject.getString("avatar_large"));
+		userProfile.setVideosCount(jsonObject.getInt("videos_count"));
+		userProfile.setPlaylistsCount(jsonObject.getInt("playlists_count"));
+		userProfile.setFavoritesCount(jsonObject.getInt("favorites_count"));
+		userProfile.setFollowersCount(jsonObject.getInt("followers_count"));
+		userProfile.setFollowingCount(jsonObject.getInt("following_count"));
+		userProfile.setStatusesCount(jsonObject.getInt("statuses_count"));
+		userProfile.setSubscribeCount(jsonObject.getInt("subscribe_count"));
+		userProfile.setVvCount(jsonObject.getInt("vv_count"));
+		userProfile.setRegisterTime(jsonObject.getString("regist_time"));
 	}
 
 	/**
@@ -735,21 +735,21 @@ public class ContentRepository {
 			try{
 				JSONObject newInfo = new JSONObject();
 				newInfo.put("id", myInfo.getId());//用户的id
-				newInfo.put("name", myInfo.getTitle());//用户的名字
-				newInfo.put("gender", myInfo.getChannelName());
-				newInfo.put("description", myInfo.getChannelId());//描述
-				newInfo.put("link", myInfo.getThumbnail());
-				newInfo.put("avatar", myInfo.getDescription());//存储的最小头像url
-				newInfo.put("avatar_large", myInfo.getPublished());//大头像url
-				newInfo.put("videos_count", myInfo.getDuration());//视频数量
-				newInfo.put("playlists_count", myInfo.getViewCount());//播放列表数量
-				newInfo.put("favorites_count", myInfo.getCommentCount());//收藏数量
-				newInfo.put("followers_count", myInfo.getUpCount());//粉丝数量
-				newInfo.put("following_count", myInfo.getDownCount());//关注数量
-				newInfo.put("statuses_count", myInfo.getWidth());
-				newInfo.put("subscribe_count", myInfo.getHeight());//订阅数量
-				newInfo.put("vv_count", myInfo.getBitrate());//被播放数量
-				newInfo.put("regist_time", myInfo.getCoverUrl());//注册时间
+				newInfo.put("name", myInfo.getName());//用户的名字
+				newInfo.put("gender", myInfo.getGender());
+				newInfo.put("description", myInfo.getDescription());//描述
+				newInfo.put("link", myInfo.getLink());
+				newInfo.put("avatar", myInfo.getAvatar());//存储的最小头像url
+				newInfo.put("avatar_large", myInfo.getAvatarLarge());//大头像url
+				newInfo.put("videos_count", myInfo.getVideosCount());//视频数量
+				newInfo.put("playlists_count", myInfo.getPlaylistsCount());//播放列表数量
+				newInfo.put("favorites_count", myInfo.getFavoritesCount());//收藏数量
+				newInfo.put("followers_count", myInfo.getFollowersCount());//粉丝数量
+				newInfo.put("following_count", myInfo.getFollowingCount());//关注数量
+				newInfo.put("statuses_count", myInfo.getStatusesCount());
+				newInfo.put("subscribe_count", myInfo.getSubscribeCount());//订阅数量
+				newInfo.put("vv_count", myInfo.getVvCount());//被播放数量
+				newInfo.put("regist_time", myInfo.getRegisterTime());//注册时间
 				result = newInfo.toString();
 			} catch (JSONException e){
 				e.printStackTrace();

@@ -1,25 +1,25 @@
 package com.lorririo.api;
 
 /**
- * Username and password pair, kept in plain fields.
+ * Name and password pair, kept in plain fields.
  */
 public class Credential {
-	private String username;
+	private String name;
 	private String password;
 
-	public String getUsername() {
-		return username;
+	public String getName() {
+		return name;
 	}
 
-	public void setUsername(String a){
-		this.username=a;
+	public void setName(String name){
+		this.name=name;
 	}
 
 	public String getPassword() {
 		return password;
 	}
 
-	public void setPassword(String a){
-		this.password=a;
+	public void setPassword(String password){
+		this.password=password;
 	}
 }

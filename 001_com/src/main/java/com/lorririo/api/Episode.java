@@ -1,41 +1,41 @@
 package com.lorririo.api;
 
 /**
- * Episode with a title, a page URL, a thumbnail, a stream source and a subtitle.
+ * A comment on a video: its id, content and publish time, the user who wrote it and its source.
  */
 public class Episode {
-		private String title;
-		private String url;
-		private String thumbnail;
-		private StreamSource source;
-		private Subtitle subtitle;
+		private String id;
+		private String content;
+		private String published;
+		private StreamSource user;
+		private Subtitle source;
 		
-		public String getTitle() {
-			return title;
+		public String getId() {
+			return id;
 		}
-		public void setSubtitle(Subtitle a){
-			this.subtitle=a;
+		public void setSource(Subtitle source){
+			this.source=source;
 		}
-		public void setSource(StreamSource a){
-			this.source=a;
+		public void setUser(StreamSource user){
+			this.user=user;
 		}
-		public void setTitle(String a){
-			this.title=a;
+		public void setId(String id){
+			this.id=id;
 		}
-		public String getUrl() {
-			return url;
+		public String getContent() {
+			return content;
 		}
-		public void setUrl(String a){
-			this.url=a;
+		public void setContent(String content){
+			this.content=content;
 		}
-		public String getThumbnail() {
-			return thumbnail;
+		public String getPublished() {
+			return published;
 		}
-		public void setThumbnail(String a){
-			this.thumbnail=a;
+		public void setPublished(String published){
+			this.published=published;
 		}
-		public StreamSource getSource() {
-			return source;
+		public StreamSource getUser() {
+			return user;
 		}
 	
 }

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of episodes with a title, description, page number and count.
+ * A page of a video's comments with the total, the video id, the page number and the count.
  */
 public class Series {
-	private String title;
-	private String description;
+	private String total;
+	private String videoId;
 	private int page;
 	private int count;	
 	private List<Episode> items;
@@ -21,16 +21,16 @@ public class Series {
 		}
 		return items;
 	}
-	public void setCount(int a){
-		this.count=a;
+	public void setCount(int count){
+		this.count=count;
 	}
-	public void setTitle(String a){
-		this.title=a;
+	public void setTotal(String total){
+		this.total=total;
 	}
-	public void setPage(int a){
-		this.page=a;
+	public void setPage(int page){
+		this.page=page;
 	}
-	public void setDescription(String a){
-		this.description=a;
+	public void setVideoId(String videoId){
+		this.videoId=videoId;
 	}
 }
