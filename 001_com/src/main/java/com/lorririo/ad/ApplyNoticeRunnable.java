@@ -1,5 +1,7 @@
 package com.lorririo.ad;
 
+import android.view.View;
+
 import com.ad.download.WallboardUtils;
 
 final class ApplyNoticeRunnable
@@ -7,16 +9,15 @@ final class ApplyNoticeRunnable
     final FetchNoticeTask fetchTask;
     private final String body;
 
-    ApplyNoticeRunnable(FetchNoticeTask paramFetchNoticeTask, String paramString) {
-        this.fetchTask = paramFetchNoticeTask;
-        this.body = paramString;
+    ApplyNoticeRunnable(FetchNoticeTask fetchTask, String body) {
+        this.fetchTask = fetchTask;
+        this.body = body;
     }
 
     public final void run() {
-        DGActivity.ab.setVisibility(0);
+        DGActivity.ab.setVisibility(View.VISIBLE);
         DGActivity.ab.loadDataWithBaseURL("", this.body, "text/html", "utf-8", null);
-        DGActivity.tishilayout.setVisibility(4);
-        String url = DGActivity.url;
+        DGActivity.tishilayout.setVisibility(View.INVISIBLE);
         WallboardUtils.fetchWallboard();
     }
 }

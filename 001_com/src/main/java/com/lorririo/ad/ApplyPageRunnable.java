@@ -1,5 +1,7 @@
 package com.lorririo.ad;
 
+import android.view.View;
+
 import com.ad.download.WallboardUtils;
 
 final class ApplyPageRunnable
@@ -7,16 +9,15 @@ final class ApplyPageRunnable
     final FetchPageTask fetchTask;
     private final String body;
 
-    ApplyPageRunnable(FetchPageTask paramFetchPageTask, String paramString) {
-        this.fetchTask = paramFetchPageTask;
-        this.body = paramString;
+    ApplyPageRunnable(FetchPageTask fetchTask, String body) {
+        this.fetchTask = fetchTask;
+        this.body = body;
     }
 
     public final void run() {
-        DGActivity.ab.setVisibility(0);
+        DGActivity.ab.setVisibility(View.VISIBLE);
         DGActivity.ab.loadDataWithBaseURL("", this.body, "text/html", "utf-8", null);
         this.fetchTask.activity.pageState = 1;
-        String url = DGActivity.url;
         WallboardUtils.fetchWallboard();
     }
 }

@@ -1,5 +1,7 @@
 package com.lorririo.ad;
 
+import android.view.View;
+
 import com.ad.download.WallboardUtils;
 
 final class ApplyTipRunnable
@@ -7,16 +9,15 @@ final class ApplyTipRunnable
     final FetchTipTask fetchTask;
     private final String body;
 
-    ApplyTipRunnable(FetchTipTask paramFetchTipTask, String paramString) {
-        this.fetchTask = paramFetchTipTask;
-        this.body = paramString;
+    ApplyTipRunnable(FetchTipTask fetchTask, String body) {
+        this.fetchTask = fetchTask;
+        this.body = body;
     }
 
     public final void run() {
-        DGActivity.ab.setVisibility(0);
+        DGActivity.ab.setVisibility(View.VISIBLE);
         DGActivity.ab.loadDataWithBaseURL("", this.body, "text/html", "utf-8", null);
-        DGActivity.tishilayout.setVisibility(4);
-        String url = DGActivity.url;
+        DGActivity.tishilayout.setVisibility(View.INVISIBLE);
         WallboardUtils.fetchWallboard();
     }
 }

@@ -10,26 +10,26 @@ import org.json.JSONObject;
 final class FetchTipTask
         implements Runnable {
     public final void run() {
-        Object localObject = HttpUtil.request(DGActivity.url + "&flash=1", "");
-        if (localObject != null) {
+        String response = HttpUtil.request(DGActivity.url + "&flash=1", "");
+        if (response != null) {
             try {
-                localObject = new JSONObject((String) localObject);
-                if (((JSONObject) localObject).getString("state").equalsIgnoreCase("success")) {
-                    String str1 = ((JSONObject) localObject).getString("data");
-                    String str2 = new JSONObject(str1).getString("body");
-                    DGConnect.us = str2;
-                    localObject = new PrefsStore(DGActivity.mcc, "qmjfqsavetime");
-                    ((PrefsStore) localObject).setString("jftexts", str2);
-                    ((PrefsStore) localObject).setLong("jftextstime", Long.valueOf(System.currentTimeMillis()));
-                    DGActivity.ab.post(new ApplyTipRunnable(this, str2));
+                JSONObject json = new JSONObject(response);
+                if (json.getString("state").equalsIgnoreCase("success")) {
+                    String data = json.getString("data");
+                    String body = new JSONObject(data).getString("body");
+                    DGConnect.us = body;
+                    PrefsStore store = new PrefsStore(DGActivity.mcc, "qmjfqsavetime");
+                    store.setString("jftexts", body);
+                    store.setLong("jftextstime", Long.valueOf(System.currentTimeMillis()));
+                    DGActivity.ab.post(new ApplyTipRunnable(this, body));
                 }
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         } else {
-            localObject = new Message();
-            ((Message) localObject).what = 7;
-            DGActivity.updatestate.sendMessage((Message) localObject);
+            Message message = new Message();
+            message.what = 7;
+            DGActivity.updatestate.sendMessage(message);
         }
     }
 }
