@@ -1,7 +1,9 @@
 package com.lorririo.ad;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -10,29 +12,29 @@ final class ProgressChromeClient
     final DGActivity activity;
     private final Activity hostActivity;
 
-    ProgressChromeClient(DGActivity paramDGActivity, Activity paramActivity) {
-        this.activity = paramDGActivity;
-        this.hostActivity = paramActivity;
+    ProgressChromeClient(DGActivity activity, Activity hostActivity) {
+        this.activity = activity;
+        this.hostActivity = hostActivity;
     }
 
-    public final void onProgressChanged(WebView paramWebView, int paramInt) {
-        this.hostActivity.setProgress(paramInt * 1000);
-        this.activity.progressBarInverse.setVisibility(0);
+    public final void onProgressChanged(WebView view, int progress) {
+        this.hostActivity.setProgress(progress * 1000);
+        this.activity.progressBarInverse.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT > 10) {
-            this.activity.progressBarInverse.setAlpha(100 - paramInt);
+            this.activity.progressBarInverse.setAlpha(100 - progress);
         }
-        this.activity.pbtext.setText(paramInt + "%");
-        this.activity.pbtext.setVisibility(0);
-        if (paramInt == 100) {
-            this.activity.pbtext.setTextColor(-16711936);
-            this.activity.progressBarInverse.setVisibility(4);
-            this.activity.pbtext.setVisibility(4);
-        } else if (paramInt > 50) {
-            this.activity.pbtext.setTextColor(-16711936);
-        } else if (paramInt > 20) {
-            this.activity.pbtext.setTextColor(-7829368);
+        this.activity.pbtext.setText(progress + "%");
+        this.activity.pbtext.setVisibility(View.VISIBLE);
+        if (progress == 100) {
+            this.activity.pbtext.setTextColor(Color.GREEN);
+            this.activity.progressBarInverse.setVisibility(View.INVISIBLE);
+            this.activity.pbtext.setVisibility(View.INVISIBLE);
+        } else if (progress > 50) {
+            this.activity.pbtext.setTextColor(Color.GREEN);
+        } else if (progress > 20) {
+            this.activity.pbtext.setTextColor(Color.GRAY);
         } else {
-            this.activity.pbtext.setTextColor(-65536);
+            this.activity.pbtext.setTextColor(Color.RED);
         }
     }
 }

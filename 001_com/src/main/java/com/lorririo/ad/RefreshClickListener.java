@@ -7,16 +7,16 @@ final class RefreshClickListener
         implements View.OnClickListener {
     final DGActivity activity;
 
-    RefreshClickListener(DGActivity paramDGActivity) {
-        this.activity = paramDGActivity;
+    RefreshClickListener(DGActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (DGActivity.ab != null) {
             this.activity.getdataandshowaaa();
-            Message localMessage = new Message();
-            localMessage.what = 10;
-            DGActivity.updatestate.sendMessage(localMessage);
+            Message message = new Message();
+            message.what = 10;
+            DGActivity.updatestate.sendMessage(message);
         }
     }
 }

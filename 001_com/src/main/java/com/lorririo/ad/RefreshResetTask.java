@@ -8,13 +8,13 @@ final class RefreshResetTask
         extends TimerTask {
     final WebViewEventClient webClient;
 
-    RefreshResetTask(WebViewEventClient paramWebViewEventClient) {
-        this.webClient = paramWebViewEventClient;
+    RefreshResetTask(WebViewEventClient webClient) {
+        this.webClient = webClient;
     }
 
     public final void run() {
-        Message localMessage = new Message();
-        localMessage.what = 11;
-        DGActivity.updatestate.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 11;
+        DGActivity.updatestate.sendMessage(message);
     }
 }

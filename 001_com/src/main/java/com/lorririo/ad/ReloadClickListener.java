@@ -8,15 +8,14 @@ final class ReloadClickListener
         implements View.OnClickListener {
     final DGActivity activity;
 
-    ReloadClickListener(DGActivity paramDGActivity) {
-        this.activity = paramDGActivity;
+    ReloadClickListener(DGActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.activity.pageState == 2) {
             if (DGActivity.ab != null) {
                 DGActivity.gettoshow();
-                String url = DGActivity.url;
                 WallboardUtils.fetchWallboard();
             }
         } else {

@@ -8,16 +8,15 @@ final class RetryClickListener
         implements View.OnClickListener {
     final WebViewEventClient webClient;
 
-    RetryClickListener(WebViewEventClient paramWebViewEventClient) {
-        this.webClient = paramWebViewEventClient;
+    RetryClickListener(WebViewEventClient webClient) {
+        this.webClient = webClient;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (DGActivity.ab != null) {
             if (DGActivity.ab.getParent() == null)// the error page took the web view's place
                 DGActivity.mweb_layout.addView(DGActivity.ab);
             DGActivity.gettoshowwhenerror();
-            String url = DGActivity.url;
             WallboardUtils.fetchWallboard();
         }
     }

@@ -2,10 +2,13 @@ package com.lorririo.ad;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -17,74 +20,74 @@ final class WebViewEventClient
         extends WebViewClient {
     final DGActivity activity;
 
-    WebViewEventClient(DGActivity paramDGActivity) {
-        this.activity = paramDGActivity;
+    WebViewEventClient(DGActivity activity) {
+        this.activity = activity;
     }
 
-    WebViewEventClient(DGActivity paramDGActivity, byte tag) {
-        this(paramDGActivity);
+    WebViewEventClient(DGActivity activity, byte tag) {
+        this(activity);
     }
 
-    public final void onPageFinished(WebView paramWebView, String paramString) {
+    public final void onPageFinished(WebView view, String url) {
         if (this.activity.fullMode) {
-            DGActivity.tishilayout.setVisibility(4);
-            if (paramString.equalsIgnoreCase("about:blank")) {
-                Message localMessage2 = new Message();
-                localMessage2.what = 9;
-                DGActivity.updatestate.sendMessage(localMessage2);
+            DGActivity.tishilayout.setVisibility(View.INVISIBLE);
+            if (url.equalsIgnoreCase("about:blank")) {
+                Message message = new Message();
+                message.what = 9;
+                DGActivity.updatestate.sendMessage(message);
             } else {
-                Message localMessage1 = new Message();
-                localMessage1.what = 8;
-                DGActivity.updatestate.sendMessage(localMessage1);
+                Message message = new Message();
+                message.what = 8;
+                DGActivity.updatestate.sendMessage(message);
             }
-            DGActivity.ab.setVisibility(0);
+            DGActivity.ab.setVisibility(View.VISIBLE);
             DGActivity.ab.getSettings().setBlockNetworkImage(false);
-            Timer localTimer = new Timer();
-            localTimer.schedule(new RefreshResetTask(this), 1000L);
+            Timer timer = new Timer();
+            timer.schedule(new RefreshResetTask(this), 1000L);
         }
     }
 
-    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (this.activity.fullMode) {
-            if (paramString.equalsIgnoreCase("about:blank")) {
+            if (url.equalsIgnoreCase("about:blank")) {
                 this.activity.pageState = 1;
             } else {
                 this.activity.pageState = 2;
-                Message localMessage = new Message();
-                localMessage.what = 8;
-                DGActivity.updatestate.sendMessage(localMessage);
+                Message message = new Message();
+                message.what = 8;
+                DGActivity.updatestate.sendMessage(message);
             }
         }
     }
 
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-        RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
-        localRelativeLayout1.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        ImageView localImageView = new ImageView(this.activity);
-        BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.activity.getResources(), ImageAssets.loadBitmap(this.activity, "o_reloading.png"));
-        if (Build.VERSION.SDK_INT < 16) {
-            localImageView.setBackgroundDrawable(localBitmapDrawable);
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        RelativeLayout errorLayout = new RelativeLayout(this.activity);
+        errorLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        ImageView retryImage = new ImageView(this.activity);
+        BitmapDrawable retryDrawable = new BitmapDrawable(this.activity.getResources(), ImageAssets.loadBitmap(this.activity, "o_reloading.png"));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            retryImage.setBackgroundDrawable(retryDrawable);
         } else {
-            localImageView.setBackground(localBitmapDrawable);
+            retryImage.setBackground(retryDrawable);
         }
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams.addRule(13);
-        localRelativeLayout1.addView(localImageView, localLayoutParams);
-        localRelativeLayout1.setBackgroundColor(-1);
-        localImageView.setOnClickListener(new RetryClickListener(this));
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        errorLayout.addView(retryImage, imageParams);
+        errorLayout.setBackgroundColor(Color.WHITE);
+        retryImage.setOnClickListener(new RetryClickListener(this));
         DGActivity.mweb_layout.removeAllViews();
-        new RelativeLayout.LayoutParams(-2, -2).addRule(13);
-        localRelativeLayout1.setGravity(17);
-        DGActivity.mweb_layout.addView(localRelativeLayout1);
+        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.CENTER_IN_PARENT);
+        errorLayout.setGravity(Gravity.CENTER);
+        DGActivity.mweb_layout.addView(errorLayout);
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        if (paramString.contains(AdConfig.host)) {
-            paramWebView.loadUrl(paramString);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.contains(AdConfig.host)) {
+            view.loadUrl(url);
         } else {
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-            localIntent.addFlags(268435456);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.activity.startActivity(intent);
             if (this.activity.showOnly) {
                 this.activity.finish();
             }
