@@ -8,22 +8,21 @@ final class ActivationCheckTask
     final AdPingTask adTask;
     private final Timer timer;
 
-    ActivationCheckTask(AdPingTask paramAdPingTask, Timer paramTimer) {
-        this.adTask = paramAdPingTask;
-        this.timer = paramTimer;
+    ActivationCheckTask(AdPingTask adTask, Timer timer) {
+        this.adTask = adTask;
+        this.timer = timer;
     }
 
     public final void run() {
         if (this.adTask.isAppInForeground(this.adTask.targetPackage)) {
-            long l = new QuPrefs(this.adTask.context, "dgbanneractan").getLong("acts" + this.adTask.targetPackage + "acttime");
-            int i = new QuPrefs(this.adTask.context, "dgads").getInt("in" + this.adTask.targetPackage);
-            if ((i == 1) && (System.currentTimeMillis() - l >= 10000L)) {
+            long lastActivated = new QuPrefs(this.adTask.context, "dgbanneractan").getLong("acts" + this.adTask.targetPackage + "acttime");
+            int installed = new QuPrefs(this.adTask.context, "dgads").getInt("in" + this.adTask.targetPackage);
+            if ((installed == 1) && (System.currentTimeMillis() - lastActivated >= 10000L)) {
                 new QuPrefs(this.adTask.context, "dgactan").putLong(this.adTask.adId + "acttime", Long.valueOf(System.currentTimeMillis()));
-                i = Integer.valueOf(this.adTask.adId).intValue();
-                String cpid = this.adTask.slotName;
-                String cchId = this.adTask.targetPackage;
-                String js = this.adTask.trackId;
-                new Thread(new ActivationReportTask(this.adTask, i, js, cchId)).start();
+                int adId = Integer.valueOf(this.adTask.adId).intValue();
+                String packageName = this.adTask.targetPackage;
+                String trackId = this.adTask.trackId;
+                new Thread(new ActivationReportTask(this.adTask, adId, trackId, packageName)).start();
             }
             this.timer.cancel();
         }

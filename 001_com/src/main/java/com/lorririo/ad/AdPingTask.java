@@ -20,48 +20,48 @@ final class AdPingTask
     String adId;
     String trackId;
     Timer timer;
-    String userAgent;
+    String baseParams;
     String targetPackage;
-    String slotName;
+    String appName;
 
-    public AdPingTask(Context paramContext, String paramString1, String paramString2, String paramString3, Timer paramTimer, String paramString4) {
-        this.context = paramContext;
-        this.slotName = paramString1;
-        this.adId = paramString2;
-        this.trackId = paramString3;
-        this.timer = paramTimer;
-        this.userAgent = Bota.getBaseParams();
-        this.targetPackage = paramString4;
+    public AdPingTask(Context context, String appName, String adId, String trackId, Timer timer, String targetPackage) {
+        this.context = context;
+        this.appName = appName;
+        this.adId = adId;
+        this.trackId = trackId;
+        this.timer = timer;
+        this.baseParams = Bota.getBaseParams();
+        this.targetPackage = targetPackage;
     }
 
-    private boolean isPackageInstalled(String paramString) {
-        PackageInfo localPackageInfo = null;
+    private boolean isPackageInstalled(String packageName) {
+        PackageInfo packageInfo = null;
         try {
-            localPackageInfo = this.context.getPackageManager().getPackageInfo(paramString, 0);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localPackageInfo = null;
+            packageInfo = this.context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            packageInfo = null;
         }
-        return localPackageInfo != null;
+        return packageInfo != null;
     }
 
-    protected final boolean isAppInForeground(String paramString) {
-        ActivityManager localActivityManager = (ActivityManager) this.context.getSystemService("activity");
-        PackageManager localPackageManager = this.context.getPackageManager();
+    protected final boolean isAppInForeground(String packageName) {
+        ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
+        PackageManager packageManager = this.context.getPackageManager();
         try {
-            Iterator localIterator = localActivityManager.getRecentTasks(64, 0).iterator();
-            while (localIterator.hasNext()) {
-                ActivityManager.RecentTaskInfo localRecentTaskInfo = (ActivityManager.RecentTaskInfo) localIterator.next();
-                ResolveInfo localResolveInfo = localPackageManager.resolveActivity(localRecentTaskInfo.baseIntent, 0);
-                if ((localResolveInfo != null) && (localResolveInfo.activityInfo.packageName.equalsIgnoreCase(paramString))) {
+            Iterator iterator = activityManager.getRecentTasks(64, 0).iterator();
+            while (iterator.hasNext()) {
+                ActivityManager.RecentTaskInfo taskInfo = (ActivityManager.RecentTaskInfo) iterator.next();
+                ResolveInfo resolveInfo = packageManager.resolveActivity(taskInfo.baseIntent, 0);
+                if ((resolveInfo != null) && (resolveInfo.activityInfo.packageName.equalsIgnoreCase(packageName))) {
                     return true;
                 }
             }
-        } catch (SecurityException localSecurityException) {
+        } catch (SecurityException e) {
             Log.e("dg", "权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
             Log.e("dg", "权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
             Log.e("dg", "权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
             Log.e("dg", "权限缺失，请在AndroidManifest.xml中添加：android.permission.GET_TASKS");
-            Toast.makeText(this.context.getApplicationContext(), "权限缺失，请在AndroidManifest.xml中添加", 1).show();
+            Toast.makeText(this.context.getApplicationContext(), "权限缺失，请在AndroidManifest.xml中添加", Toast.LENGTH_LONG).show();
             return false;
         }
         return false;
@@ -70,22 +70,22 @@ final class AdPingTask
     public final void run() {
         if (isPackageInstalled(this.targetPackage)) {
             try {
-                String str1 = "http://stats.example/api/sdk" + ApiConfig.path;
-                String str2 = this.userAgent + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=banner&";
-                str1 = HttpUtil.request(str1, str2);
-                if (str1 != null) {
-                    String str3 = new JSONObject(str1).getString("state");
-                    if (str3.equalsIgnoreCase("success")) {
+                String url = "http://stats.example/api/sdk" + ApiConfig.path;
+                String params = this.baseParams + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=banner&";
+                String response = HttpUtil.request(url, params);
+                if (response != null) {
+                    String state = new JSONObject(response).getString("state");
+                    if (state.equalsIgnoreCase("success")) {
                     } else {
-                        boolean bool = str3.equalsIgnoreCase("error");
+                        state.equalsIgnoreCase("error");
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             this.timer.cancel();
-            Timer localTimer = new Timer();
-            localTimer.schedule(new ActivationCheckTask(this, localTimer), 3000L, 10000L);
+            Timer activationTimer = new Timer();
+            activationTimer.schedule(new ActivationCheckTask(this, activationTimer), 3000L, 10000L);
         }
     }
 }

@@ -6,14 +6,14 @@ public interface AdResponseListener {
 	/**
 	 * Receives the View of the ad.
 	 */
-	public void getDisplayAdResponse(View paramView);
+	public void getDisplayAdResponse(View view);
 
 	/**
 	 * Called when no ad could be delivered.
 	 * 
-	 * @param paramString
+	 * @param error
 	 *          description of the error.
 	 */
-	public void getDisplayAdResponseFailed(String paramString);
+	public void getDisplayAdResponseFailed(String error);
 
 }

@@ -35,12 +35,9 @@ final class BannerClickListener implements View.OnClickListener {
         else {
             if(this.actionType == 1) {
                 String url = this.linkUrl;
-                String name = this.appName;
-                String clickedAdId = this.adId;
-                String clickedTrackId = this.trackId;
                 if(url != null) {
                     Intent intent = new Intent(this.owner.context, DGActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("includeUrl", url);
                     this.owner.context.startActivity(intent);
                 }
