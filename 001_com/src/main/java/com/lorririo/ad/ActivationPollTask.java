@@ -18,11 +18,11 @@ final class ActivationPollTask
   {
     if (this.installCheckTask.isAppInForeground(this.installCheckTask.packageName)){
     	long acttime=(new QuPrefs(this.installCheckTask.context, "dggridactan")).getLong("acts"+this.installCheckTask.packageName+"acttime");
-    	QuPrefs manStore2=new QuPrefs(this.installCheckTask.context, "dgads");
-    	int in=manStore2.getInt("in"+this.installCheckTask.packageName);
-      if (in == 1 && System.currentTimeMillis()-acttime >= 10000){
-    	  QuPrefs mStore2=new QuPrefs(this.installCheckTask.context, "dgactan");
-    	  mStore2.putLong(this.installCheckTask.adId+"acttime", System.currentTimeMillis());  
+    	QuPrefs installedAds=new QuPrefs(this.installCheckTask.context, "dgads");
+    	int installed=installedAds.getInt("in"+this.installCheckTask.packageName);
+      if (installed == 1 && System.currentTimeMillis()-acttime >= 10000){
+    	  QuPrefs activations=new QuPrefs(this.installCheckTask.context, "dgactan");
+    	  activations.putLong(this.installCheckTask.adId+"acttime", System.currentTimeMillis());  
     	  new Thread(new ActivationReportRunnable(this.installCheckTask, Integer.valueOf(this.installCheckTask.adId), this.installCheckTask.trackId, this.installCheckTask.packageName)).start();
        }
       this.pollTimer.cancel();

@@ -19,7 +19,7 @@ final class ActivationReportRunnable
 
   public void run()
   {
-	  if(HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/actived?", "" + this.installCheckTask.userInfo + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=grid&") != null)
+	  if(HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/actived?", "" + this.installCheckTask.baseParams + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=grid&") != null)
 		  {
 		  new QuPrefs(this.installCheckTask.context, "dggridactan").putLong("acts"+this.packageName+"acttime", System.currentTimeMillis());
 		  }

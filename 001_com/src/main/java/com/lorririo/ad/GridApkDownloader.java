@@ -40,7 +40,7 @@ public final class GridApkDownloader extends Thread
   String appName;
   PendingIntent contentIntent;
   Handler mainHandler;
-  private String deviceId;
+  private String baseParams;
   private PendingIntent launchIntent;
   Timer progressTimer;
   boolean dotToggle;
@@ -49,10 +49,10 @@ public final class GridApkDownloader extends Thread
   private Notification progressNotification;
   
   String adId;
-  private PackageInstallChecker adTracker;
-  private String placement;
+  private PackageInstallChecker installChecker;
+  private String packageName;
   
-  public GridApkDownloader(Context context,String url,int id,String appName,String placement,String trackingId, Notification notification, PendingIntent intent)
+  public GridApkDownloader(Context context,String url,int id,String appName,String packageName,String trackingId, Notification notification, PendingIntent intent)
   {
     progressTimer = new Timer();
     dotToggle = true;
@@ -62,11 +62,11 @@ public final class GridApkDownloader extends Thread
     toastRunnable = new GridStartToast(this);
     this.downloadUrl = url;
     adId=String.valueOf(id);
-    this.deviceId = Bota.getBaseParams();
+    this.baseParams = Bota.getBaseParams();
     progress = 0;
-    this.adTracker = new PackageInstallChecker();
+    this.installChecker = new PackageInstallChecker();
     this.appName = appName;
-    this.placement = placement;
+    this.packageName = packageName;
     this.context = context;
     adTrackingId = trackingId;
     this.notification = notification;
@@ -84,8 +84,8 @@ public final class GridApkDownloader extends Thread
     this.progressNotification.tickerText = "下载";
     
     Intent launchIntent = new Intent();      
-    launchIntent.setFlags(131072);     
-    this.launchIntent=PendingIntent.getActivity(this.context, 0, launchIntent, 67108864);
+    launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);     
+    this.launchIntent=PendingIntent.getActivity(this.context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
     this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     this.progressNotification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载"+this.appName, this.launchIntent);
     this.notificationManager.notify(Integer.valueOf(this.adId).intValue(), this.progressNotification);
@@ -97,9 +97,9 @@ public final class GridApkDownloader extends Thread
     this.mainHandler.post(this.toastRunnable);
     this.progressTimer.schedule(new GridProgressTimerTask(this), 0, 1000);
     // record the download start
-    QuPrefs stun2=new  QuPrefs(this.context, "dgAppStats");
-  	stun2.putInt(""+this.appName, 1);
-  	stun2.putLong(this.appName+"dStart",System.currentTimeMillis());
+    QuPrefs appStats=new  QuPrefs(this.context, "dgAppStats");
+  	appStats.putInt(""+this.appName, 1);
+  	appStats.putLong(this.appName+"dStart",System.currentTimeMillis());
 
     
     try
@@ -119,7 +119,7 @@ public final class GridApkDownloader extends Thread
 	    	  File appFile = new File(this.saveDir+File.separator+this.appName+".apk");
 	    	  if(!appFile.exists()) new File(this.context.getFilesDir().getPath()).mkdirs();
 	
-	    	  this.context.openFileOutput(this.appName+".apk", 32768).close();
+	    	  this.context.openFileOutput(this.appName+".apk", Context.MODE_APPEND).close();
 	    	  
 	          fileOutputStream = new FileOutputStream(appFile);
 	          byte[] buf = new byte[1024];
@@ -134,7 +134,6 @@ public final class GridApkDownloader extends Thread
 	          	  if(length > 0L)
 	          	  {
 	          		  this.progress = ((int)(100.0F * count / length));
-	          		  int progress=this.progress;
 	          	  }
 	            }
 	          }
@@ -148,33 +147,30 @@ public final class GridApkDownloader extends Thread
 	      
 	      this.progress=100;
 	      
-	      QuPrefs infos = new QuPrefs(this.context,"dggridid");
-	      infos.putString("grid"+placement, this.adId);
+	      QuPrefs gridIds = new QuPrefs(this.context,"dggridid");
+	      gridIds.putString("grid"+packageName, this.adId);
 	      
 	      try
 	     {
-	       HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/downloaded?", "" + this.deviceId + "&ad_id=" + this.adId + "&track_id=" + this.adTrackingId + "&from=grid&");
+	       HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/downloaded?", "" + this.baseParams + "&ad_id=" + this.adId + "&track_id=" + this.adTrackingId + "&from=grid&");
 	     }     
 	     catch (Exception exception)
 	     {
 		  exception.printStackTrace();
 	     }
 	     
-	     QuPrefs finishstun=new  QuPrefs(this.context, "dgAppStats");
-	     finishstun.putLong(""+placement+"dFinishTime", System.currentTimeMillis());
+	     QuPrefs finishStats=new  QuPrefs(this.context, "dgAppStats");
+	     finishStats.putLong(""+packageName+"dFinishTime", System.currentTimeMillis());
 	     
-	      File file=new File (saveDir+File.separator+this.appName+".apk");
+	      Intent installIntent=new Intent();
+	      installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	      installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+	      installIntent.setAction(Intent.ACTION_VIEW);
+	      installIntent.setDataAndType(Uri.fromFile(new File(this.saveDir+File.separator+this.appName+".apk")), "application/vnd.android.package-archive");	      
+	      context.startActivity(installIntent);
 	      
-	      Intent intent1=new Intent();
-	      intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	      intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-	      intent1.setAction(Intent.ACTION_VIEW);
-	      intent1.setDataAndType(Uri.fromFile(new File(this.saveDir+File.separator+this.appName+".apk")), "application/vnd.android.package-archive");	      
-	      context.startActivity(intent1);
-	      
-	      if(PackageInstallChecker.isPackageInstalled(context, placement))
+	      if(PackageInstallChecker.isPackageInstalled(context, packageName))
 	     {
-	     	PackageInstallChecker checker = this.adTracker;
 	     	String installParams = Bota.getBaseParams();
 	     	try
 	     	{
@@ -193,10 +189,10 @@ public final class GridApkDownloader extends Thread
 	     {
 	     	this.pollTimer=new Timer();
 	     	this.pollTimer.schedule(new InstallCheckTask(
-	     			this.context, this.appName, this.adId, this.adTrackingId, pollTimer,placement), 10000L,20000L);
+	     			this.context, this.appName, this.adId, this.adTrackingId, pollTimer,packageName), 10000L,20000L);
 	     }
-	      QuPrefs manStore=new QuPrefs(this.context, "dgads");
-	      manStore.putInt("in"+placement, 1);
+	      QuPrefs installedAds=new QuPrefs(this.context, "dgads");
+	      installedAds.putInt("in"+packageName, 1);
 	      		
       }     catch (ClientProtocolException exception1)
              {

@@ -15,10 +15,10 @@ final class GridProgressHandler
     owner = apkDownloader;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     default:
       return;
@@ -30,16 +30,15 @@ final class GridProgressHandler
     }
     
     new Intent();    
-    File file=new File (this.owner.saveDir+File.separator+this.owner.appName+".apk");
     
-    Intent intent1=new Intent();
-    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-    intent1.setAction(Intent.ACTION_VIEW);
-    intent1.setDataAndType(Uri.fromFile(new File(this.owner.saveDir+File.separator+this.owner.appName+".apk")), "application/vnd.android.package-archive");
+    Intent installIntent=new Intent();
+    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+    installIntent.setAction(Intent.ACTION_VIEW);
+    installIntent.setDataAndType(Uri.fromFile(new File(this.owner.saveDir+File.separator+this.owner.appName+".apk")), "application/vnd.android.package-archive");
       
-    intent1.addFlags(131072);     
-    this.owner.contentIntent=PendingIntent.getActivity(this.owner.context, 0, intent1, 67108864);
+    installIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);     
+    this.owner.contentIntent=PendingIntent.getActivity(this.owner.context, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
 
     this.owner.notification.setLatestEventInfo(this.owner.context, "下载完成 "+this.owner.appName+".apk", "下载已经完成:"+this.owner.progress+"%", this.owner.contentIntent);
     this.owner.notificationManager.notify(Integer.valueOf(this.owner.adId).intValue(), this.owner.notification);

@@ -27,19 +27,19 @@ final class InstallCheckTask
     this.adId = adId;
     this.trackId = adTrackingId;
     this.pollTimer = timer;
-    this.userInfo = Bota.getBaseParams();
+    this.baseParams = Bota.getBaseParams();
     this.packageName=adPackageName;
   }
 
-  private boolean isInstalled(String s)
+  private boolean isInstalled(String packageName)
   {
     PackageInfo packageinfo;
 
     packageinfo = null;
     try
     {
-      packageinfo = context.getPackageManager().getPackageInfo(s, 0);
-    } catch (PackageManager.NameNotFoundException namenotfoundexception) { }
+      packageinfo = context.getPackageManager().getPackageInfo(packageName, 0);
+    } catch (PackageManager.NameNotFoundException e) { }
     if (packageinfo != null){       
       return true;
        }
@@ -61,7 +61,6 @@ final class InstallCheckTask
 	
 	      if (resolveInfo != null){
 	        String taskPackageName=resolveInfo.activityInfo.packageName;
-	        int taskId = taskInfo.id;
 	        if (taskPackageName.equalsIgnoreCase(packageName)) {
 	          return true;
 	        } 
@@ -85,16 +84,16 @@ final class InstallCheckTask
     {
       try
       {
-        String result = HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/installed?", "" + this.userInfo + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=grid&");
-        if (result != null)
+        String response = HttpUtil.request("http://api.adserver.example/api/sdk/cloud/stat/installed?", "" + this.baseParams + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=grid&");
+        if (response != null)
         {
-          JSONObject jsonObject = new JSONObject(result);
-          String response=jsonObject.getString("state");
-          if (response.equalsIgnoreCase("success")) {
+          JSONObject jsonObject = new JSONObject(response);
+          String state=jsonObject.getString("state");
+          if (state.equalsIgnoreCase("success")) {
         	  AdTracker.getInstance().onInstalled(this.adId);
         	  }
           else{
-        	  response.equalsIgnoreCase("error");
+        	  state.equalsIgnoreCase("error");
         	  }
           
         }
@@ -115,6 +114,6 @@ final class InstallCheckTask
   String packageName;
   Timer pollTimer;
   String trackId;
-  String userInfo;
+  String baseParams;
   
 }

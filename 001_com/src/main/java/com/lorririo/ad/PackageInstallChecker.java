@@ -12,7 +12,7 @@ public final class PackageInstallChecker
     try
     {
       packageinfo = context.getPackageManager().getPackageInfo(packagename, 0);
-    } catch (PackageManager.NameNotFoundException namenotfoundexception) { }
+    } catch (PackageManager.NameNotFoundException e) { }
     if (packageinfo == null) {
       return false;
     }

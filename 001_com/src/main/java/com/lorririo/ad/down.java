@@ -12,20 +12,20 @@ public class down {
 
     public down(Context context) {
         this.context = context;
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public final void startDownload(String downloadUrl, String adname, String adLogoUrl, String gader, String filePath) {
+    public final void startDownload(String downloadUrl, String appName, String adId, String trackId, String packageName) {
         if (downloadUrl != null) {
             Notification notification = new Notification();
             notification.icon = android.R.drawable.stat_sys_download_done;
             notification.tickerText = "下载";
-            Intent localIntent = new Intent();
-            localIntent.setFlags(131072);
-            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, localIntent, 67108864);
-            notification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + adname, contentIntent);
-            this.notificationManager.notify(Integer.valueOf(adLogoUrl).intValue(), notification);
-            new GridApkDownloader(this.context, downloadUrl, Integer.valueOf(adLogoUrl), adname, filePath, gader, notification, contentIntent).start();
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            notification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + appName, contentIntent);
+            this.notificationManager.notify(Integer.valueOf(adId).intValue(), notification);
+            new GridApkDownloader(this.context, downloadUrl, Integer.valueOf(adId), appName, packageName, trackId, notification, contentIntent).start();
         }
     }
 }
