@@ -17,7 +17,7 @@ final class ActivatedReportTask implements Runnable {
 
     @Override
     public final void run() {
-        String params = new StringBuilder().append(this.owner.deviceId).append("&ad_id=").append(this.adId).append("&track_id=").append(this.trackId).append("&from=intercut&").toString();
+        String params = new StringBuilder().append(this.owner.baseParams).append("&ad_id=").append(this.adId).append("&track_id=").append(this.trackId).append("&from=intercut&").toString();
         if((HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/actived?", params)) != null) {
             new QuPrefs(this.owner.context, "dgbanneractan").putLong("acts" + this.packageName + "acttime", Long.valueOf(System.currentTimeMillis()));
         }

@@ -23,7 +23,6 @@ final class ActivationPollTask2 extends TimerTask {
                         .valueOf(System.currentTimeMillis()));
                 InstallPollTask task = this.owner;
                 int adIdValue = Integer.valueOf(this.owner.adId).intValue();
-                String appName = this.owner.appName;
                 String packageName = this.owner.packageName;
                 String trackId = this.owner.trackId;
                 new Thread(new ActivatedReportTask(task, adIdValue, trackId, packageName)).start();

@@ -26,14 +26,11 @@ final class DownloadHandler extends Handler {
 					+ host.appName + ".apk", "下载已经完成:" + host.progress + "%",
 					host.contentIntent);
 			host.notificationManager.notify(
-					Integer.valueOf(host.notifyId).intValue(),
+					Integer.valueOf(host.adId).intValue(),
 					host.notification);
 			break;
 		}
 		case 1: {
-			final Intent freeAppUpgradeIntent = new Intent();
-			final File freeAppFile = new File(host.savePath + File.separator
-					+ host.appName + ".apk");
 			Intent installIntent = new Intent();
 			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -44,12 +41,12 @@ final class DownloadHandler extends Handler {
 					"application/vnd.android.package-archive");
 			installIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			host.contentIntent = PendingIntent.getActivity(host.context, 0,
-					installIntent, 67108864);
+					installIntent, PendingIntent.FLAG_IMMUTABLE);
 			host.notification.setLatestEventInfo(host.context, "下载完成 "
 					+ host.appName + ".apk", "下载已经完成:" + host.progress + "%",
 					host.contentIntent);
 			host.notificationManager.notify(
-					Integer.valueOf(host.notifyId).intValue(),
+					Integer.valueOf(host.adId).intValue(),
 					host.notification);
 			break;
 		}

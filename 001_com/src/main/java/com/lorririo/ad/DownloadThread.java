@@ -26,46 +26,46 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class DownloadThread extends Thread {
     String appName;
     Context context;
-    private String deviceId;
+    private String baseParams;
     Handler handler;
     NotificationManager notificationManager;
-    String notifyId;
+    String adId;
     private String packageName;
-    final Runnable progressUpdater;
+    final Runnable toastRunnable;
     String savePath;
     private Notification progressNotification;
     private PendingIntent openIntent;
     private Timer retryTimer;
-    boolean running;
+    boolean dotToggle;
     Timer timer;
     Handler uiHandler;
     private String downloadUrl; // 下载地址
     int progress; // 进度百分比
     private AdUtils appUtils;
-    private String adId;
+    private String trackId;
     Notification notification;
     PendingIntent contentIntent;
 
-    public DownloadThread(Context context, String downloadUrl, int notifyId, String appName, String packageName, String adId, Notification notification, PendingIntent contentIntent) {
+    public DownloadThread(Context context, String downloadUrl, int adId, String appName, String packageName, String trackId, Notification notification, PendingIntent contentIntent) {
         super();
         this.timer = new Timer();
-        this.running = true;
+        this.dotToggle = true;
         this.handler = new Handler();
         this.uiHandler = new DownloadHandler(this);
         this.savePath = "";
-        this.progressUpdater = new ToastRunnable(this);
+        this.toastRunnable = new ToastRunnable(this);
         this.downloadUrl = downloadUrl;
-        this.notifyId = String.valueOf(notifyId);
-        this.deviceId = Bota.getBaseParams();
+        this.adId = String.valueOf(adId);
+        this.baseParams = Bota.getBaseParams();
         this.progress = 0;
         this.appUtils = new AdUtils();
         this.appName = appName;
         this.packageName = packageName;
         this.context = context;
-        this.adId = adId;
+        this.trackId = trackId;
         this.notification = notification;
         this.contentIntent = contentIntent;
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         else {
@@ -76,16 +76,16 @@ public final class DownloadThread extends Thread {
         this.progressNotification.icon = android.R.drawable.stat_sys_download_done;
         this.progressNotification.tickerText = "下载";
         Intent intent = new Intent();
-        intent.setFlags(131072);
-        this.openIntent = PendingIntent.getActivity(this.context, 0, intent, 67108864);
-        this.notificationManager = ((NotificationManager)this.context.getSystemService("notification"));
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        this.openIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        this.notificationManager = ((NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE));
         this.progressNotification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + this.appName, this.openIntent);
-        this.notificationManager.notify(Integer.valueOf(this.notifyId).intValue(), this.progressNotification);
+        this.notificationManager.notify(Integer.valueOf(this.adId).intValue(), this.progressNotification);
     }
 
     @Override
     public final void run() {
-        this.handler.post(this.progressUpdater);
+        this.handler.post(this.toastRunnable);
         this.timer.schedule(new ProgressTimerTask(this), 0, 1000);
         QuPrefs appStats = new QuPrefs(this.context, "dgAppStats");
         appStats.putInt("" + this.appName, 1);
@@ -105,7 +105,7 @@ public final class DownloadThread extends Thread {
                     new File(this.context.getFilesDir().getPath()).mkdirs();
                 }
 
-                this.context.openFileOutput(this.appName + ".apk", 32768).close();
+                this.context.openFileOutput(this.appName + ".apk", Context.MODE_APPEND).close();
                 output = new FileOutputStream(apkFile);
                 byte[] buffer = new byte[1024];
                 int total = 0;
@@ -123,7 +123,6 @@ public final class DownloadThread extends Thread {
                         }
 
                         this.progress = (int) (100.0F * total / contentLength);
-                        int current = this.progress;
                     }
                 } finally {
                     content.close();
@@ -132,10 +131,10 @@ public final class DownloadThread extends Thread {
             }
 
             this.progress = 100;
-            new QuPrefs(this.context, "dgpopid").putString("pop" + this.packageName, this.notifyId);
+            new QuPrefs(this.context, "dgpopid").putString("pop" + this.packageName, this.adId);
 
             try {
-                HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/downloaded?", this.deviceId + "&ad_id=" + this.notifyId + "&track_id=" + this.adId + "&from=intercut");
+                HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/downloaded?", this.baseParams + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=intercut");
             }
             catch(Exception e) {
             }
@@ -143,19 +142,18 @@ public final class DownloadThread extends Thread {
             QuPrefs finishStats = new QuPrefs(this.context, "dgAppStats");
             finishStats.putLong("po" + this.appName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
             finishStats.putLong("po" + this.packageName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
-            File downloadedFile = new File(this.savePath + File.separator + this.appName + ".apk");
             Intent installIntent = new Intent();
-            installIntent.addFlags(0x10000000);
-            installIntent.addFlags(0x40000000);
-            installIntent.setAction("android.intent.action.VIEW");
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            installIntent.setAction(Intent.ACTION_VIEW);
             installIntent.setDataAndType(Uri.fromFile(new File(this.savePath + File.separator + this.appName + ".apk")), "application/vnd.android.package-archive");
             this.context.startActivity(installIntent);
             if(AdUtils.isPackageInstalled(this.context, this.packageName)) {
-                AdUtils.reportIntercutInstalled(this.notifyId, this.adId);
+                AdUtils.reportIntercutInstalled(this.adId, this.trackId);
             }
             else {
                 this.retryTimer = new Timer();
-                this.retryTimer.schedule(new InstallPollTask(this.context, this.appName, this.notifyId, this.adId, this.retryTimer, this.packageName), 10000, 20000);
+                this.retryTimer.schedule(new InstallPollTask(this.context, this.appName, this.adId, this.trackId, this.retryTimer, this.packageName), 10000, 20000);
             }
 
             new QuPrefs(this.context, "dgads").putInt("in" + this.packageName, 1);

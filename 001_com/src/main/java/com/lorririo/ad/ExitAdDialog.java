@@ -41,7 +41,7 @@ public final class ExitAdDialog extends Dialog {
 
 	private NotificationManager notificationManager;
 
-	final Runnable dismissTask = new ShowViewRunnable(this);
+	final Runnable showImageTask = new ShowViewRunnable(this);
 
 	public ExitAdDialog(Context context, QMExitListener listener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -49,13 +49,13 @@ public final class ExitAdDialog extends Dialog {
 		this.context = context;
 
 		// 屏幕尺寸
-		DisplayMetrics d = new DisplayMetrics();
-		d = this.context.getResources().getDisplayMetrics();
-		int m;
-		if (d.widthPixels > d.heightPixels) {
-			m = 0;
+		DisplayMetrics metrics = new DisplayMetrics();
+		metrics = this.context.getResources().getDisplayMetrics();
+		int orientation;
+		if (metrics.widthPixels > metrics.heightPixels) {
+			orientation = 0;
 		} else {
-			m = 1;
+			orientation = 1;
 		}
 
 		// 通知
@@ -68,7 +68,7 @@ public final class ExitAdDialog extends Dialog {
 				.getString("previousarr");
 		QuPrefs prefPrevious = new QuPrefs(this.context, "qupoptu");
 		int previous = prefPrevious.getInt("previous");
-		if (Environment.getExternalStorageState().equals("mounted"))// 如果sd卡存在
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))// 如果sd卡存在
 		{
 			storageDir = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
@@ -76,51 +76,51 @@ public final class ExitAdDialog extends Dialog {
 			storageDir = this.context.getFilesDir().getPath();
 		}
 
-		int j = 0;
+		int adIndex = 0;
 		if (previousArr == null) {
 			DGConnect.popReady = false;
 		} else {
 			String url = null;
 
 			JSONArray promoDataArr = null;
-			JSONObject JSONObject1 = null;
+			JSONObject promo = null;
 			try {
 				promoDataArr = new JSONArray(previousArr);
 				if (previous >= promoDataArr.length()) {
 					previous = previous - promoDataArr.length();
 				}
-				j = AdUtils.findFreePackageIndex(this.context,
+				adIndex = AdUtils.findFreePackageIndex(this.context,
 						promoDataArr, previous);
-				int jj = AdUtils.findFreePackageIndex(this.context,
-						promoDataArr, j + 1);
-				int jjj = AdUtils.findFreePackageIndex(this.context,
-						promoDataArr, jj + 1);
+				int nextIndex = AdUtils.findFreePackageIndex(this.context,
+						promoDataArr, adIndex + 1);
+				int afterNextIndex = AdUtils.findFreePackageIndex(this.context,
+						promoDataArr, nextIndex + 1);
 
-				String url_jj = ((JSONObject) promoDataArr.get(jj))
+				String nextPictureUrl = ((JSONObject) promoDataArr.get(nextIndex))
 						.getString("picture_url");
-				String url_jjj = ((JSONObject) promoDataArr.get(jjj))
+				String afterNextPictureUrl = ((JSONObject) promoDataArr.get(afterNextIndex))
 						.getString("picture_url");
 
 				new Timer().schedule(new FirstPreloadTask(
-						this, url_jj), 1000L);
+						this, nextPictureUrl), 1000L);
 
 				new Timer().schedule(new SecondPreloadTask(
-						this, url_jjj), 2000L);
+						this, afterNextPictureUrl), 2000L);
 
-				if (j == -1)
-					j = previous;
-				JSONObject1 = (JSONObject) promoDataArr.get(j);
+				if (adIndex == -1)
+					adIndex = previous;
+				promo = (JSONObject) promoDataArr.get(adIndex);
 
 				for (int l = 0; l < promoDataArr.length(); ++l) {
 				}
 			} catch (JSONException jsonException) {
-				JSONObject1 = null;
+				promo = null;
 				jsonException.printStackTrace();
 			}
 
-			if (JSONObject1 != null) {
+			if (promo != null) {
 				try {
-					url = JSONObject1.getString("picture_url");
+					url = promo.getString("picture_url");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -130,7 +130,7 @@ public final class ExitAdDialog extends Dialog {
 			TextView tipsText = new TextView(getContext());
 			tipsText.setText(" 确定退出吗?");
 			tipsText.setId(1789535543);
-			if (m == 0) {
+			if (orientation == 0) {
 				tipsText.setText("确\n定\n退\n出\n吗\n ?");
 			}
 
@@ -157,22 +157,22 @@ public final class ExitAdDialog extends Dialog {
 
 			String targetUrl = "";
 			String appName = "";
-			String appId = "";
+			String adId = "";
 			int clickEvent = 0;
 			String trackId = "";
 			String packageName = "";
-			if (JSONObject1 != null) {
+			if (promo != null) {
 				try {
-					targetUrl = JSONObject1.getString("target_url");
-					appName = JSONObject1.getString("app_name");
-					appId = JSONObject1.getString("ad_id");
-					JSONObject1.getInt("layout_format");
-					clickEvent = JSONObject1.getInt("click_event");
-					trackId = JSONObject1.getString("track_id");
-					packageName = JSONObject1.getString("package_name");
+					targetUrl = promo.getString("target_url");
+					appName = promo.getString("app_name");
+					adId = promo.getString("ad_id");
+					promo.getInt("layout_format");
+					clickEvent = promo.getInt("click_event");
+					trackId = promo.getString("track_id");
+					packageName = promo.getString("package_name");
 					QuPrefs store = new QuPrefs(this.context,
 							"qmppid");
-					store.putString("pop" + packageName, appId);
+					store.putString("pop" + packageName, adId);
 					store.putString("popt" + packageName, trackId);
 
 				} catch (JSONException e1) {
@@ -181,9 +181,9 @@ public final class ExitAdDialog extends Dialog {
 			}
 
 			image.setOnClickListener(new IntercutClickListener(this,
-					clickEvent, appId, trackId, packageName, appName, targetUrl));
+					clickEvent, adId, trackId, packageName, appName, targetUrl));
 
-			new RelativeLayout.LayoutParams(-2, -2);
+			new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 			// 计算图片比例
 			DisplayMetrics dm = new DisplayMetrics();
@@ -230,11 +230,11 @@ public final class ExitAdDialog extends Dialog {
 
 				}
 
-				new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) imageParam).addRule(13, -1);
-				if (m == 0) {
+				new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) imageParam).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				if (orientation == 0) {
 					RelativeLayout panelDialogLayout = new RelativeLayout(
 							getContext());
-					RelativeLayout.LayoutParams panelDialogLayout0 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 							longSide, shortSide);
 					panelDialogLayout.setBackgroundColor(Color.BLACK);
 					panelDialogLayout.getBackground().setAlpha(100);
@@ -243,12 +243,12 @@ public final class ExitAdDialog extends Dialog {
 					dialogLayout.setBackgroundColor(Color.BLACK);
 					dialogLayout.getBackground().setAlpha(200);
 
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 					int bh = shortSide * 4 / 5;
 					if (shortSide > 690) {
@@ -256,8 +256,8 @@ public final class ExitAdDialog extends Dialog {
 					}
 
 					// dialogLayout params
-					RelativeLayout.LayoutParams d1 = new RelativeLayout.LayoutParams(
-							-2, bh);
+					RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams.WRAP_CONTENT, bh);
 
 					// Exit Button
 					Button exitButton = new Button(getContext());
@@ -279,27 +279,27 @@ public final class ExitAdDialog extends Dialog {
 					reloadButton.setOnClickListener(new RetryButtonListener(this));
 
 					RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
-							-2, bh);
+							RelativeLayout.LayoutParams.WRAP_CONTENT, bh);
 
 					RelativeLayout.LayoutParams imageParam0 = new RelativeLayout.LayoutParams(
 							bh * 29 / 30, bh * 29 / 30);
-					imageParam0.addRule(1, tipsText.getId());
-					imageParam0.addRule(15);
+					imageParam0.addRule(RelativeLayout.RIGHT_OF, tipsText.getId());
+					imageParam0.addRule(RelativeLayout.CENTER_VERTICAL);
 
 					RelativeLayout.LayoutParams exit0 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
-							-2, -2));
-					exit0.addRule(1, image.getId());
-					exit0.addRule(6, image.getId());
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+					exit0.addRule(RelativeLayout.RIGHT_OF, image.getId());
+					exit0.addRule(RelativeLayout.ALIGN_TOP, image.getId());
 
 					RelativeLayout.LayoutParams cancel0 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
-							-2, -2));
-					cancel0.addRule(3, exitButton.getId());
-					cancel0.addRule(1, image.getId());
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+					cancel0.addRule(RelativeLayout.BELOW, exitButton.getId());
+					cancel0.addRule(RelativeLayout.RIGHT_OF, image.getId());
 
 					RelativeLayout.LayoutParams reload0 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
-							-2, -2));
-					reload0.addRule(1, image.getId());
-					reload0.addRule(8, image.getId());
+							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+					reload0.addRule(RelativeLayout.RIGHT_OF, image.getId());
+					reload0.addRule(RelativeLayout.ALIGN_BOTTOM, image.getId());
 
 					// relative layout
 					dialogLayout.addView(tipsText, buttonParam);
@@ -307,15 +307,15 @@ public final class ExitAdDialog extends Dialog {
 					dialogLayout.addView(exitButton, exit0);
 					dialogLayout.addView(cancelButton, cancel0);
 					dialogLayout.addView(reloadButton, reload0);
-					panelDialogLayout.addView(dialogLayout, d1);
+					panelDialogLayout.addView(dialogLayout, dialogParams);
 
-					d1.addRule(13);
-					setContentView(panelDialogLayout, panelDialogLayout0);
+					dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+					setContentView(panelDialogLayout, panelParams);
 
 				} else {
 					RelativeLayout panelDialogLayout1 = new RelativeLayout(
 							getContext());
-					RelativeLayout.LayoutParams panelDialogLayout02 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 							shortSide, longSide);
 
 					panelDialogLayout1.setBackgroundColor(Color.BLACK);
@@ -326,13 +326,13 @@ public final class ExitAdDialog extends Dialog {
 					dialogLayout1.setBackgroundColor(Color.BLACK);
 					dialogLayout1.getBackground().setAlpha(250);
 
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-1, -1);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
-					new RelativeLayout.LayoutParams(-2, -2);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 					new RelativeLayout.LayoutParams(
 							shortSide * 4 / 5, bmp.getHeight() * shortSide
@@ -350,8 +350,8 @@ public final class ExitAdDialog extends Dialog {
 						h = shortSide * 7 / 10;
 					}
 
-					RelativeLayout.LayoutParams d2 = new RelativeLayout.LayoutParams(
-							h, -2);
+					RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(
+							h, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 					// Exit Button
 					Button exitButton = new Button(getContext());
@@ -374,14 +374,14 @@ public final class ExitAdDialog extends Dialog {
 							.setOnClickListener(new ReloadButtonListener(this));
 
 					RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
-							h, -2);
+							h, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					buttonParam.bottomMargin = 5;
 					buttonParam.topMargin = 5;
 
 					RelativeLayout.LayoutParams imageParam0 = new RelativeLayout.LayoutParams(
 							h * 29 / 30, h * 29 / 30);
-					imageParam0.addRule(3, tipsText.getId());
-					imageParam0.addRule(13);
+					imageParam0.addRule(RelativeLayout.BELOW, tipsText.getId());
+					imageParam0.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 					RelativeLayout imageInnerLayout = new RelativeLayout(
 							getContext());
@@ -389,27 +389,27 @@ public final class ExitAdDialog extends Dialog {
 					imageInnerLayout.setBackgroundColor(0xff222222);
 					RelativeLayout.LayoutParams imageInnerParam = new RelativeLayout.LayoutParams(
 							h, h);
-					imageInnerParam.addRule(3, tipsText.getId());
+					imageInnerParam.addRule(RelativeLayout.BELOW, tipsText.getId());
 
 					imageInnerLayout.addView(image, imageParam0);
 
-					int w = shortSide * 1 / 4;
-					int h0 = shortSide * 12 / 100;
+					int exitWidth = shortSide * 1 / 4;
+					int buttonHeight = shortSide * 12 / 100;
 					RelativeLayout.LayoutParams exit0 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
-							w, h0));
-					exit0.addRule(3, imageInnerLayout.getId());
+							exitWidth, buttonHeight));
+					exit0.addRule(RelativeLayout.BELOW, imageInnerLayout.getId());
 					exit0.topMargin = 8;
 
-					int w2 = shortSide * 1 / 5;
+					int cancelWidth = shortSide * 1 / 5;
 					RelativeLayout.LayoutParams cancel0 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
-							w2, h0));
-					cancel0.addRule(3, imageInnerLayout.getId());
+							cancelWidth, buttonHeight));
+					cancel0.addRule(RelativeLayout.BELOW, imageInnerLayout.getId());
 					cancel0.topMargin = 8;
 
-					int w3 = shortSide * 1 / 4;
+					int reloadWidth = shortSide * 1 / 4;
 					RelativeLayout.LayoutParams reload0 = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(
-							w3, h0));
-					reload0.addRule(3, imageInnerLayout.getId());
+							reloadWidth, buttonHeight));
+					reload0.addRule(RelativeLayout.BELOW, imageInnerLayout.getId());
 					reload0.topMargin = 8;
 
 					// relative layout
@@ -420,21 +420,21 @@ public final class ExitAdDialog extends Dialog {
 					dialogLayout1.addView(exitButton, exit0);
 					dialogLayout1.addView(cancelButton, cancel0);
 					dialogLayout1.addView(reloadButton, reload0);
-					reload0.addRule(11, image.getId());
-					cancel0.addRule(13, image.getId());
+					reload0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, image.getId());
+					cancel0.addRule(RelativeLayout.CENTER_IN_PARENT, image.getId());
 
-					panelDialogLayout1.addView(dialogLayout1, d2);
+					panelDialogLayout1.addView(dialogLayout1, dialogParams);
 
-					d2.addRule(13);
+					dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 					setContentView(panelDialogLayout1,
-							panelDialogLayout02);
+							panelParams);
 
 				}
-				new Thread(new DisplayReporter(this, appId,
+				new Thread(new DisplayReporter(this, adId,
 						trackId)).start();
 
-				prefPrevious.putInt("previous", j + 1);
-				getWindow().setLayout(-2, -2);
+				prefPrevious.putInt("previous", adIndex + 1);
+				getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				DGConnect.popReady = true;
 				DGConnect.exitDialog = this;
 				return;
@@ -449,7 +449,7 @@ public final class ExitAdDialog extends Dialog {
 			String[] arr = new URL(imageUrl).toString().split("/");
 			cachePath = cacheDirName + arr[arr.length - 1];
 			String filepath = "";
-			if (Environment.getExternalStorageState().equals("mounted"))// 如果sd卡存在
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))// 如果sd卡存在
 			{
 				filepath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
@@ -466,7 +466,7 @@ public final class ExitAdDialog extends Dialog {
 				fis.close();
 			} else {
 				File sdPath = null;
-				if (Environment.getExternalStorageState().equals("mounted"))
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 					sdPath = new File(Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + cacheDirName);
 				else {
@@ -500,9 +500,9 @@ public final class ExitAdDialog extends Dialog {
 	 * 打开主界面
 	 */
 	protected final void openMainActivity() {
-		Intent i = (new Intent(context, DGActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra("URL_PARAMS", new StringBuilder(String.valueOf(Bota.getBaseParams())).append("&from=exitad").toString());
-		context.startActivity(i);
+		Intent intent = (new Intent(context, DGActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("URL_PARAMS", new StringBuilder(String.valueOf(Bota.getBaseParams())).append("&from=exitad").toString());
+		context.startActivity(intent);
 	}
 
 	/**
@@ -511,36 +511,36 @@ public final class ExitAdDialog extends Dialog {
 	 * @param packageName
 	 */
 	protected final void launchApp(String packageName) {
-		Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(i);
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**
 	 * 安装下载文件
 	 * 
 	 * @param filename
-	 * @param appId
+	 * @param adId
 	 * @param packageName
 	 * @param trackId
 	 */
-	protected final void downloadApk(String filename, String appId, String packageName, String trackId) {
+	protected final void downloadApk(String filename, String adId, String packageName, String trackId) {
 		new File(storageDir + File.separator + filename+".apk");
-		Intent i = new Intent();
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		i.setAction(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(new File(
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(
 				storageDir + File.separator + filename+".apk")),
 				"application/vnd.android.package-archive");
-		context.startActivity(i);
+		context.startActivity(intent);
 		if (AdUtils.isPackageInstalled(context, packageName)) {
-			AdUtils.reportIntercutInstalled(appId, trackId);
+			AdUtils.reportIntercutInstalled(adId, trackId);
 
 		} else {
 			Timer timer = new Timer();
 			timer.schedule(new InstallPollTask(this.context,
-					filename, appId, trackId, timer, packageName), 10000L, 20000L);
+					filename, adId, trackId, timer, packageName), 10000L, 20000L);
 		}
 	}
 
@@ -549,32 +549,32 @@ public final class ExitAdDialog extends Dialog {
 	 * 
 	 * @param apkUrl
 	 * @param appName
-	 * @param appIdStr
-	 * @param appId
+	 * @param adId
+	 * @param trackId
 	 * @param packageName
 	 */
 	protected final void showDownloadNotification(final String apkUrl, 
-			final String appName, final String appIdStr,
-			final String appId, String packageName) {
+			final String appName, final String adId,
+			final String trackId, String packageName) {
 		if (apkUrl != null) {
 			new Handler();
-			QuPrefs s1 = new QuPrefs(context, "dgpAppStats");
-			s1.putLong(packageName + "pdStart", Long.valueOf(System.currentTimeMillis()));
-			Notification n = new Notification();
-			n.icon = android.R.drawable.stat_sys_download_done;
-			n.tickerText = "下载";
+			QuPrefs appStats = new QuPrefs(context, "dgpAppStats");
+			appStats.putLong(packageName + "pdStart", Long.valueOf(System.currentTimeMillis()));
+			Notification notification = new Notification();
+			notification.icon = android.R.drawable.stat_sys_download_done;
+			notification.tickerText = "下载";
 
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					intent, PendingIntent.FLAG_IMMUTABLE);
-			n.setLatestEventInfo(context, "准备下载", "接收数据中,即将下载" + appName,contentIntent);
-			notificationManager.notify(Integer.valueOf(appIdStr)
-					.intValue(), n);
+			notification.setLatestEventInfo(context, "准备下载", "接收数据中,即将下载" + appName,contentIntent);
+			notificationManager.notify(Integer.valueOf(adId)
+					.intValue(), notification);
 			new DownloadThread(this.context, apkUrl,
-					Integer.valueOf(appIdStr), appName, packageName, appId,
-					n, contentIntent).start();
+					Integer.valueOf(adId), appName, packageName, trackId,
+					notification, contentIntent).start();
 		}
 
 	}

@@ -18,7 +18,7 @@ import org.json.JSONObject;
         String adId;
         String appName;
         Context context;
-        String deviceId;
+        String baseParams;
         Timer timer;
         String trackId;
         String packageName;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
             this.adId = adId;
             this.trackId = trackId;
             this.timer = timer;
-            this.deviceId = Bota.getBaseParams();
+            this.baseParams = Bota.getBaseParams();
             this.packageName = packageName;
         }
 
@@ -43,12 +43,11 @@ import org.json.JSONObject;
                 info = null;
             }
 
-            boolean installed = info != null ? true : false;
-            return installed;
+            return info != null ? true : false;
         }
 
         protected final boolean isPackageInRecentTasks(String targetPackage) {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             PackageManager packagemanager = context.getPackageManager();
             try {
                 List<android.app.ActivityManager.RecentTaskInfo> list = activityManager.getRecentTasks(64, 0);
@@ -62,7 +61,6 @@ import org.json.JSONObject;
 
                     if (resolveInfo != null) {
                         String resolvedPackage = resolveInfo.activityInfo.packageName;
-                        int taskId = list.get(i).id;
 
                         if (resolvedPackage.equalsIgnoreCase(targetPackage) ) {
                             return true;
@@ -86,9 +84,9 @@ import org.json.JSONObject;
         public final void run() {
             if(this.isPackageInstalled(this.packageName)) {
                 try {
-                    String response = HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/installed?", this.deviceId + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=intercut");
+                    String response = HttpUtil.request("http://intercut.adhost.example/api/sdk/intercut/stat/installed?", this.baseParams + "&ad_id=" + this.adId + "&track_id=" + this.trackId + "&from=intercut");
                     if(response != null) {
-                        String state = new JSONObject(response).getString("state");
+                        new JSONObject(response).getString("state");
                     }else{
                         Log.i("dg","pinst 1003");
                     }

@@ -8,20 +8,20 @@ final class ProgressTimerTask extends TimerTask {
 
 	final DownloadThread task;
 
-	ProgressTimerTask(DownloadThread ddownloadThread) {
+	ProgressTimerTask(DownloadThread downloadThread) {
 		super();
-		this.task = ddownloadThread;
+		this.task = downloadThread;
 	}
 
 	@Override
 	public final void run() {
 		final Message message = new Message();
 		message.what = 0;
-		if (this.task.running) {
-			task.running = false;
+		if (this.task.dotToggle) {
+			task.dotToggle = false;
 			message.obj = task.progress + ".." + "";
 		} else {
-			task.running = true;
+			task.dotToggle = true;
 			message.obj = task.progress + "..." + "";
 		}
 		task.uiHandler.sendMessage(message);

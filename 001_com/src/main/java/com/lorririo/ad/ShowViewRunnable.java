@@ -1,5 +1,7 @@
 package com.lorririo.ad;
 
+import android.view.View;
+
 final class ShowViewRunnable implements Runnable {
     final ExitAdDialog owner;
 
@@ -12,7 +14,7 @@ final class ShowViewRunnable implements Runnable {
     @Override
     public final void run() {
         if(this.owner.imageView != null) {
-            this.owner.imageView.setVisibility(0);
+            this.owner.imageView.setVisibility(View.VISIBLE);
         }
     }
 }
