@@ -16,7 +16,7 @@ final class ActivationReporter implements Runnable {
     }
 
     public void run() {
-        StringBuilder sb = new StringBuilder(String.valueOf(owner.sessionId));
+        StringBuilder sb = new StringBuilder(String.valueOf(owner.baseParams));
         sb.append("&ad_id=").append(adId);
         sb.append("&track_id=").append(trackId);
         sb.append("&from=wallboard&");

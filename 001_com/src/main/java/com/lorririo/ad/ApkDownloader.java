@@ -30,7 +30,7 @@ public final class ApkDownloader extends Thread {
     Notification notification;
     Context context;
     private String downloadUrl;
-    private String deviceId;
+    private String baseParams;
     String saveDir;
     String appName;
     String adId;
@@ -54,7 +54,7 @@ public final class ApkDownloader extends Thread {
         this.saveDir = "";
         this.downloadUrl = downloadUrl;
         this.adId = String.valueOf(adId);
-        this.deviceId = Bota.getBaseParams();
+        this.baseParams = Bota.getBaseParams();
         this.progress = 0;
         this.packageChecker = new PackageChecker();
         this.appName = appName;
@@ -63,7 +63,7 @@ public final class ApkDownloader extends Thread {
         this.trackId = trackId;
         this.notification = notification;
         this.contentIntent = contentIntent;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.saveDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
             this.saveDir = this.context.getFilesDir().getPath();
@@ -72,10 +72,10 @@ public final class ApkDownloader extends Thread {
         this.progressNotification = new Notification();
         this.progressNotification.icon = android.R.drawable.stat_sys_download_done;
         this.progressNotification.tickerText = "下载";
-        Intent localIntent = new Intent();
-        localIntent.setFlags(131072);
-        this.launchIntent = PendingIntent.getActivity(this.context, 0, localIntent, 67108864);
-        this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        this.launchIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.progressNotification.setLatestEventInfo(this.context, "准备下载", "接收数据中,即将下载" + this.appName, this.launchIntent);
         this.notificationManager.notify(Integer.valueOf(this.adId).intValue(), this.progressNotification);
     }
@@ -83,9 +83,9 @@ public final class ApkDownloader extends Thread {
     public final void run() {
         this.mainHandler.post(this.toastTask);
         this.progressTimer.schedule(new ProgressTimerTask2(this), 0L, 1000L);
-        QuPrefs adsgls = new QuPrefs(this.context, "dgAppStats");
-        adsgls.putInt(this.appName + "", 1);
-        adsgls.putLong(this.appName + "dStart", Long.valueOf(System.currentTimeMillis()));
+        QuPrefs appStats = new QuPrefs(this.context, "dgAppStats");
+        appStats.putInt(this.appName + "", 1);
+        appStats.putLong(this.appName + "dStart", Long.valueOf(System.currentTimeMillis()));
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(this.downloadUrl);
         try {
@@ -100,7 +100,7 @@ public final class ApkDownloader extends Thread {
                 if (!file.exists()) {
                     new File(this.context.getFilesDir().getPath()).mkdirs();
                 }
-                this.context.openFileOutput(this.appName + ".apk", 32768).close();
+                this.context.openFileOutput(this.appName + ".apk", Context.MODE_APPEND).close();
                 fileOutStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int ch = 0;
@@ -111,7 +111,6 @@ public final class ApkDownloader extends Thread {
                         count += ch;
                         if (contentLength > 0) {
                             this.progress = (int) (100.0F * count / contentLength);
-                            int tempProgress = this.progress;
                         }
                     }
                 } finally {
@@ -124,9 +123,9 @@ public final class ApkDownloader extends Thread {
             QuPrefs dgAppStatszdy = new QuPrefs(this.context, "dgAppStats_zdy");
             dgAppStatszdy.putLong(this.appName + "dFinishTime_zdy", Long.valueOf(System.currentTimeMillis()));
 
-            QuPrefs installStore = new QuPrefs(this.context, "dggridid");
-            installStore.putString("grid" + this.packageName, this.adId);
-            StringBuilder sb = new StringBuilder(String.valueOf(this.deviceId));
+            QuPrefs gridIds = new QuPrefs(this.context, "dggridid");
+            gridIds.putString("grid" + this.packageName, this.adId);
+            StringBuilder sb = new StringBuilder(String.valueOf(this.baseParams));
             sb.append("&ad_id=").append(this.adId);
             sb.append("&track_id=").append(this.trackId);
             sb.append("&from=wallboard&");
@@ -138,21 +137,19 @@ public final class ApkDownloader extends Thread {
             }
             QuPrefs dgAppStats = new QuPrefs(this.context, "dgAppStats");
             dgAppStats.putLong(this.appName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
-            File realFile = new File(this.saveDir + File.separator + this.appName + ".apk");
-            Intent localIntent = new Intent();
-            localIntent.addFlags(268435456);
-            localIntent.addFlags(1073741824);
-            localIntent.setAction("android.intent.action.VIEW");
-            localIntent.setDataAndType(Uri.fromFile(new File(this.saveDir + File.separator + this.appName + ".apk")), "application/vnd.android.package-archive");
-            this.context.startActivity(localIntent);
-            boolean issuc = PackageChecker.isInstalled(this.context, this.packageName);
-            if (issuc) {
-                PackageChecker packageChecker = this.packageChecker;
+            Intent installIntent = new Intent();
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            installIntent.setAction(Intent.ACTION_VIEW);
+            installIntent.setDataAndType(Uri.fromFile(new File(this.saveDir + File.separator + this.appName + ".apk")), "application/vnd.android.package-archive");
+            this.context.startActivity(installIntent);
+            boolean installed = PackageChecker.isInstalled(this.context, this.packageName);
+            if (installed) {
                 String adId = this.adId;
                 String trackId = this.trackId;
-                String deviceId = Bota.getBaseParams();
+                String installParams = Bota.getBaseParams();
                 try {
-                    StringBuilder sbAnzh = new StringBuilder(String.valueOf(deviceId));
+                    StringBuilder sbAnzh = new StringBuilder(String.valueOf(installParams));
                     sbAnzh.append("&ad_id=").append(adId);
                     sbAnzh.append("&track_id=").append(trackId);
                     sbAnzh.append("&from=wallboard&");
@@ -169,8 +166,8 @@ public final class ApkDownloader extends Thread {
                 this.installTimer = new Timer();
                 this.installTimer.schedule(new InstallPoller(this.context, this.appName, this.adId, this.trackId, this.installTimer, this.packageName), 10000L, 20000L);
             }
-            QuPrefs adsgls1 = new QuPrefs(this.context, "dgads");
-            adsgls1.putInt("in" + this.packageName, 1);
+            QuPrefs installedAds = new QuPrefs(this.context, "dgads");
+            installedAds.putInt("in" + this.packageName, 1);
         } catch (ClientProtocolException e) {
             this.progressTimer.cancel();
         } catch (IOException e) {

@@ -23,15 +23,13 @@ final class DownloadHandler2 extends Handler {
                 this.owner.notificationManager.notify(Integer.valueOf(this.owner.adId).intValue(), this.owner.notification);
                 break;
             case 1:
-                Intent installInApkChagner = new Intent();
-                File file = new File(this.owner.saveDir + File.separator + this.owner.appName + ".apk");
-                Intent localIntent = new Intent();
-                localIntent.addFlags(268435456);
-                localIntent.addFlags(1073741824);
-                localIntent.setAction("android.intent.action.VIEW");
-                localIntent.setDataAndType(Uri.fromFile(new File(this.owner.saveDir + File.separator + this.owner.appName + ".apk")), "application/vnd.android.package-archive");
-                localIntent.addFlags(131072);
-                this.owner.contentIntent = PendingIntent.getActivity(this.owner.context, 0, localIntent, 67108864);
+                Intent installIntent = new Intent();
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                installIntent.setAction(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(Uri.fromFile(new File(this.owner.saveDir + File.separator + this.owner.appName + ".apk")), "application/vnd.android.package-archive");
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                this.owner.contentIntent = PendingIntent.getActivity(this.owner.context, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
                 this.owner.notification.setLatestEventInfo(this.owner.context, "下载完成 " + this.owner.appName + ".apk", "下载已经完成:" + this.owner.progress + "%", this.owner.contentIntent);
                 this.owner.notificationManager.notify(Integer.valueOf(this.owner.adId).intValue(), this.owner.notification);
                 break;

@@ -18,21 +18,21 @@ import org.json.JSONObject;
 final class InstallPoller extends TimerTask {
 
 	Context context;
-	String adTag;
+	String appName;
 	String adId;
 	String trackId;
 	Timer timer;
-	String sessionId;
+	String baseParams;
 	String packageName;
 
-	public InstallPoller(Context context, String adTag, String adId, String trackId,
+	public InstallPoller(Context context, String appName, String adId, String trackId,
 			Timer timer, String packageName) {
 		this.context = context;
-		this.adTag = adTag;
+		this.appName = appName;
 		this.adId = adId;
 		this.trackId = trackId;
 		this.timer = timer;
-		this.sessionId = Bota.getBaseParams();
+		this.baseParams = Bota.getBaseParams();
 		this.packageName = packageName;
 	}
 
@@ -62,7 +62,6 @@ final class InstallPoller extends TimerTask {
 						.resolveActivity(task.baseIntent, 0);
 				if (resolveActivity != null) {
 					final String taskPackageName = resolveActivity.activityInfo.packageName;
-					int id = task.id;
 					if (taskPackageName.equalsIgnoreCase(packageName)) {
 						return true;
 					}
@@ -90,7 +89,7 @@ final class InstallPoller extends TimerTask {
 			try {
 				String response = HttpUtil.request(
 						"http://stats.adserver.example/api/sdk/cloud/stat/installed?",
-						sessionId + "&ad_id=" + adId + "&track_id="
+						baseParams + "&ad_id=" + adId + "&track_id="
 								+ trackId + "&from=wallboard&");
 				Logger.log("duijie","安装："+response);
 				if (response != null) {
