@@ -66,26 +66,25 @@ public class DGActivity extends Activity{
 	protected static void gettoshow()
 	{
 		
-		PrefsStore sdffff               = new PrefsStore(mcc, "qmjfqsavetime");
-		String back                     = sdffff.getString("jftexts");
-		long mouthtime                  = sdffff.getLong("jftextstime");
-		if( back!=null && !back.equalsIgnoreCase("")&&((System.currentTimeMillis()-mouthtime)<=600000))
+		PrefsStore pageStore               = new PrefsStore(mcc, "qmjfqsavetime");
+		String page                     = pageStore.getString("jftexts");
+		long savedTime                  = pageStore.getLong("jftextstime");
+		if( page!=null && !page.equalsIgnoreCase("")&&((System.currentTimeMillis()-savedTime)<=600000))
 		{
-			DGConnect.us 		    = back;
+			DGConnect.us 		    = page;
 		}
 		else
 		{
-			back                        = DGConnect.getUs();
+			page                        = DGConnect.getUs();
 		}
-		if (back!=null && !back.equalsIgnoreCase("")){
+		if (page!=null && !page.equalsIgnoreCase("")){
 
 			ab.getSettings().setDefaultTextEncodingName("utf-8");
-			ab.setVisibility(0);
-			ab.loadDataWithBaseURL("", back, "text/html", "utf-8", null);
-			String dd=url;
+			ab.setVisibility(View.VISIBLE);
+			ab.loadDataWithBaseURL("", page, "text/html", "utf-8", null);
 			WallboardUtils.fetchWallboard();
 			
-			tishilayout.setVisibility(4);
+			tishilayout.setVisibility(View.INVISIBLE);
 		}
 		else//说明没有数据
 		{
@@ -95,16 +94,16 @@ public class DGActivity extends Activity{
 	
 	protected static void gettoshowwhenerror()
 	{
-		PrefsStore sdffff               = new PrefsStore(mcc, "qmjfqsavetime");
-		String back                     = sdffff.getString("jftexts");
-		long mouthtime                  = sdffff.getLong("jftextstime");
-		if( back!=null && !back.equalsIgnoreCase("")&&((System.currentTimeMillis()-mouthtime)<=600000))
+		PrefsStore pageStore               = new PrefsStore(mcc, "qmjfqsavetime");
+		String page                     = pageStore.getString("jftexts");
+		long savedTime                  = pageStore.getLong("jftextstime");
+		if( page!=null && !page.equalsIgnoreCase("")&&((System.currentTimeMillis()-savedTime)<=600000))
 		{
-			DGConnect.us 		    = back;
+			DGConnect.us 		    = page;
 		}
 		else
 		{
-			back                        = DGConnect.getUs();
+			page                        = DGConnect.getUs();
 		}
 		new Thread(new FetchTipTask()).start();
 	}
@@ -196,59 +195,59 @@ public class DGActivity extends Activity{
 	    	mtitle_layout = new RelativeLayout(this);
 	    	mweb_layout = new RelativeLayout(this);
 	    	WindowManager wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
-	    	int gg = wm.getDefaultDisplay().getWidth();
+	    	int screenWidth = wm.getDefaultDisplay().getWidth();
 	    	mtitle_layout.setGravity(Gravity.CENTER_VERTICAL);
 	    	mtitle_layout.setPadding(0, 2, 0, 0);
-	    	LinearLayout.LayoutParams parmm;
-	    	if(gg==320)
+	    	LinearLayout.LayoutParams titleParams;
+	    	if(screenWidth==320)
 	    	{
-	    		parmm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 48);
-	    		mtitle_layout.setLayoutParams(parmm);
+	    		titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 48);
+	    		mtitle_layout.setLayoutParams(titleParams);
 	    	}
-	    	else if(gg==240)
+	    	else if(screenWidth==240)
 	    	{
-	    		parmm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 32);
-	    		mtitle_layout.setLayoutParams(parmm);
+	    		titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 32);
+	    		mtitle_layout.setLayoutParams(titleParams);
 	    	}
-	    	else if(gg==720)
+	    	else if(screenWidth==720)
 	    	{
-	    		parmm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100);
-	    		mtitle_layout.setLayoutParams(parmm);
+	    		titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100);
+	    		mtitle_layout.setLayoutParams(titleParams);
 	    	}
-	    	else if(gg==1080)
+	    	else if(screenWidth==1080)
 	    	{
-	    		parmm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 150);
-	    		mtitle_layout.setLayoutParams(parmm);
+	    		titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 150);
+	    		mtitle_layout.setLayoutParams(titleParams);
 	    	}else
 	    	{
 
-	    		parmm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 75);
-	    		mtitle_layout.setLayoutParams(parmm);
+	    		titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 75);
+	    		mtitle_layout.setLayoutParams(titleParams);
 	    	}
 	    	int color = Color.parseColor("#00a8ff");
 	    	mtitle_layout.setBackgroundColor(color);
 	    	ImageView mViewtitle = new ImageView(this);
-	    	BitmapDrawable bdfetch                  = new BitmapDrawable(getResources(), ImageAssets.loadBitmap(this, "q_of_return.png"));
+	    	BitmapDrawable returnDrawable                  = new BitmapDrawable(getResources(), ImageAssets.loadBitmap(this, "q_of_return.png"));
 	    	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-	    		mViewtitle.setBackgroundDrawable(bdfetch);
+	    		mViewtitle.setBackgroundDrawable(returnDrawable);
 	    	} else {
-	    		mViewtitle.setBackground(bdfetch);
+	    		mViewtitle.setBackground(returnDrawable);
 	    	}
-	    OnClickListener mViewtitle_btn                  = new ReloadClickListener(this);
-	    mViewtitle.setOnClickListener(mViewtitle_btn);
+	    OnClickListener returnListener                  = new ReloadClickListener(this);
+	    mViewtitle.setOnClickListener(returnListener);
 	    
 	    
 	    
 	    
 	    	mViewRefresh = new ImageView(this);
-	    	BitmapDrawable bdfrefash                = new BitmapDrawable(getResources(), ImageAssets.loadBitmap(this, "q_of_refresh.png"));
+	    	BitmapDrawable refreshDrawable                = new BitmapDrawable(getResources(), ImageAssets.loadBitmap(this, "q_of_refresh.png"));
 	    	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-	    		mViewRefresh.setBackgroundDrawable(bdfrefash);
+	    		mViewRefresh.setBackgroundDrawable(refreshDrawable);
 	    	} else {
-	    		mViewRefresh.setBackground(bdfrefash);
+	    		mViewRefresh.setBackground(refreshDrawable);
 	    	}
-	    OnClickListener refasjhlicc                     = new RefreshClickListener(this);
-	    mViewRefresh.setOnClickListener(refasjhlicc);
+	    OnClickListener refreshListener                     = new RefreshClickListener(this);
+	    mViewRefresh.setOnClickListener(refreshListener);
 	    
 	    
 	    	TextView mtitle = new TextView(this);
@@ -258,58 +257,58 @@ public class DGActivity extends Activity{
 	    	mtitle.setGravity(Gravity.CENTER);
 	    	RelativeLayout.LayoutParams titlecenter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
 	    	titlecenter.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE); 
-	    	RelativeLayout.LayoutParams  titleleftleft ;
-	    	RelativeLayout.LayoutParams titleleftright;
+	    	RelativeLayout.LayoutParams  returnParams ;
+	    	RelativeLayout.LayoutParams refreshParams;
 
-	    	if(gg==320)
+	    	if(screenWidth==320)
 	    	{
-	    		titleleftleft = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    		titleleftright = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    		returnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    		refreshParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	}
-	    	else if(gg==240)
+	    	else if(screenWidth==240)
 	    	{
-	    		titleleftleft = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    		titleleftright = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    		returnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    		refreshParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	}
-	    	else if(gg==720)
+	    	else if(screenWidth==720)
 	    	{
-	    		titleleftleft = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    		titleleftright = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    		titleleftleft = new RelativeLayout.LayoutParams(45, 50);
-	    		titleleftright = new RelativeLayout.LayoutParams(56, 50);
+	    		returnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    		refreshParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    		returnParams = new RelativeLayout.LayoutParams(45, 50);
+	    		refreshParams = new RelativeLayout.LayoutParams(56, 50);
 	    	}
-	    	else if(gg==1080)
+	    	else if(screenWidth==1080)
 	    	{
-	    		titleleftleft = new RelativeLayout.LayoutParams(68, 74);
-	    		titleleftright = new RelativeLayout.LayoutParams(84, 74);
+	    		returnParams = new RelativeLayout.LayoutParams(68, 74);
+	    		refreshParams = new RelativeLayout.LayoutParams(84, 74);
 	    	}
-	    	else if(gg==480)
+	    	else if(screenWidth==480)
 	    	{
-	    		titleleftleft = new RelativeLayout.LayoutParams(34, 37);
-	    		titleleftright = new RelativeLayout.LayoutParams(42, 37); 
+	    		returnParams = new RelativeLayout.LayoutParams(34, 37);
+	    		refreshParams = new RelativeLayout.LayoutParams(42, 37); 
 	    	}
-	    	else if(gg>1080)
+	    	else if(screenWidth>1080)
 	    	{
-	    		titleleftleft = new RelativeLayout.LayoutParams(68, 74);
-	    		titleleftright = new RelativeLayout.LayoutParams(84, 74);    
+	    		returnParams = new RelativeLayout.LayoutParams(68, 74);
+	    		refreshParams = new RelativeLayout.LayoutParams(84, 74);    
 	    	}else
 	    	{
-	    		titleleftleft = new RelativeLayout.LayoutParams(34, 38);
-	    		titleleftright = new RelativeLayout.LayoutParams(42, 38);   
+	    		returnParams = new RelativeLayout.LayoutParams(34, 38);
+	    		refreshParams = new RelativeLayout.LayoutParams(42, 38);   
 	    	}
-	    	titleleftleft.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE); 
-	    	titleleftleft.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-	    	titleleftright.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-	    	titleleftright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-	    	titleleftleft.leftMargin=30;
-	    	titleleftright.rightMargin=30;
+	    	returnParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE); 
+	    	returnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+	    	refreshParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+	    	refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+	    	returnParams.leftMargin=30;
+	    	refreshParams.rightMargin=30;
 	    	mtitle_layout.addView(mtitle,titlecenter);
-	    	mtitle_layout.addView(mViewtitle,titleleftleft);
-	    	mtitle_layout.addView(mViewRefresh,titleleftright);
+	    	mtitle_layout.addView(mViewtitle,returnParams);
+	    	mtitle_layout.addView(mViewRefresh,refreshParams);
 	    	mweb_layout.setGravity(Gravity.CENTER_HORIZONTAL);
 	    	mweb_layout.setPadding(0, 0, 0, 0);
-	    	LinearLayout.LayoutParams parmss = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-	    	mweb_layout.setLayoutParams(parmss);
+	    	LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+	    	mweb_layout.setLayoutParams(webParams);
 	    	mweb_layout.setBackgroundColor(Color.WHITE);
 	    	tishilayout                             = new RelativeLayout(this);
 	    	tishilayout.setBackgroundColor(Color.WHITE);
@@ -320,42 +319,41 @@ public class DGActivity extends Activity{
 	    	mtishilayout.setGravity(Gravity.CENTER) ;
 	    	progressBar                             = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
 
-	    	RelativeLayout.LayoutParams parmcvcvc   = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	    	parmcvcvc.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
-	    	progressBar.setLayoutParams(parmcvcvc);
+	    	RelativeLayout.LayoutParams progressParams   = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	    	progressParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+	    	progressBar.setLayoutParams(progressParams);
 
 	    progressBarInverse = new ProgressBar(this, null,
 	    		android.R.attr.progressBarStyleInverse);
 	    progressBarInverse.setVisibility(View.INVISIBLE);
 
-	    RelativeLayout.LayoutParams parmcvcvcInverse  = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	    parmcvcvcInverse.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+	    RelativeLayout.LayoutParams inverseParams  = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	    inverseParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
-	    progressBarInverse.setLayoutParams(parmcvcvcInverse);
+	    progressBarInverse.setLayoutParams(inverseParams);
 	    pbtext                                  = new TextView(this);
 	    pbtext.setVisibility(View.INVISIBLE);
-	    LayoutParams buttonLP2                  = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		buttonLP2.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+	    LayoutParams percentParams                  = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		percentParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		pbtext.setGravity(Gravity.CENTER);
-		pbtext.setLayoutParams(buttonLP2);
+		pbtext.setLayoutParams(percentParams);
 	    	ImageView tishi_img = new ImageView(this);
-	    	BitmapDrawable bdf                      = new BitmapDrawable(getResources(), ImageAssets.loadBitmap(this, "dglogo1.png"));
+	    	BitmapDrawable logoDrawable                      = new BitmapDrawable(getResources(), ImageAssets.loadBitmap(this, "dglogo1.png"));
 	    	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-	    		tishi_img.setBackgroundDrawable(bdf);
+	    		tishi_img.setBackgroundDrawable(logoDrawable);
 	    	} else {
-	    		tishi_img.setBackground(bdf);
+	    		tishi_img.setBackground(logoDrawable);
 	    	}
-	    	LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-	    	tishi_img.setLayoutParams(parm);
-	    	LinearLayout aaa = new LinearLayout(this);
-	    	aaa.setGravity(Gravity.CENTER);
+	    	LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	    	tishi_img.setLayoutParams(logoParams);
+	    	LinearLayout textLayout = new LinearLayout(this);
+	    	textLayout.setGravity(Gravity.CENTER);
 	    	tv                                      = new TextView(this);
 	    	tv.setText("\n加载中,请稍后...");
 	    	tv.setTextSize(18);
 	    	tv.setTextColor(Color.BLACK);
-	    	aaa.addView(tv);
-	    	LinearLayout.LayoutParams parpp = new LinearLayout.LayoutParams(200, 200);
-	    	mtishilayout.addView(aaa,new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	    	textLayout.addView(tv);
+	    	mtishilayout.addView(textLayout,new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	    	tishilayout.addView(mtishilayout);
 	    	mweb_layout.addView(tishilayout,tishiparm);
 	    	ab.setVisibility(View.INVISIBLE);
@@ -368,23 +366,22 @@ public class DGActivity extends Activity{
 	    	setContentView(mlayout);
 	    	
 	    	//获取数据问题
-	    	PrefsStore sdffff = new PrefsStore(this, "qmjfqsavetime");
-    		String back = sdffff.getString("jftexts");
-    		long mouthtime = sdffff.getLong("jftextstime");
-    		if( back!=null && !back.equalsIgnoreCase("")&&((System.currentTimeMillis()-mouthtime)<=600000))
+	    	PrefsStore pageStore = new PrefsStore(this, "qmjfqsavetime");
+    		String page = pageStore.getString("jftexts");
+    		long savedTime = pageStore.getLong("jftextstime");
+    		if( page!=null && !page.equalsIgnoreCase("")&&((System.currentTimeMillis()-savedTime)<=600000))
     		{
-    			DGConnect.us 		    = back;
+    			DGConnect.us 		    = page;
     		}
     		else
     		{
-    			back                        = DGConnect.getUs();
+    			page                        = DGConnect.getUs();
     		}
     		
-    		if (back!=null && !back.equalsIgnoreCase("")){
+    		if (page!=null && !page.equalsIgnoreCase("")){
 
     			ab.getSettings().setDefaultTextEncodingName("utf-8");
-    			ab.loadDataWithBaseURL("", back, "text/html", "utf-8", null);
-    			String dd=url;
+    			ab.loadDataWithBaseURL("", page, "text/html", "utf-8", null);
     			WallboardUtils.fetchWallboard();
     			pageState                       = 1;
     		}
@@ -460,11 +457,11 @@ public static class PackageReceiverTest extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			String packageUri = intent.getDataString();
 			String packageName = packageUri.substring("package:".length(), packageUri.length());					
-			Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 
-			if (localIntent != null) {								
-				localIntent.addFlags(268435456);
-				context.startActivity(localIntent);
+			if (launchIntent != null) {								
+				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(launchIntent);
 			}			
 			QuPrefs prefs = new QuPrefs(activity, "dgads");				  
 			prefs.getString(packageName);

@@ -38,17 +38,17 @@ public class DGAdView extends RelativeLayout implements AdResponseListener {
 		}
 		displayAdURLParams                          = Bota.getBaseParams();
 
-		QuPrefs ff = new QuPrefs(ctx, "dgAdsInstall");
-		String xx = "dginstall";
-		ff.getString(xx);
+		QuPrefs installPrefs = new QuPrefs(ctx, "dgAdsInstall");
+		String installKey = "dginstall";
+		installPrefs.getString(installKey);
 
-		 String bggg = ff.getString("advertiseidFrom");
+		 String advertiseIdFrom = installPrefs.getString("advertiseidFrom");
 		
 
-		this.announcetoserver(bggg);
+		this.announcetoserver(advertiseIdFrom);
 	}
 
-	private void announcetoserver(String ff) {
+	private void announcetoserver(String advertiseIdFrom) {
 
 
 
@@ -73,13 +73,13 @@ public class DGAdView extends RelativeLayout implements AdResponseListener {
 
 
 
-		QuPrefs ff = new QuPrefs(ctx, "dgAdsInstall");
-		ff.getString("dginstall");
+		QuPrefs installPrefs = new QuPrefs(ctx, "dgAdsInstall");
+		installPrefs.getString("dginstall");
 
-		 String bggg = ff.getString("advertiseidFrom");
+		 String advertiseIdFrom = installPrefs.getString("advertiseidFrom");
 		
 
-		this.announcetoserver(bggg);
+		this.announcetoserver(advertiseIdFrom);
 		
 		DGConnect.getDgConnectInstance().getDisplayAd(this);
 
@@ -97,7 +97,6 @@ public class DGAdView extends RelativeLayout implements AdResponseListener {
 
 			}
 
-			LayoutParams fullscreen 	= new RelativeLayout.LayoutParams(480,75);
 			LayoutParams closebutton 	= new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 
 			LayoutParams adviewdisplay;
@@ -131,8 +130,8 @@ public class DGAdView extends RelativeLayout implements AdResponseListener {
 			//第一步已完成了一个显示图，第二步关闭按钮	
 			this.addView(adView, adviewdisplay);		
 			ImageView closebtn = new ImageView(ctx);
-			BitmapDrawable bctgn                    = new BitmapDrawable(ctx.getResources(), ImageAssets.loadBitmap(ctx,"i_close_button.png"));
-            closebtn.setBackgroundDrawable(bctgn);
+			BitmapDrawable closeDrawable                    = new BitmapDrawable(ctx.getResources(), ImageAssets.loadBitmap(ctx,"i_close_button.png"));
+            closebtn.setBackgroundDrawable(closeDrawable);
 			this.addView(closebtn, closebutton);
 			closebtn.setOnClickListener(new CloseButtonListener(this));
 
@@ -155,7 +154,7 @@ public class DGAdView extends RelativeLayout implements AdResponseListener {
 	}
 
 	@Override
-	public void getDisplayAdResponseFailed(String arg0) {
+	public void getDisplayAdResponseFailed(String error) {
 		mHandler.post(mUpdateResults);
 
 	}
