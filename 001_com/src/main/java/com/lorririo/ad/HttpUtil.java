@@ -31,14 +31,14 @@ public final class HttpUtil {
                     requestUrl = sbIMEI.toString();
                 }
             }
-            encryData = requestUrl.replaceAll(" ", "%20");
-            URL loc = new URL(encryData);
+            String address = requestUrl.replaceAll(" ", "%20");
+            URL loc = new URL(address);
             conn = (HttpURLConnection) loc.openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
-            String storeage = DGConnect.getcookie("dgcook", "bandgcook");
-            if (storeage != null) {
-                conn.setRequestProperty("Cookie", storeage);
+            String cookies = DGConnect.getcookie("dgcook", "bandgcook");
+            if (cookies != null) {
+                conn.setRequestProperty("Cookie", cookies);
             }
             conn.setRequestProperty("imei", Bota.imei);
             // the status message is returned if reading the body fails
@@ -47,25 +47,25 @@ public final class HttpUtil {
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder stringBuilder = new StringBuilder();
             String line = null;
-            String cookVal = null;
+            String cookie = null;
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(String.valueOf(line) + '\n');
             }
             result = stringBuilder.toString();
-            StringBuilder cookieKey = new StringBuilder();
+            StringBuilder setCookies = new StringBuilder();
             for (int i = 1; conn.getHeaderFieldKey(i) != null; i++) {
-                String key1 = conn.getHeaderFieldKey(i);
-                if (key1.equalsIgnoreCase("set-cookie")) {
-                    cookVal = conn.getHeaderField(i);
-                    cookVal = cookVal.split(";")[0];
-                    if (cookVal != null) {
-                        cookieKey.append(cookVal).append(";");
+                String headerKey = conn.getHeaderFieldKey(i);
+                if (headerKey.equalsIgnoreCase("set-cookie")) {
+                    cookie = conn.getHeaderField(i);
+                    cookie = cookie.split(";")[0];
+                    if (cookie != null) {
+                        setCookies.append(cookie).append(";");
                     }
                 }
             }
-            if (cookieKey.toString().length() != 0) {
+            if (setCookies.toString().length() != 0) {
                 DGConnect.savecookie("dgcook", "bandgcook",
-                        mergeCookies(storeage, cookieKey.toString()));
+                        mergeCookies(cookies, setCookies.toString()));
             }
             reader.close();
         } catch (Exception e1) {
@@ -79,8 +79,6 @@ public final class HttpUtil {
     }
 
     private static String mergeCookies(String oldCookies, String newCookies) {
-        StringBuffer buffOld = new StringBuffer();
-        StringBuffer buffNew = new StringBuffer();
         String[] oldCook = null;
         String[] newCook = null;
         if (oldCookies != null) {
@@ -89,14 +87,14 @@ public final class HttpUtil {
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < oldCook.length; i++) {
                 String[] oldCookTemp = oldCook[i].toString().split("=");
-                boolean bfind = false;
+                boolean found = false;
                 for (int k = 0; k < newCook.length; k++) {
                     String[] newCookTemp = newCook[k].toString().split("=");
                     if (oldCookTemp[0].equalsIgnoreCase(newCookTemp[0])) {
-                        bfind = true;
+                        found = true;
                     }
                 }
-                if (bfind == false) {
+                if (found == false) {
                     buffer.append(oldCook[i].toString());
                     buffer.append(";");
                 }
