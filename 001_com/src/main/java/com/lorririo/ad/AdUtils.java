@@ -41,26 +41,26 @@ public final class AdUtils {
 					.getString("package_name");
 			final QuPrefs dgBannerPrefs = new QuPrefs(context,
 					"dgbanneractan");
-			final long currenttime = dgBannerPrefs.getLong("acts"
+			final long lastActivated = dgBannerPrefs.getLong("acts"
 					+ packageName + "acttime");
 			boolean isInstalled = isPackageInstalled(context, packageName);
-			if (currenttime == 1111111111L && !isInstalled) {
+			if (lastActivated == 1111111111L && !isInstalled) {
 				return nextPackageIndex;
 			}
 		}
 		return -1;
 	}
 
-	public static void reportBannerClick(String packageName, String trackId) {
+	public static void reportBannerClick(String adId, String trackId) {
 		final String params = Bota.getBaseParams();
 		try {
-			final String doGet1 = HttpUtil.request(
+			final String response = HttpUtil.request(
 					"http://banner.adserver.example/api/sdk" + ApiConfig.bannerStatPath,
-					params + "&ad_id=" + packageName + "&track_id="
+					params + "&ad_id=" + adId + "&track_id="
 							+ trackId
 							+ "&from=banner&");
-			if (doGet1 != null) {
-				new JSONObject(doGet1).getString("state");
+			if (response != null) {
+				new JSONObject(response).getString("state");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,7 +78,7 @@ public final class AdUtils {
 
 	public static boolean invokeBooleanGetter(Method method, PowerManager pm) {
 		try {
-			return (boolean) ((Boolean) method.invoke(pm));
+			return (Boolean) method.invoke(pm);
 		} catch (Exception e) {
 			return false;
 		}
@@ -88,19 +88,19 @@ public final class AdUtils {
 		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
-	public static void reportIntercutInstalled(String packageName, String trackId) {
+	public static void reportIntercutInstalled(String adId, String trackId) {
 		final String params = Bota.getBaseParams();
 		try {
 			HttpUtil.request(
 					"http://intercut.adserver.example/api/sdk/intercut/stat/installed?",
-					params + "&ad_id=" + packageName + "&track_id="
+					params + "&ad_id=" + adId + "&track_id="
 							+ trackId
 							+ "&from=intercut");
 		} catch (Exception e2) {
 		}
 	}
 
-	public static boolean hasApkFile(Context paramContext, String packageName) {
+	public static boolean hasApkFile(Context context, String appName) {
 		final String sdCardRoot;
 		File apkFile;
 		if (Environment.getExternalStorageState().equals(
@@ -109,14 +109,14 @@ public final class AdUtils {
 					.getExternalStorageDirectory();
 			sdCardRoot = sdCardFullPath.getPath();
 			final StringBuilder sb2 = new StringBuilder();
-			apkFile = new File(sdCardRoot, sb2.append("/").append(packageName)
+			apkFile = new File(sdCardRoot, sb2.append("/").append(appName)
 					.append(".apk").toString());
 		} else {
-			final String apkPath = paramContext.getFilesDir().getPath();
+			final String apkPath = context.getFilesDir().getPath();
 			sdCardRoot = apkPath;
 			final StringBuilder sb2 = new StringBuilder();
 			apkFile = new File(sdCardRoot, sb2.append(File.separator)
-					.append(packageName).append(".apk").toString());
+					.append(appName).append(".apk").toString());
 		}
 		if (apkFile.exists()) {
 			return true;
@@ -136,7 +136,6 @@ public final class AdUtils {
 			String fileName = new URL(urlStr).toString().split("/")[new URL(
 					urlStr).toString().split("/").length - 1];
 			String cachePath = folderPath + fileName;
-			long imageSize = conn.getContentLength();
 			String baseFolder;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -151,7 +150,7 @@ public final class AdUtils {
 			boolean shouldCache = false;
 			if (cachedFile.exists()) {
 				FileInputStream fis = new FileInputStream(cachedFile);
-				long cacheSize = fis.available();
+				fis.available();
 				fis.close();
 			} else {
 				shouldCache = true;
@@ -182,13 +181,12 @@ public final class AdUtils {
 				bis.close();
 				fos.close();
 			}
-			Bitmap resultBitmap = null;
 			if (cachedFile.exists()) {
 				FileInputStream cachedStream = new FileInputStream(cachedFile);
-				resultBitmap = BitmapFactory.decodeStream(cachedStream);
+				BitmapFactory.decodeStream(cachedStream);
 				cachedStream.close();
 			} else {
-				resultBitmap = BitmapFactory.decodeStream(imageStream);
+				BitmapFactory.decodeStream(imageStream);
 			}
 			conn.disconnect();
 			imageStream.close();
@@ -212,7 +210,6 @@ public final class AdUtils {
 			String fileName = new URL(urlStr).toString().split("/")[new URL(
 					urlStr).toString().split("/").length - 1];
 			String cachePath = folderPath + fileName;
-			long imageSize = conn.getContentLength();
 			String baseFolder;
 			File cachedFile;
 			if (Environment.getExternalStorageState().equals(
@@ -228,7 +225,7 @@ public final class AdUtils {
 			boolean shouldCache = false;
 			if (cachedFile.exists()) {
 				FileInputStream fis = new FileInputStream(cachedFile);
-				long cacheSize = fis.available();
+				fis.available();
 				fis.close();
 			} else {
 				shouldCache = true;
@@ -259,13 +256,12 @@ public final class AdUtils {
 				bis.close();
 				fos.close();
 			}
-			Bitmap resultBitmap = null;
 			if (cachedFile.exists()) {
 				FileInputStream cachedStream = new FileInputStream(cachedFile);
-				resultBitmap = BitmapFactory.decodeStream(cachedStream);
+				BitmapFactory.decodeStream(cachedStream);
 				cachedStream.close();
 			} else {
-				resultBitmap = BitmapFactory.decodeStream(imageStream);
+				BitmapFactory.decodeStream(imageStream);
 			}
 			conn.disconnect();
 			imageStream.close();
@@ -275,11 +271,11 @@ public final class AdUtils {
 
 	}
 
-	public static boolean isAppInstalled(Context context, String uri) {
+	public static boolean isAppInstalled(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 		boolean installed = false;
 		try {
-			installed = pm.getPackageInfo(uri, 0) != null;
+			installed = pm.getPackageInfo(packageName, 0) != null;
 		} catch (PackageManager.NameNotFoundException e) {
 			installed = false;
 		}

@@ -18,12 +18,12 @@ public final class ImageAssets {
 	 * decodeStream throws.
 	 */
 	public static Bitmap loadBitmap(Context context, String filename) {
-		AssetManager resources = context.getAssets();
+		AssetManager assets = context.getAssets();
 
 		InputStream is = null;
 		Bitmap bitmap = null;
 		try {
-			is = resources.open(filename);
+			is = assets.open(filename);
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (IOException e) {

@@ -32,10 +32,10 @@ final class IndexFetchTask implements Runnable {
 					final String body = new JSONObject(data)
 							.getString("body");
 					DGConnect.us = body;
-					final PrefsStore would = new PrefsStore(context,
+					final PrefsStore store = new PrefsStore(context,
 							"qmjfqsavetime");
-					would.setString("jftexts", body);
-					would.setLong("jftextstime", Long.valueOf(System.currentTimeMillis()));
+					store.setString("jftexts", body);
+					store.setLong("jftextstime", Long.valueOf(System.currentTimeMillis()));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

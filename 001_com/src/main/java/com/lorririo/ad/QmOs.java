@@ -52,7 +52,7 @@ public final class QmOs {
 			if (!json.getString("state").equalsIgnoreCase("success"))
 				return false;
 			int points = new JSONObject(json.getString("data")).getInt("point");
-			appContext.getSharedPreferences("dgPointsPrefrences", 0).edit().putInt("dgOfferPoints", points).commit();
+			appContext.getSharedPreferences("dgPointsPrefrences", Context.MODE_PRIVATE).edit().putInt("dgOfferPoints", points).commit();
 			return true;
 		} catch (JSONException e) {
 			return false;

@@ -12,9 +12,9 @@ public final class QuPrefs {
 	SharedPreferences.Editor editor;
 	SharedPreferences prefs;
 
-	public QuPrefs(Context aContext, String app) {
-		this.context = aContext;
-		this.prefs = context.getSharedPreferences(app, 0);
+	public QuPrefs(Context context, String name) {
+		this.context = context;
+		this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		this.editor = prefs.edit();
 	}
 
@@ -23,21 +23,21 @@ public final class QuPrefs {
 	}
 	
 
-	public final void putInt(String app, int value) {
+	public final void putInt(String key, int value) {
 		editor = prefs.edit();
-		editor.putInt(app, value);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 	
-	public final void putLong(String app, Long value) {
+	public final void putLong(String key, Long value) {
 		editor = prefs.edit();
-		editor.putLong(app, value);
+		editor.putLong(key, value);
 		editor.commit();
 	}
 
-	public final void putString(String app, String value) {
+	public final void putString(String key, String value) {
 		editor = prefs.edit();
-		editor.putString(app, value);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
