@@ -6,17 +6,17 @@ final class ExitAdDelayTaskThree extends TimerTask
 {
 
   final DgExitAd exitAd;
-  private final String adKey;
+  private final String imageUrl;
 
-  ExitAdDelayTaskThree(DgExitAd dgExitAd, String key)
+  ExitAdDelayTaskThree(DgExitAd dgExitAd, String url)
   {
 	  super();
     exitAd = dgExitAd;
-    adKey = key;
+    imageUrl = url;
   }
 
   public void run()
   {
-	  	  AdUtils.cacheImageQm(exitAd.context, adKey);
+	  	  AdUtils.cacheImageQm(exitAd.context, imageUrl);
   }
 }

@@ -5,9 +5,9 @@ final class ExitAdRunnable implements Runnable
 
   final DgExitAd exitAd;
 
-  ExitAdRunnable(DgExitAd dgexitad)
+  ExitAdRunnable(DgExitAd dialog)
   {
-    exitAd = dgexitad;
+    exitAd = dialog;
   }
 
   public void run()
