@@ -96,7 +96,7 @@ public final class AdUtils {
 					params + "&ad_id=" + adId + "&track_id="
 							+ trackId
 							+ "&from=intercut");
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -121,8 +121,8 @@ public final class ExitAdDialog extends Dialog {
 			if (promo != null) {
 				try {
 					url = promo.getString("picture_url");
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -175,8 +175,8 @@ public final class ExitAdDialog extends Dialog {
 					store.putString("pop" + packageName, adId);
 					store.putString("popt" + packageName, trackId);
 
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 

@@ -194,7 +194,7 @@ public final class GridApkDownloader extends Thread
 	      QuPrefs installedAds=new QuPrefs(this.context, "dgads");
 	      installedAds.putInt("in"+packageName, 1);
 	      		
-      }     catch (ClientProtocolException exception1)
+      }     catch (ClientProtocolException e)
              {
         this.progressTimer.cancel();
       }

@@ -68,7 +68,7 @@ public final class HttpUtil {
                         mergeCookies(cookies, setCookies.toString()));
             }
             reader.close();
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Log.i("dg", "bsce1004");
         } finally {
             if (conn != null) {

@@ -20,7 +20,7 @@ final class ProgressChromeClient
     public final void onProgressChanged(WebView view, int progress) {
         this.hostActivity.setProgress(progress * 1000);
         this.activity.progressBarInverse.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.activity.progressBarInverse.setAlpha(100 - progress);
         }
         this.activity.pbtext.setText(progress + "%");
