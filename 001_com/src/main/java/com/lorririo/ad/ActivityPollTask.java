@@ -20,14 +20,14 @@ final class ActivityPollTask extends TimerTask {
 		if (isTaskRunning) {
 			final QuPrefs dgGridTimePrefs = new QuPrefs(installTask.context,
 					"dggridactan");
-			final long gridTime = dgGridTimePrefs.getLong("acts"
+			final long lastActivated = dgGridTimePrefs.getLong("acts"
 					+ installTask.packageName + "acttime");
-			final QuPrefs dgIdPrefs = new QuPrefs(installTask.context, "dgads");
-			final int gridId = dgIdPrefs.getInt("in"
+			final QuPrefs installedAds = new QuPrefs(installTask.context, "dgads");
+			final int installed = installedAds.getInt("in"
 					+ installTask.packageName);
 			final long currenttime = System.currentTimeMillis();
-			if (gridId == 1
-					&& currenttime - gridTime >= 10000L) {
+			if (installed == 1
+					&& currenttime - lastActivated >= 10000L) {
 				final QuPrefs dgActPrefs = new QuPrefs(
 						installTask.context, "dgactan");
 				dgActPrefs.putLong(installTask.adId
