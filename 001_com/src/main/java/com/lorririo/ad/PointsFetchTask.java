@@ -1,5 +1,6 @@
 package com.lorririo.ad;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class PointsFetchTask implements Runnable {
@@ -17,7 +18,7 @@ final class PointsFetchTask implements Runnable {
 				QmOs.baseParams);
 		if (jfGet == null || !host.handleResponse(jfGet)) {
 			final SharedPreferences dgPointsPrefrences = QmOs.appContext
-					.getSharedPreferences("dgPointsPrefrences", 0);
+					.getSharedPreferences("dgPointsPrefrences", Context.MODE_PRIVATE);
 			final int dgOfferPoints = dgPointsPrefrences.getInt("dgOfferPoints",
 					0);
 			QmOs.getPointsListener.getPointsFailed("Failed to retrieve points from server");
